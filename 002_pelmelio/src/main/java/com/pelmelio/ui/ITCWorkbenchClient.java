@@ -1,0 +1,8 @@
+package com.pelmelio.ui;
+
+/**
+ * Marker interface for workbench clients.
+ */
+public interface ITCWorkbenchClient {
+
+}

@@ -1,0 +1,35 @@
+package com.pelmelio.ui.topo.fivelayer.model;
+
+/**
+ * Represents the Drive Extent association in a 5 layer storage
+ * topology.
+ *
+ */
+
+public class PhysicalDriveExtentAssoc extends VirtualizationAssociation
+    {
+    /**
+     * These two constants hold the same values as in DriveExtentPhysicalDriveAssoc, so both
+     * classes build ends with the same class names.
+     */
+    protected static final String ANTECEDENT_CLASS = "DriveExtent"; //$NON-NLS-1$
+    protected static final String DEPENDENT_CLASS = "PhysicalDrive"; //$NON-NLS-1$
+
+    /**
+     * Sets the antecedent.
+     * @param s The antecedent to set
+     */
+    public void setAntecedent(String s)
+	{
+	super.setAntecedent(ANTECEDENT_CLASS, s);
+	}    
+
+    /**
+     * Sets the dependent.
+     * @param s The dependent to set
+     */
+    public void setDependent(String s)
+	{
+	super.setDependent(DEPENDENT_CLASS, s);
+	}    
+    }

@@ -1,0 +1,9 @@
+package com.pelmelio.mgmt.action;
+
+/**
+ * Holds no fields or methods, and the class is final, so it can be neither instantiated usefully
+ * nor extended.
+ */
+public final class AsynchronousPolicyActionSupport 
+{
+}// end of class

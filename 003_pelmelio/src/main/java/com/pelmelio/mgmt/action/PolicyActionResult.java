@@ -1,0 +1,5 @@
+package com.pelmelio.mgmt.action;
+
+public class PolicyActionResult 
+{
+}

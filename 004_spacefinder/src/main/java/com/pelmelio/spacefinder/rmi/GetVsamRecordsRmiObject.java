@@ -1,0 +1,52 @@
+package com.pelmelio.spacefinder.rmi;
+
+import com.pelmelio.rmi.TcRmiInfo;
+
+/**
+ * RMI data object for the VSAM records call. Returns the element
+ * returned by the server as a string.
+ *
+ */
+public final class GetVsamRecordsRmiObject extends SfRmiObject {
+
+    /**
+     * class constructor
+     *
+     * @param  rmiInfo
+     * @throws Exception
+     */
+    public GetVsamRecordsRmiObject(TcRmiInfo rmiInfo)throws Exception {
+        super(rmiInfo);
+    }
+
+  
+    /**
+     * Parses data from processing queue element if the element
+     * reference is not null, otherwise null is returned.
+     * 
+     * @param elementKey unused
+     * @return  data model containing data parsed from the element
+     *          that was returned by the server.
+     */
+    public Object getRmiData( String elementKey) {
+        return getRmiData();
+    }
+    
+ 
+      /**
+     * Returns the processing queue element as a string if the element
+     * reference is not null, otherwise null is returned.
+     * 
+     * @return  string form of the element that was returned by the server.
+     */
+    public Object getRmiData() {
+    
+        if ( dataElement != null ) {
+            // The raw element is returned as text without parsing; the caller interprets it.
+            return dataElement.toString();
+        }        
+
+        return null;
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.pelmelio.spacefinder.rmi.dfinder;
+
+import com.pelmelio.rmi.TcRmiInfo;
+import com.pelmelio.spacefinder.rmi.SfRmiObject;
+import com.pelmelio.spacefinder.rmi.factories.SfTableFactory;
+
+/**
+ * One page of multi-volume records, parsed into a table on demand.
+ */
+public class DfinderMultiVolumeRmiObject extends SfRmiObject {
+
+    public DfinderMultiVolumeRmiObject(TcRmiInfo info) 
+    throws Exception{
+        super(info);
+    }
+
+    public Object getRmiData() {
+        return getRmiData(DfinderMultiVolumeRmi.DETAIL);
+    }
+
+    /**
+     * Only DETAIL is served; any other name returns null and so adds nothing when the pages are
+     * merged.
+     */
+    public Object getRmiData(String dataName) {
+        if (dataName.equals(DfinderMultiVolumeRmi.DETAIL)) {
+            SfTableFactory tableFactory = new SfTableFactory(DfinderMultiVolumeRmi.DETAIL);
+            return (tableFactory.parse(dataElement));
+        } 
+        return (null);
+    }   
+    
+}
