@@ -403,7 +403,7 @@ public abstract class DispatcherBase
 	private String removePasswordForLog(TcRmiInfo rmiInfoIn) {
 		TcRmiInfo rmiInfo = (TcRmiInfo)rmiInfoIn.clone();
 		
-      String _methodName = rmiInfo.getRmiDoc().getDocumentElement().toString();
+      String _methodName = XMLUtilities.toXMLString(rmiInfo.getRmiDoc().getDocumentElement());
        if (_methodName == null || _methodName.length() == 0) {
           return _methodName;
        }
@@ -432,9 +432,9 @@ public abstract class DispatcherBase
 	   }
 	   catch (Exception e){
 		   ((LogService)ServiceMgr.getService("com.pelmelio.service.LogService")).logMessage(e);
-		   return rmiInfo.getRmiDoc().getDocumentElement().toString();
+		   return XMLUtilities.toXMLString(rmiInfo.getRmiDoc().getDocumentElement());
 	   }
-	  return rmiInfo.getRmiDoc().getDocumentElement().toString();
+	  return XMLUtilities.toXMLString(rmiInfo.getRmiDoc().getDocumentElement());
 	}
 	
 }

@@ -34,7 +34,7 @@ import org.w3c.dom.Element;
  * </p>
  * 
  */
-public abstract class TableViewDispatcherBase extends DispatcherBase {
+public abstract class TableViewDispatcherBase extends DispatcherBase implements IDispatcher {
 
 	/**
 	 * Holds the most recent raw result of the non-block grab methods; block-number fetches leave

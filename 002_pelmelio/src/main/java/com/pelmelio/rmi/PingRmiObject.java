@@ -1,5 +1,7 @@
 package com.pelmelio.rmi;
 
+import com.pelmelio.util.XMLUtilities;
+
 /**PingRmiObject represents the response to a ping.
  *
  */
@@ -24,8 +26,8 @@ public final class PingRmiObject extends TcRmiObject {
         Object result = null;
         
         if ( dataElement != null ) {
-            // The result is whatever the Element's toString() gives back, not a parsed value.
-            result = dataElement.toString();
+            // The result is the Element written as XML text, not a parsed value.
+            result = XMLUtilities.toXMLString(dataElement);
         }
         return( result );
         

@@ -4,6 +4,7 @@ import com.pelmelio.rmi.factories.TcStreamingTableFactory;
 import com.pelmelio.service.LogService;
 import com.pelmelio.service.ServiceMgr;
 import com.pelmelio.util.UserLoginDataNode;
+import com.pelmelio.util.XMLUtilities;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -342,7 +343,7 @@ public class TcRmiInfo
 
 			// For logging
 			StringBuffer logBuffer = new StringBuffer();
-			String userString = sterilize(rmiDoc.getDocumentElement().toString());
+			String userString = sterilize(XMLUtilities.toXMLString(rmiDoc.getDocumentElement()));
 			logBuffer.append("Using RMI XML: ").append(userString);
 		}
 		catch (Exception e)
@@ -529,7 +530,7 @@ public class TcRmiInfo
 						// The condition's string form is parsed into a standalone document, so new
 						// elements can be created and appended there without touching the stored
 						// element.
-						ByteArrayInputStream bis = new ByteArrayInputStream(tempCondition.toString().getBytes());
+						ByteArrayInputStream bis = new ByteArrayInputStream(XMLUtilities.toXMLString(tempCondition).getBytes());
 						doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(bis);
 					}
 					catch (ParserConfigurationException e)
@@ -781,6 +782,6 @@ public class TcRmiInfo
 			return original;
 		}
 
-		return doc.getDocumentElement().toString();
+		return XMLUtilities.toXMLString(doc.getDocumentElement());
 	}
 }

@@ -11,6 +11,7 @@ import com.pelmelio.rmi.event.TcRmiObjectEvent;
 import com.pelmelio.service.LogService;
 import com.pelmelio.service.ServiceMgr;
 import com.pelmelio.util.UserLoginDataNode;
+import com.pelmelio.util.XMLUtilities;
 
 import java.io.StringReader;
 import java.util.Date;
@@ -209,7 +210,7 @@ public abstract class TcRmiObject implements UpdateEventSource
 
 	public String toString()
 	{
-		return (rmiInfo.getRmiDoc().getDocumentElement().toString());
+		return (XMLUtilities.toXMLString(rmiInfo.getRmiDoc().getDocumentElement()));
 	}
 
 	private boolean checkReturnValue(String returnString)

@@ -28,6 +28,7 @@ import com.pelmelio.thread.TcThreadManager;
 import com.pelmelio.ui.ResourceManager;
 import com.pelmelio.ui.TrafficIndicatorPanel;
 import com.pelmelio.util.UserLoginDataNode;
+import com.pelmelio.util.XMLUtilities;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -796,7 +797,7 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 				httpResponse =  
 					new TcHttpResponse(new BufferedInputStream(socket.getInputStream()));
 				// The whole request document is sent and flushed before any response is read.
-				httpRequest.writeString(rmiInfo.getRmiDoc().getDocumentElement().toString());
+				httpRequest.writeString(XMLUtilities.toXMLString(rmiInfo.getRmiDoc().getDocumentElement()));
 				httpRequest.flush();
 				
 				// pass this instance as the SAX handler

@@ -412,7 +412,7 @@ public class TCXMLTree extends JTree {
 
         // add in the tab set
         if (!tabSet.isEmpty()) {
-            TCTabSet tabs = new TCTabSet(tabSet, subTabMap);
+            TCTabSet tabs = new TCTabSet((ArrayList) tabSet, (HashMap) subTabMap);
             tabSetMap.put(result.toString(), tabs);
         }
 

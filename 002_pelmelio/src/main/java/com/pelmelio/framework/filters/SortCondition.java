@@ -2,6 +2,7 @@ package com.pelmelio.framework.filters;
 
 import com.pelmelio.service.LogService;
 import com.pelmelio.service.ServiceMgr;
+import com.pelmelio.util.XMLUtilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class SortCondition {
         Document conditionDoc = getConditionDoc();
 
         if( null != conditionDoc ) {
-            condition = conditionDoc.getDocumentElement().toString();
+            condition = XMLUtilities.toXMLString(conditionDoc.getDocumentElement());
         }
 
         return condition;

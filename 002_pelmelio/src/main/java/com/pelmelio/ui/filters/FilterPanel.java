@@ -839,8 +839,8 @@ public class FilterPanel extends javax.swing.JPanel implements ActionListener, L
 		BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
 		
 		ServiceMgr serviceMgr = ServiceMgr.getInstance();
-		serviceMgr.loadServices("com.pelmelio.service.MetadataService");
-		serviceMgr.loadServices("com.pelmelio.service.SavedViewsService");
+		serviceMgr.loadServices("com.pelmelio.service.MetadataService", new Object[0]);
+		serviceMgr.loadServices("com.pelmelio.service.SavedViewsService", new Object[0]);
 		SavedViewsService savedViewsService = (SavedViewsService) serviceMgr.getService("com.pelmelio.service.SavedViewsService");		      		
 		String viewName = "TRecall_Activity_Activity-Zoom_Filter";
 		savedViewsService.createEmptyView(viewName);

@@ -8,6 +8,7 @@ import com.pelmelio.service.LogService;
 import com.pelmelio.service.SavedViewsService;
 import com.pelmelio.service.ServiceMgr;
 import com.pelmelio.ui.ResourceManager;
+import com.pelmelio.util.XMLUtilities;
 
 import javax.swing.JOptionPane;
 
@@ -79,7 +80,7 @@ public abstract class TCViewTabPanelBase extends TCTabPanelBase implements TCVie
       FilterDataNode node=savedViews.getCurrentView();
       Element nodeToSend = node.getFilterCondition().getFilterElement();
       LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
-      log.logMessage("Executing Filter for table "+myTableOrTabPanelName+" using condition "+ nodeToSend.toString(),3);
+      log.logMessage("Executing Filter for table "+myTableOrTabPanelName+" using condition "+ XMLUtilities.toXMLString(nodeToSend),3);
 
       IDispatcher disp = ModuleMgr.getCurrentModuleFactory().getDispatcherFactory().getDispatcher(myTableOrTabPanelName);
       // With no dispatcher the client frame protection is switched off before returning.
