@@ -1,11 +1,11 @@
 package com.pelmelio.modules;
 
+import com.pelmelio.printing.FileUtil;
 import com.pelmelio.service.Context;
 import com.pelmelio.service.LogService;
 import com.pelmelio.service.MetadataService;
 import com.pelmelio.service.ServiceMgr;
 import com.pelmelio.service.SpacedProperties;
-import com.pelmelio.util.FileUtil;
 
 import java.io.File;
 import java.io.FileFilter;

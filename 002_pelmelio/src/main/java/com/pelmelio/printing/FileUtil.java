@@ -150,4 +150,13 @@ public class FileUtil {
 		return vueURL;
 	}
 
+	/**
+	 * Returns the path with each "/" or "\" replaced by the system's file separator, for
+	 * example "lib/mod.jar" becomes "lib\mod.jar" on Windows.
+	 */
+	public static String replaceWithSystemSeparator(String path) {
+		char separator = File.separatorChar;
+		return path.replace('/', separator).replace('\\', separator);
+	}
+
 }

@@ -4,8 +4,8 @@ import com.klg.jclass.table.CellLayoutModel;
 import com.klg.jclass.table.CellStyleModel;
 import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.data.JCVectorDataSource;
-import com.pelmelio.ui.SortLabel;
 import com.pelmelio.ui.SortLabelCellRenderer;
+import com.pelmelio.ui.table.TCSortLabel;
 import com.pelmelio.util.TableOperations;
 
 import java.awt.Color;
@@ -135,9 +135,9 @@ public class TCPrintTable extends JCTable
     for( int i=0; i < colsDS.size(); i++ )
     {
       // Labels may be SortLabel objects or plain Strings; anything else fails the cast here.
-      if( colsDS.get(i) instanceof SortLabel )
+      if( colsDS.get(i) instanceof TCSortLabel )
       {
-    	labelsToDraw[i] = ((SortLabel)colsDS.get(i)).getLabel();
+    	labelsToDraw[i] = ((TCSortLabel)colsDS.get(i)).getLabel();
       }
       else
       {

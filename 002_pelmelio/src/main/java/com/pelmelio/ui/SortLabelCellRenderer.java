@@ -3,6 +3,7 @@ package com.pelmelio.ui;
 import com.klg.jclass.cell.JCCellInfo;
 import com.klg.jclass.cell.JCLightCellRenderer;
 import com.klg.jclass.util.swing.JCIconCreator;
+import com.pelmelio.ui.table.TCSortLabel;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -14,7 +15,7 @@ import java.awt.Image;
  * Draws a sort header cell: the label text, then an up or down arrow for the sort direction.
  */
 public final class SortLabelCellRenderer implements JCLightCellRenderer {
-    SortLabel data;
+    TCSortLabel data;
 
     public SortLabelCellRenderer() {}
 
@@ -83,8 +84,8 @@ public final class SortLabelCellRenderer implements JCLightCellRenderer {
         int x = 0;
         int baseline = metrics.getAscent();
 
-        if (obj != null && obj instanceof SortLabel) {
-            SortLabel label = (SortLabel) obj;
+        if (obj != null && obj instanceof TCSortLabel) {
+            TCSortLabel label = (TCSortLabel) obj;
             String str = label.getLabel();
             graphics.drawString(str, x, baseline);
             // A 3-pixel gap separates the text from the arrow.
@@ -110,10 +111,10 @@ public final class SortLabelCellRenderer implements JCLightCellRenderer {
             JCCellInfo cellInfo,
             Object obj) {
         Dimension dimension = null;
-        // Returns null for anything that is not a SortLabel.
+        // Returns null for anything that is not a TCSortLabel.
         if (obj != null) {
-            if (obj instanceof SortLabel) {
-                SortLabel label = (SortLabel) obj;
+            if (obj instanceof TCSortLabel) {
+                TCSortLabel label = (TCSortLabel) obj;
 
                 FontMetrics metrics = graphics.getFontMetrics();
                 // The width is the text plus the arrow width plus 4. For text 40 pixels wide that
