@@ -601,8 +601,12 @@ public class JCTable extends JComponent implements ActionListener {
 			return new Dimension(xs[xs.length - 1], ys[ys.length - 1]);
 		}
 
+		/** The scrolled cells ask room for the visible rows and columns, the other parts for all they hold. */
 		public Dimension getPreferredScrollableViewportSize() {
 			layoutCells();
+			if (this != cells) {
+				return getPreferredSize();
+			}
 			int w = xs[xs.length - 1], h = ys[ys.length - 1];
 			if (visibleColumns > 0) {
 				int n = Math.min(visibleColumns, columns.length);
