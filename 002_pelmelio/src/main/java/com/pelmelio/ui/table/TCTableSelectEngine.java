@@ -39,7 +39,7 @@ public class TCTableSelectEngine {
   public final static TCVectorDataSource selectDataSource(TCVectorDataSource source, HashSet selectedIndexes, HashSet filterEntries) {
     int   maxRows = -1;
     TCVectorDataSource vds=(TCVectorDataSource)source;
-    String[] columnHeadings = source.getColumnLabels();
+    Vector columnHeadings = source.getColumnLabels();
     Vector newData = new Vector();
     TCTableDataModelDescription dataModelDescription = null;
     String[] columnNames = null;
