@@ -161,7 +161,7 @@ public final class TCTableFromMetadataFactory {
 		int innerlen;
 		String[] innerkeys;
 		String indexkey;
-		int indexval;
+		String indexval;
 
 		while (itr.hasMoreElements()) {
 			key = (String) itr.nextElement();
@@ -215,7 +215,7 @@ public final class TCTableFromMetadataFactory {
 		int innerlen;
 		String[] innerkeys;
 		String indexkey;
-		int indexval;
+		String indexval;
 
 		while (itr.hasMoreElements()) {
 			key = (String) itr.nextElement();
