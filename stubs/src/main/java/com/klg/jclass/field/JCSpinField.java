@@ -70,8 +70,8 @@ public class JCSpinField extends JComponent {
 		if (!field.isEditable() || !(field.getValidator() instanceof JCValidator)) {
 			return;
 		}
-		field.commit();
 		int caret = field.getCaretPosition();
+		field.commit();
 		JCValidator v = (JCValidator) field.getValidator();
 		field.getValueModel().setValue(v.spin(field.getValueModel().getValue(), step, field.getText(), caret));
 		field.setCaretPosition(Math.min(caret, field.getText().length()));

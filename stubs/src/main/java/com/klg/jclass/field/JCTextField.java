@@ -90,7 +90,10 @@ public class JCTextField extends JTextField {
 
 	void showValue() {
 		Object v = model.getValue();
-		setText(validator instanceof JCValidator ? ((JCValidator) validator).format(v) : v == null ? "" : v.toString());
+		String text = validator instanceof JCValidator ? ((JCValidator) validator).format(v) : v == null ? "" : v.toString();
+		if (!text.equals(getText())) {
+			setText(text);
+		}
 		super.setForeground(foreground);
 		super.setBackground(background);
 	}

@@ -92,7 +92,9 @@ public class JCDateTimeValidator extends JCValidator {
 		for (int i = Math.max(0, Math.min(caret, it.getEndIndex() - 1)); i >= 0; i--) {
 			it.setIndex(i);
 			if (!it.getAttributes().isEmpty()) {
-				field = ((DateFormat.Field) it.getAttributes().keySet().iterator().next()).getCalendarField();
+				DateFormat.Field f = (DateFormat.Field) it.getAttributes().keySet().iterator().next();
+				field = f == DateFormat.Field.HOUR1 || f == DateFormat.Field.HOUR0 ? Calendar.HOUR
+					: f == DateFormat.Field.HOUR_OF_DAY1 ? Calendar.HOUR_OF_DAY : f.getCalendarField();
 				break;
 			}
 		}
