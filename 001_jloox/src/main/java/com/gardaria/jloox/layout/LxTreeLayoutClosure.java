@@ -5,11 +5,11 @@ import com.gardaria.jloox.LxComponent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class LxTreeLayout$1 extends MouseAdapter {
+final class LxTreeLayoutClosure extends MouseAdapter {
 	
 	final LxTreeLayout treeLayout;
 		
-	LxTreeLayout$1(LxTreeLayout treeLayoutFinal) {
+	LxTreeLayoutClosure(LxTreeLayout treeLayoutFinal) {
 		treeLayout = treeLayoutFinal;
 	}
 	
