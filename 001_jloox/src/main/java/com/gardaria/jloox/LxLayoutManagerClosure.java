@@ -16,6 +16,6 @@ final class LxLayoutManagerClosure implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// Passes null as the event, so apply must not rely on an ActionEvent when it is triggered
 		// from the number field.
-		field.dialog.apply(null);
+		field.settingsDialog.apply(null);
 	}
 }

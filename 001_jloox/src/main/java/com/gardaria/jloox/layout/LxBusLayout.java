@@ -562,10 +562,10 @@ public class LxBusLayout extends LxLayoutManager
 		JLabel jNodeSpacingLabel = new JLabel();
 		JLabel jMarginLabel = new JLabel();
 
-		SettingsDialog.JDoubleField jNextLevelSpacingTextField = dialog.new JDoubleField(nextLevelSpacing);
-		SettingsDialog.JDoubleField jPreviousLevelSpacingTextField = dialog.new JDoubleField(previousLevelSpacing);
-		SettingsDialog.JDoubleField jNodeSpacingTextField = dialog.new JDoubleField(nodeSpacing);
-		SettingsDialog.JDoubleField jBusMarginTextField = dialog.new JDoubleField(busMargin);
+		SettingsDialog.JDoubleField jNextLevelSpacingTextField = new SettingsDialog.JDoubleField(dialog, nextLevelSpacing);
+		SettingsDialog.JDoubleField jPreviousLevelSpacingTextField = new SettingsDialog.JDoubleField(dialog, previousLevelSpacing);
+		SettingsDialog.JDoubleField jNodeSpacingTextField = new SettingsDialog.JDoubleField(dialog, nodeSpacing);
+		SettingsDialog.JDoubleField jBusMarginTextField = new SettingsDialog.JDoubleField(dialog, busMargin);
 		JCheckBox jUseObjectsSizeCheckBox = new JCheckBox();
 
 		JPanel jLayoutPanel = new JPanel();

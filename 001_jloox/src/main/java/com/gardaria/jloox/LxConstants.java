@@ -1,0 +1,7 @@
+package com.gardaria.jloox;
+
+/**
+ * Constants shared by the classes of the library.
+ */
+public interface LxConstants {
+}
