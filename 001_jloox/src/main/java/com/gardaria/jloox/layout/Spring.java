@@ -10,7 +10,7 @@ import java.util.WeakHashMap;
 
 /**
  * Force directed placement used by {@link LxSpringLayout}. The links joining the components act
- * as springs of a rest length, every pair of components pushes itself apart, and the components
+ * as springs of a rest length, components not joined push each other apart, and the components
  * move step by step, each step shorter than the last, until no component moves more than epsilon.
  * Fixed components (selected ones in fix-selected mode, else those whose node constraints say so)
  * do not move; a node weight slows a component down and a link weight stiffens its spring.
@@ -99,19 +99,17 @@ class Spring
     if(_autoEdgeLength)
     {
       double area = _rectangle.getWidth() * _rectangle.getHeight();
-      length = area > 0 ? Math.sqrt(area / count) : 100;
+      length = area > 0 ? Math.sqrt(area / count) / 2 : 50;
     }
 
-    // components on the same spot are spread on a small circle first
+    // the movable components are first shaken apart a little, so that components piled up on
+    // one spot or on one line can spread in every direction
     for(int i = 0; i < count; i++)
     {
-      for(int j = 0; j < i; j++)
+      if(mobility[i] > 0)
       {
-        if(centerX[i] == centerX[j] && centerY[i] == centerY[j] && mobility[i] > 0)
-        {
-          centerX[i] += Math.cos(i) * length / 4;
-          centerY[i] += Math.sin(i) * length / 4;
-        }
+        centerX[i] += Math.cos(i * 2.4) * length / 4;
+        centerY[i] += Math.sin(i * 2.4) * length / 4;
       }
     }
     if(!allFixed)
@@ -135,8 +133,9 @@ class Spring
             double vy = centerY[i] - centerY[j];
             double d = Math.max(0.01, Math.hypot(vx, vy));
             double rest = length + radius[i] + radius[j];
-            // repulsion between every pair, attraction along the springs
-            double f = rest * rest / d - stiffness[i][j] * d * d / rest;
+            // the springs pull or push towards their rest length; components not joined push
+            // each other away until they are twice the rest length apart
+            double f = stiffness[i][j] > 0 ? stiffness[i][j] * (rest - d) / 2 : Math.max(0, 2 * rest - d) / 4;
 
             dx[i] += vx / d * f;
             dy[i] += vy / d * f;

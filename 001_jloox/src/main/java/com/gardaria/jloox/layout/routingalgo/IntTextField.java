@@ -17,6 +17,10 @@ public class IntTextField extends JTextField {
      * Unlike the document check, this rejects an empty text or a lone "-".
      */
     public boolean isValid() {
+        // This also overrides Component.isValid, which the Swing constructor calls before the
+        // document exists.
+        if (getDocument() == null)
+            return super.isValid();
         try {
             Integer.parseInt(getText());
             return true;
