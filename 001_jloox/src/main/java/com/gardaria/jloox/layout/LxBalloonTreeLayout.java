@@ -395,6 +395,8 @@ public class LxBalloonTreeLayout extends LxLayoutManager
 		LxSaveUtils.writeDouble(out,_leafAngleRange);
 		LxSaveUtils.writeDouble(out,_generalAngleRange);
 		LxSaveUtils.writeDouble(out,_minimumRadius);
+		// readFromJLX reads the angle spacing a second time here.
+		LxSaveUtils.writeInt(out,_angleSpacing);
 		LxSaveUtils.writeEndOfPart(out);
 	}
 

@@ -192,6 +192,7 @@ public class LxSpringLayout extends LxLayoutManager
     // Node records are read now, but references can only be resolved once the whole graph is
     // loaded, so they are stored in parallel arrays.
     final int nodeCount = LxSaveUtils.readInt(in);
+    LxSaveUtils.readEndOfPart(in);
     final String[] nodeRefs = new String[nodeCount];
     final LxSpringNodeConstraints[] nodeCons = new LxSpringNodeConstraints[nodeCount];
 
@@ -199,8 +200,10 @@ public class LxSpringLayout extends LxLayoutManager
     {
       nodeRefs[i] = LxSaveUtils.readReference(in);
       nodeCons[i] = new LxSpringNodeConstraints(LxSaveUtils.readBoolean(in), LxSaveUtils.readDouble(in));
+      LxSaveUtils.readEndOfPart(in);
     }
     final int linkCount = LxSaveUtils.readInt(in);
+    LxSaveUtils.readEndOfPart(in);
     final String[] linkRefs = new String[linkCount];
     final LxSpringLinkConstraints[] linkCons = new LxSpringLinkConstraints[linkCount];
 
@@ -208,6 +211,7 @@ public class LxSpringLayout extends LxLayoutManager
     {
       linkRefs[i] = LxSaveUtils.readReference(in);
       linkCons[i] = new LxSpringLinkConstraints(LxSaveUtils.readDouble(in));
+      LxSaveUtils.readEndOfPart(in);
     }
     // Runs after loading, when references resolve to components. setNodeConstraints throws if a
     // referenced component was not added to this layout by then.
