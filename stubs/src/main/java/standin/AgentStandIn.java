@@ -6,7 +6,8 @@
  * table in memory, seeded from stubs/data/agent-seed.xml, and computes each answer from the
  * request. It is also the licence server's stand-in, and as such it licenses nothing.
  *
- * Start: java -cp target/classes standin.AgentStandIn <port> [seed file]
+ * Start: java -cp target/classes standin.AgentStandIn <port>... [seed file]; each port serves both
+ * protocols (the client keys its systems by host and port, so each module's systems take their own).
  */
 package standin;
 
@@ -39,7 +40,7 @@ public class AgentStandIn
     final Store store;
     private final SpaceFinderCalls spaceFinder;
     private final SpaceNetCalls spaceNet;
-    private ServerSocket server;
+    private final List<ServerSocket> servers = new ArrayList<>();
 
     public AgentStandIn(File seed) throws Exception
     {
@@ -50,20 +51,28 @@ public class AgentStandIn
 
     public static void main(String[] args) throws Exception
     {
-        if (args.length < 1)
+        String seed = DEFAULT_SEED;
+        List<Integer> ports = new ArrayList<>();
+        for (String a : args)
+            if (a.matches("\\d+"))
+                ports.add(Integer.valueOf(a));
+            else
+                seed = a;
+        if (ports.isEmpty())
         {
-            System.err.println("usage: standin.AgentStandIn <port> [seed file]");
+            System.err.println("usage: standin.AgentStandIn <port>... [seed file]");
             System.exit(2);
         }
-        AgentStandIn standIn = new AgentStandIn(new File(args.length > 1 ? args[1] : DEFAULT_SEED));
-        int port = standIn.start(Integer.parseInt(args[0]));
-        System.out.println("Agent stand-in listening on 127.0.0.1:" + port);
+        AgentStandIn standIn = new AgentStandIn(new File(seed));
+        for (int port : ports)
+            System.out.println("Agent stand-in listening on 127.0.0.1:" + standIn.start(port));
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free port), serves on a thread, returns the port. */
     public synchronized int start(int port) throws IOException
     {
-        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        servers.add(server);
         Thread acceptor = new Thread(() -> {
             while (!server.isClosed())
             {
@@ -86,7 +95,7 @@ public class AgentStandIn
 
     public synchronized void stop() throws IOException
     {
-        if (server != null)
+        for (ServerSocket server : servers)
             server.close();
     }
 

@@ -163,6 +163,7 @@ final class SpaceNetCalls
                 rows = groups;
             }
             rows = Store.filter(byParams(q, rows), q.all("Condition"));
+            List<Map<String, String>> all = rows;
             Element fields = q.first("RequestFields");
             if (fields != null && fields.getAttribute("allFields").equals("false"))
             {
@@ -191,7 +192,7 @@ final class SpaceNetCalls
                 rows = shown;
             }
             Store.write(x, t.path(), rows);
-            Store.summaries(x, t, rows);
+            Store.summaries(x, t, all);
         }
     }
 
@@ -608,11 +609,11 @@ final class SpaceNetCalls
             synchronized (store)
             {
                 a.put(actions.a("key"), actions.nextKey());
-                for (Element p : AgentStandIn.children(q.method, "MethodParameter"))
-                    if (!p.getAttribute("name").equals("syspwd") && !p.getAttribute("name").equals("actionid"))
-                        a.put(p.getAttribute("name"), String.join(",", q.params(p.getAttribute("name"))));
-                a.put("actionstatus", q.name.equals("SubmitAction") ? "submitted" : "saved");
-                a.put("actiontime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                a.putAll(values(q, actions));
+                a.remove("syspwd");
+                a.remove("actionid");
+                a.put("act_status", q.name.equals("SubmitAction") ? "Submitted" : "Saved");
+                a.put("act_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 actions.rows.add(a);
             }
             x.leaf("SubmittedAction", "id", a.get(actions.a("key")));
