@@ -95,13 +95,13 @@ public class Res
 			"Common_Password", "Password"
 		},
 		{
-			"Old_Common_Password", "Old password"
+			"Old_Password", "Old password"
 		},
 		{
-			"New_Common_Password", "New password"
+			"New_Password", "New password"
 		},
 		{
-			"Retype_Common_Password", "Retype password"
+			"Retype_Password", "Retype password"
 		},
 		{
 			"selected", "selected"
@@ -128,7 +128,7 @@ public class Res
 			"Exit", "Exit"
 		},
 		{
-			"Error_Opening_Clipboard", "The clipboard is currently unavailable"
+			"Error.Opening_Clipboard", "The clipboard is currently unavailable"
 		},
 		{
 			"No_Records_Found", "No matching records were found."
@@ -137,10 +137,10 @@ public class Res
 			"No_Errors_Records_Found", "No Error Summary was found."
 		},
 		{
-			"AGENT_ERROR_TEXT", "Agent Error"
+			"Error.Agent", "Agent Error"
 		},
 		{
-			"AGENT_INFO_TEXT", "Agent Info"
+			"Agent_Info", "Agent Info"
 		},
 
         {
@@ -243,19 +243,19 @@ public class Res
             "ConfirmOptionsDialog_Limit", "The limit is set at "
         },
         {
-            "ConfirmOptionsDialog_Records", " records. "
+            "ConfirmOptionsDialog.Records", " records. "
         },
         {
             "ConfirmOptionsDialog_Question", "Would you like to continue retrieving the records requested?"
         },
         {
-            "ConfirmOptionsDialog_RetrieveAll", "Yes, retrieve all records."
+            "ConfirmOptionsDialog.Retrieve_All", "Yes, retrieve all records."
         },
         {
-            "ConfirmOptionsDialog_RetrieveSome", "Yes, but only retrieve the first "
+            "ConfirmOptionsDialog.Retrieve_Some", "Yes, but only retrieve the first "
         },
         {
-            "ConfirmOptionsDialog_Cancel", "No, cancel the record retrieval."
+            "ConfirmOptionsDialog.Cancel", "No, cancel the record retrieval."
         },
 
         {
@@ -310,10 +310,10 @@ public class Res
             "Zoom_Empty_Pool_Name", "_NONSMS_"
         },
         {
-			"Userid_Blank", "The User ID cannot be blank."
+			"Error.User_ID_Blank", "The User ID cannot be blank."
 		},
         {
-			"Password_Blank", "The Password cannot be blank."
+			"Error.Password_Blank", "The Password cannot be blank."
 		},
 
 
@@ -337,14 +337,14 @@ public class Res
 			"Sort", "Sort"
 		},
 		{
-			"Sort_Tool_Tip", "Configure the sort order"
+			"TabbedPanes.Sort.ToolTip", "Configure the sort order"
 		},
 		{
 			"Column", "Column"
 		},
 
 		{
-			"Column_Tool_Tip", "Configure the column header order"
+			"TabbedPanes.Column.ToolTip", "Configure the column header order"
 		},
 		{
 			"Print", "Print"
@@ -374,7 +374,7 @@ public class Res
 			"Summary_Table", "Summary Table"
 		},
 		{
-			"Forecast", "Forecast"
+			"TabbedPanes.Forecast.Name", "Forecast"
 		},
 		{
 			"Forecast_Table", "Forecast Table"
@@ -393,7 +393,7 @@ public class Res
 			"History_Table_Tip", "History Table..."
 		},
 		{
-			"Filters", "Filter"
+			"TabbedPanes.FilterName", "Filter"
 		},
 		{
 			"View", "View"
@@ -712,7 +712,7 @@ public class Res
 			"Table_Counting_Rows_", " Table (Rows ....)"
 		},
 		{
-			"row_browser", "Row Browser"
+			"Row_Browser", "Row Browser"
 		},
 		{
 			"Percent", "Percent"
@@ -763,13 +763,13 @@ public class Res
 			"CandidateRmi_Candidate_Volume", "Candidate Volume "
 		},
 		{
-			"Show_Graph_Only", "Show the graphs only"
+			"TriStateButton.Graph", "Show the graphs only"
 		},
 		{
-			"Show_Table_Only", "Show the table only"
+			"TriStateButton.Table", "Show the table only"
 		},
 		{
-			"Show_Mix", "Show the graphs and the table"
+			"TriStateButton.Mix", "Show the graphs and the table"
 		},
 		{
 			"Error_DOM_builder", "Error DOM builder"
@@ -808,7 +808,7 @@ public class Res
 			"Summary_Info", "Summary Information"
 		},
 		{
-			"FilterTabs_Filter_Criteria", "Filter Criteria"
+			"FilterTab.Filter_Criteria", "Filter Criteria"
 		},
 		{
 			"Set_Your_Filters","Set Your Filters"
@@ -817,7 +817,7 @@ public class Res
 			"Please_type_a_filter","Please type a filter name to be saved as."
 		},
 		{
-			"That_filter_name","That filter name already exists.\n"
+			"FilterTab.Message.Filter_Exists","That filter name already exists.\\nDo you want to overwrite it?"
 		},
 		{
 			"FilterTabs_Message3","The filter item is already being edited. Continuing will replace the unapplied values. Do you want to continue and edit the new filter item?"
@@ -858,7 +858,7 @@ public class Res
 			"Select_Color_","Select Color :"
 		},
 		{
-			"Save_Filters_As_","Save Filter As :"
+			"FilterTab.Save_Filters_As","Save Filter As :"
 		},
 		{
 			"Created_Days_Ago","Created Days Ago"
@@ -885,7 +885,7 @@ public class Res
 		 "Preferences", "Preferences"
 		 },
 		 {
-		 "Loading...", "Loading..."
+		 "SplashScreen.Loading", "Loading..."
 		 },
 		 {
 		"About", "About"
@@ -943,7 +943,7 @@ public class Res
 		"Wizards", "Wizards"
 		},
 		{
-		"Configure_Systems", "Configure Systems"
+		"Systems.Configure", "Configure Systems"
 		},
 		{
 			"Configure_SpaceFinder_Systems", "Configure SpaceFinder Systems"
@@ -990,13 +990,13 @@ public class Res
 		{
 		"Save", "Save"},
 		{
-		"Traffic Indicator", "Traffic Indicator"},
+		"Traffic_Indicator", "Traffic Indicator"},
 		{
-		"TriState", "TriState"},
+		"Tri_State", "TriState"},
 		{
-		"UnitSelection", "UnitSelection"},
+		"Unit.Selection", "UnitSelection"},
 		{
-		"UnitSelectionLabel", "UnitSelectionLabel"},
+		"Unit.Selection.Label", "UnitSelectionLabel"},
 		{
 		"SaveTableToCsv","Export Tables"},
 		{
@@ -1010,17 +1010,17 @@ public class Res
 		{
 		"GoTo_Line_","GoTo Line :"},
 		{
-			"Connect_To_System","Connect to System"},
+			"Systems.Connect","Connect to System"},
 		{
-			"Add_New_System","Add New System"},
+			"Systems.Add_System","Add New System"},
 		{
 			"Save_Systems","Save Systems"},
 		{
 			"Delete_Selected","Delete Selected System"},
 		{
-			"Display_System_Info","Display System Properties"},
+			"Systems.Display_System_Info","Display System Properties"},
 		{
-			"SystemInfoDialog_Properties","System Properties"},
+			"SystemProperties","System Properties"},
 		{
 			"Select_Database","Select Database"},
 		{
@@ -1030,10 +1030,10 @@ public class Res
 		{
 			"Update_Select_Database_With_Record_Counts","Update DB List with Record Counts"},
 		{
-			"TCClientFramework_Login", "Login to System"
+			"System_Login", "Login to System"
 		},
 		{
-			"TCClientFramework_NewPassword", "Enter New Password"
+			"Password.Enter_New", "Enter New Password"
         },
         {
             "TCClientFramework_ChangePwd", "Change Password"
@@ -1055,7 +1055,7 @@ public class Res
 			"No_systems_selected","No systems selected or list is empty."
 		},
         {
-			"Select_ToBegin","Connect to a System and select a WorkBenchTool to begin."
+			"Select_To_Begin","Connect to a System and select a WorkBenchTool to begin."
 		},
 		{
 			"Failed_Dom_Parser","Failed Dom Parser"
@@ -1070,7 +1070,7 @@ public class Res
 		    "Is_Not_Responding","is not responding."
 		},
         {
-		    "Not_Responding","Not Responding"
+		    "Error.Not_Responding","Not Responding"
 		},
 		{
 			"Unknown","Unknown"
@@ -1187,74 +1187,74 @@ public class Res
 			"Values","Values"
 		},
 		{
-			"FileExistsOverwrite", "File exists. Overwrite?"
+			"Warning.File_Exist_Overwrite", "File exists. Overwrite?"
 		},
 		{
-			"IOErrorWhileWritingCheckLogForDetails","An I/O error occurred while writing this file.\nVerify: File is not already open; Space exists; Path exists; User has permission."
+			"Error.Wiriting_File_Check_Log","An I/O error occurred while writing this file.\nVerify: File is not already open; Space exists; Path exists; User has permission."
 		},
 		{
-			"Printing_Report_Description:","Report Description:"
+			"Printing_Report_Description","Report Description:"
 		},
 		{
-			"PasswordDlg_InvalidPassword","Password incorrect. Please retype password and try again."
+			"Password.Invalid","Password incorrect. Please retype password and try again."
 		},
         {
-			"PasswordDlg_MisMatchPassword","New passwords do not match."
+			"Password.MisMatched","New passwords do not match."
 		},
         {
-			"PasswordDlg_OldMisMatchPassword","Old password does not match."
+			"Password.Old_MisMatched","Old password does not match."
 		},
         {
-			"PasswordDlg_ShortPassword","The password is too short. Password must be at least 5 characters."
+			"Password.Short","The password is too short. Password must be at least 5 characters."
 		},
         {
-			"PasswordDlg_CriticalError","Critcal error occurred while loading system information. Removing system: "
+			"Error.Loading_System_Info","Critcal error occurred while loading system information. Removing system: {0}:{1}"
 		},
         {
-			"find", "Find"
+			"Find", "Find"
 		},
         {
-			"find_first", "Find First"
+			"Find.First", "Find First"
         },
 		{
-			"find_next", "Find Next"
+			"Find.Next", "Find Next"
 		},
 		{
-			"pattern_type", "Pattern type"
+			"Find.Pattern_Type", "Pattern type"
 		},
 		{
-			"contains_string","Contains string"
+			"Find.Contains_String","Contains string"
 		},
 		{
-			"string_with_wildcards","String with wildcards"
+			"Find.String_With_Wildcards","String with wildcards"
 		},
 		{
-			"regex", "UNIX regular expression"
+			"Find.Regex", "UNIX regular expression"
 		},
 		{
-			"match_case", "Match case"
+			"Find.Match_Case", "Match case"
 		},
 		{
-			"find_pattern", "Find pattern:"
+			"Find.Pattern", "Find pattern:"
 		},
 		{
-			"pattern_cannot_null", "pattern cannot be null."
+			"Find.Message.Pattern_Cannot_Null", "pattern cannot be null."
 		},
 		{
 			"is_illegal_pattern", " is an illegal pattern."
 		},
 		{
-			"locate", "Locate:"
+			"Locate", "Locate:"
 		},
 		{
             "Migrate_Preferences_Message", "Found previous version of SpaceFinder.\n\nDo you want to migrate your previous preferences and filters?"
         },
 		// zoom popup menu variables
 		{
-			"PopupMenuItem_Update_Graph", "Update Graph"
+			"PopupMenu.Update_Graph", "Update Graph"
 		},
 		{
-			"PopupMenuItem_Show_History", "Show History"
+			"PopupMenu.Show_History", "Show History"
 		},
 		{
 			"PopupMenuItem_Lookup_Error_Description", "Lookup Error Description"
@@ -1383,11 +1383,11 @@ public class Res
 
         // begin history items
         {
-            "HistoryNeedsRows", "Select one or more rows for history information."
+            "History.NeedsRows", "Select one or more rows for history information."
         },
 
         {
-            "HistoryRowCountDialog_Title", "Rows Selected Exceeds Configured"
+            "History.RowCountDialog.Title", "Rows Selected Exceeds Configured"
         },
 
         {
@@ -1395,44 +1395,44 @@ public class Res
         },
 
         {
-            "HistoryRowCountContinuePrompt", "Do you want to continue with selection?"
+            "History.RowCountDialog.Prompt", "Do you want to continue with selection?"
         },
 
         {
 
-            "HistoryDatesDialog_Title", "History Start / End Dates"
+            "History.Dialog.Title", "History Start / End Dates"
         },
 
         {
-            "History_Previous_Week", "Previous week"
+            "History.Previous.1_Week", "Previous week"
         },
 
         {
-            "History_Previous_2_Weeks",  "Previous 2 weeks"
+            "History.Previous.2_Weeks",  "Previous 2 weeks"
         },
 
         {
-            "History_Previous_1_Month",  "Previous month"
+            "History.Previous.1_Month",  "Previous month"
         },
 
         {
-            "History_User_Selected_Dates",  "Manually select dates"
+            "History.User_Selected_Dates",  "Manually select dates"
         },
 
         {
-            "History_Start_End_Dates_Panel",  "Select Start and End Dates"
+            "History.Dialog.Title.Etched_Border",  "Select Start and End Dates"
         },
 
         {
-            "History_Start_Timestamp", "Start timestamp"
+            "History.Timestamp.Start", "Start timestamp"
         },
 
         {
-            "History_End_Timestamp", "End timestamp"
+            "History.Timestamp.End", "End timestamp"
         },
 
          {
-            "History_Start_End_Warning", "Start timestamp must precede End timestamp."
+            "History.Start_End_Warning", "Start timestamp must precede End timestamp."
         },
 
         // end history items
@@ -1500,10 +1500,10 @@ public class Res
 			"PreferencesDlg_Sort_Views_None", "Do not sort views"
         },
         {
-			"PreferencesDlg_Sort_Views_Ascend", "Sort views in ascending order"
+			"Preferences.Sort_Views.Ascend", "Sort views in ascending order"
         },
         {
-			"PreferencesDlg_Sort_Views_Descend", "Sort views in descending order"
+			"Preferences.Sort_Views.Descend", "Sort views in descending order"
         },
         {
 			"PreferencesDlg_Filter_Tab_Executed", "filterTabExecuted"
@@ -1569,22 +1569,22 @@ public class Res
 			"PreferencesDlg_Where_Am_I", "whereami"
         },
         {
-			"PreferencesDlg_On", "On"
+			"Preferences.On", "On"
         },
         {
-			"PreferencesDlg_Off", "Off"
+			"Preferences.Off", "Off"
         },
         {
-			"PreferencesDlg_Info", "Info"
+			"Preferences.LogLevel.Info", "Info"
         },
         {
-			"PreferencesDlg_Warning", "Warning"
+			"Preferences.LogLevel.Warning", "Warning"
         },
         {
-			"PreferencesDlg_Severe", "Severe"
+			"Preferences.LogLevel.Severe", "Severe"
         },
         {
-			"PreferencesDlg_Debug", "Debug"
+			"Preferences.LogLevel.Debug", "Debug"
         },
         {
 			"PreferencesDlg_Text_File", "Text File"
@@ -1605,16 +1605,16 @@ public class Res
 			"PreferencesDlg_Units", "Units"
         },
         {
-			"PreferencesDlg_Units_MB", "MB"
+			"Preferences.Units.MB", "MB"
         },
         {
-			"PreferencesDlg_Units_GB", "GB"
+			"Preferences.Units.GB", "GB"
         },
         {
-			"PreferencesDlg_Units_Tracks", "Tracks"
+			"Preferences.Units.Tracks", "Tracks"
         },
         {
-			"PreferencesDlg_Units_CostPerMB", "$(Cost/MB)"
+			"Preferences.Units.Cost_Per_MB", "$(Cost/MB)"
         },
         {
 			"PreferencesDlg_TapeTypeReel", "REEL (in megabyte)"
@@ -1671,7 +1671,7 @@ public class Res
 			"PreferencesDlg_TapeTypeUserDefined3", "User Define Type 3 (in megabyte)"
         },
         {
-			"PreferencesDlg_Format_Error", "Only numbers are permitted in this field."
+			"Preferences.Format_Error", "Only numbers are permitted in this field."
         },
 
         {
@@ -1681,7 +1681,7 @@ public class Res
 			"Delete_Selected1", "Delete Selected"
 		},
 		{
-			"You_cannot_remove", "You cannot remove workbench tools.  \nOnly filters may be removed"
+			"Warning.Cannot_Remove", "You cannot remove workbench tools.  \nOnly filters may be removed"
 		},
 		{
 			"You_saved_XML_configuration_file", "Successfully saved XML configuration file to "
@@ -1695,49 +1695,49 @@ public class Res
 		},
 
 		{
-			"FilterTabs_Greater_Than", "Greater Than"
+			"FilterTab.Options.Greater_Than", "Greater Than"
 		},
             {
-			"FilterTabs_Greater_Than_Or_Equal_To", "Greater Than Or Equal To"
+			"FilterTab.Options.Greater_Than_Equal_To", "Greater Than Or Equal To"
 		},
             {
-			"FilterTabs_Less_Than", "Less Than"
+			"FilterTab.Options.Less_Than", "Less Than"
 		},
             {
-			"FilterTabs_Less_Than_Or_Equal_To", "Less Than Or Equal To"
+			"FilterTab.Options.Less_Than_Equal_To", "Less Than Or Equal To"
 		},
 		{
-		"FilterTabs_Equal", "Equal"
+		"FilterTab.Options.Equal", "Equal"
 		},
             {
-			"FilterTabs_Between", "Between"
+			"FilterTab.Options.Between", "Between"
 		},
             {
-			"FilterTabs_Regular_Expression", "Regular Expression"
+			"FilterTab.Options.Regular_Expression", "Regular Expression"
 		},
             {
-			"FilterTabs_Begins_With", "Begins With"
+			"FilterTab.Options.Begins_With", "Begins With"
 		},
 		{
-			"FilterTabs_Ends_With", "Ends With"
+			"FilterTab.Options.Ends_With", "Ends With"
 		},
           {
-			"FilterTabs_Contains", "Contains"
+			"FilterTab.Options.Contains", "Contains"
 		},
             {
-			"FilterTabs_Bad_Number_Format", "Invalid filter options: Only numbers are allowed in this field."
+			"FilterTab.Message.Invalid.Bad_Number_Format", "Invalid filter options: Only numbers are allowed in this field."
 		},
             {
-			"FilterTabs_Bad_Time_Format", "Invalid filter options: Time format \"hh:mm a\" required."
+			"FilterTab.Message.Invalid.Bad_Time_Format", "Invalid filter options: Time format \"hh:mm a\" required."
 		},
             {
-			"FilterTabs_Bad_MultiVolume_Format", "Invalid filter options: Format allowed in this field is Y, N or Ynn where n is 0-9 or >."
+			"FilterTab.Message.Invalid.Bad_MultiVolume_Format", "Invalid filter options: Format allowed in this field is Y, N or Ynn where n is 0-9 or >."
 		},
 		{
 			"FilterTabs_Time_Order", "Invalid filter options: The first time must be less than the second time."
 		},
 		{
-			"FilterTabs_Missing_Time", "Invalid filter options: Both times must be filled out."
+			"FilterTab.Message.Invalid.Missing.Time", "Invalid filter options: Both times must be filled out."
 		},
 		{
 			"FilterTabs_Bad_Date_Format", "Invalid filter options: Date format YYYY-MM-DD required."
@@ -1746,16 +1746,16 @@ public class Res
 			"FilterTabs_Date_Order", "Invalid filter options: The first date must be less than the second date."
 		},
               {
-			"FilterTabs_String_Order", "Invalid filter options: The first string must be less than the second string."
+			"FilterTab.Message.Invalid.Order.String", "Invalid filter options: The first string must be less than the second string."
 		},
 		{
 			"FilterTabs_Missing_Dates", "Missing filter options: Both dates must be filled out."
 		},
                 {
-			"FilterTabs_Missing_Strings", "Missing filter options: Both strings must be filled out."
+			"FilterTab.Message.Invalid.Missing.String", "Missing filter options: Both strings must be filled out."
 		},
             {
-			"FilterTabs_Metacharacters_In_Range", "Invalid filter options: Metacharacters ,*<>%\u00ac are not allowed in a string range."
+			"FilterTab.Message.Invalid.Metacharacters_In_Range", "Invalid filter options: Metacharacters ,*<>%\u00ac are not allowed in a string range."
 		},
               {
 			"FilterTabs_Format", "Invalid filter options: Only numbers are allowed for the days ago option."
@@ -1765,16 +1765,16 @@ public class Res
 		},
 
             {
-			"FilterTabs_Format_Error_DaysBackForErrorRecord_Negative_Number", "Invalid filter options: Only positive value are allowed for the Days Back for Error Record option."
+			"FilterTab.Message.Invalid.Negative_Days_Back", "Invalid filter options: Only positive value are allowed for the Days Back for Error Record option."
 		},
 		{
-			"FilterTabs_MCDS_BCDS_EXTRA_PROCESSING_TIME_WARNING_FOR_ERROR_INFORMATION", "Checking Error Summary Information will require additional processing time."
+			"FilterTab.Message.Warning.Extra_Processing_For_Error_Info", "Checking Error Summary Information will require additional processing time."
 		},
 		{
-			"FilterTabs_MCDS_BCDS_Error_Summary_Infomation", "Error Summary Infomation"
+			"FilterTab.MCDS_BCDS.Error_Summary_Infomation", "Error Summary Infomation"
 		},
 		{
-			"FilterTabs_MCDS_BCDS_Days_Back_for_Error_Record", "Days Back for Error Record"
+			"FilterTab.MCDS_BCDS.Days_Back_for_Error_Record", "Days Back for Error Record"
 		},
 		{
 			"FilterTabs_Date", "Date"
@@ -1793,17 +1793,17 @@ public class Res
                         "FilterTabs_VOL_Namespace", "Volume"
                 },
                 {
-                        "FilterTabs_Not_CheckBox", "Not "
+                        "FilterTab.Not_CheckBox", "Not "
                 },
 
                 {
-                        "FilterTabs_is", "is"
+                        "FilterTab.is", "is"
                 },
                 {
-                        "FilterTabs_and", "and"
+                        "FilterTab.and", "and"
                 },
                 {
-                        "FilterTabs_or", "or"
+                        "FilterTab.or", "or"
                 },
                 {
                         "FilterTabs_AND", "AND"
@@ -1812,55 +1812,55 @@ public class Res
                         "FilterTabs_OR", "OR"
                 },
                  {
-                        "FilterTabs_not", "not"
+                        "FilterTab.not", "not"
                 },
                 {
-                        "FilterTabs_Border_Title_Query_Option", "Query Option"
+                        "FilterTab.Query_Option.Border_Title", "Query Option"
                 },
                 {
-                        "FilterTabs_Header_Filters", "Filters  :"
+                        "FilterTab.Header_Filters", "Filters  :"
                 },
                 {
-                        "FilterTabs_Clear_Tooltip", "Clear pending changes to the current Filter Criteria"
+                        "FilterTab.ToolTip.Clear", "Clear pending changes to the current Filter Criteria"
                 },
                 {
-                        "FilterTabs_Save_Tooltip", "Save the current view as a saved view"
+                        "FilterTab.ToolTip.Save", "Save the current view as a saved view"
                 },
                 {
-                        "FilterTabs_Execute_Tooltip", "Execute the current view"
+                        "FilterTab.ToolTip.Execute", "Execute the current view"
                 },
                 {
-                        "FilterTabs_Apply_Tooltip", "Apply filter to the Filter Criteria"
+                        "FilterTab.ToolTip.Apply", "Apply filter to the Filter Criteria"
                 },
                 {
-                        "FilterTabs_AND_Tooltip", "Apply logical operator AND to Filter Criteria"
+                        "FilterTab.ToolTip.And", "Apply logical operator AND to Filter Criteria"
                 },
                 {
-                        "FilterTabs_AND_Insert_Tooltip", "Insert filter to Filter Criteria"
+                        "FilterTab.ToolTip.And.Insert", "Insert filter to Filter Criteria"
                 },
                 {
-                        "FilterTabs_AND_Change_Tooltip", "Change selected logical operator to AND"
+                        "FilterTab.ToolTip.And.Change", "Change selected logical operator to AND"
                 },
                 {
-                        "FilterTabs_OR_Tooltip", "Apply logical operator OR to Filter Criteria"
+                        "FilterTab.ToolTip.Or", "Apply logical operator OR to Filter Criteria"
                 },
                 {
-                        "FilterTabs_OR_Insert_Tooltip", "Insert filter to Filter Criteria"
+                        "FilterTab.ToolTip.Or.Insert", "Insert filter to Filter Criteria"
                 },
                 {
-                        "FilterTabs_OR_Change_Tooltip", "Change selected logical operator to OR"
+                        "FilterTab.ToolTip.Or.Change", "Change selected logical operator to OR"
                 },
                 {
-                        "FilterTabs_BRACKET_Tooltip", "Change the level of logical operator"
+                        "FilterTab.ToolTip.Bracket", "Change the level of logical operator"
                 },
                 {
-                        "FilterTabs_Edit_Tooltip", "Edit the selected filter"
+                        "FilterTab.ToolTip.Edit", "Edit the selected filter"
                 },
                 {
-                        "FilterTabs_Remove_Tooltip", "Remove the selected filter"
+                        "FilterTab.ToolTip.Remove", "Remove the selected filter"
                 },
                 {
-                        "FilterTabs_Cancel_Tooltip", "Cancel"
+                        "FilterTab.ToolTip.Cancel", "Cancel"
                 },
                 {
                         "MultiSelectList_Column_Header_Ordering", "Column Header Ordering"
@@ -1869,22 +1869,22 @@ public class Res
                         "MultiSelectList_From_Arrow_To", "( From -> To )"
                 },
                 {
-                        "MultiSelectList_Left_Button_ToolTip", "Move selected item to data list"
+                        "MultiSelectList.Left_Button_ToolTip", "Move selected item to data list"
                 },
                 {
-                        "MultiSelectList_Right_Button_ToolTip", "Move selected item to selected list"
+                        "MultiSelectList.Right_Button_ToolTip", "Move selected item to selected list"
                 },
                 {
-                        "MultiSelectList_Left_All_Button_ToolTip", "Move all items to data list"
+                        "MultiSelectList.Left_All_Button_ToolTip", "Move all items to data list"
                 },
                 {
-                        "MultiSelectList_Right_All_Button_ToolTip", "Move all items to selected list"
+                        "MultiSelectList.Right_All_Button_ToolTip", "Move all items to selected list"
                 },
                 {
-                        "MultiSelectList_Up_Button_ToolTip", "Move selected item up one row"
+                        "MultiSelectList.Up_Button_ToolTip", "Move selected item up one row"
                 },
                 {
-                        "MultiSelectList_Down_Button_ToolTip", "Move selected item down one row"
+                        "MultiSelectList.Down_Button_ToolTip", "Move selected item down one row"
                 },
                 {
                         "MultiSelectList_Load_default_settings", "Load default settings"
@@ -1899,7 +1899,7 @@ public class Res
                         "Connection", "Connection "
                 },
                 {
-                        "User_ID_", "User ID:   "
+                        "UserID_", "User ID:   "
                 },
                 {
                         "Password_", "Password:   "
@@ -3662,7 +3662,7 @@ public class Res
 
 
 		{
-			"PAGELAYOUT_PREVIEWER_TITLE", " Previewer"
+			"Previewer.Title", " Previewer"
 		},
 
                 {
@@ -3682,42 +3682,42 @@ public class Res
 
         // graph view
        {
-            "Graph_View_Title", "Title"
+            "GraphView.Title", "Title"
        },
 
         {
-  			"Graph_View_Type", "Type"
+  			"GraphView.Type", "Type"
 		},
 
         {
-			"Graph_View_X_Label_Column", "X-Label Column"
+			"GraphView.X_Label_Column", "X-Label Column"
 		},
 
       	{
-			"Graph_View_New_Graph", "New Graph"
+			"GraphView.Graph.New", "New Graph"
 		},
 
         {
-			"Graph_View_Graph_Properties", "Graph Properties"
+			"GraphView.Graph.Properties", "Graph Properties"
 		},
 
       	{
-			"Graph_View_Column_Data_Series", "Column Data Series"
+			"GraphView.Data_Series.Column", "Column Data Series"
 		},
 
         {
-            "Graph_View_Confirmation_Graph_Title_Already_Exists", "Graph title already exists. Enter a unique graph title."
+            "GraphView.Message.Graph_Title_Exists.Warning", "Graph title already exists. Enter a unique graph title."
         },
 	{
-	    "Graph_View_New_Graph_Title", "New Graph Title"
+	    "GraphView.Graph.New.Title", "New Graph Title"
 	},
 
 	{
-	    "Graph_View_Confirmation_Graph_Form_Not_Completed", "New graph form not completed."
+	    "GraphView.Message.Graph_Form_Not_Completed", "New graph form not completed."
 	},
 
 	{
-	    "Graph_View_Confirmation_Form_Not_Completed", "Form Not Completed"
+	    "GraphView.Message.Form_Not_Completed", "Form Not Completed"
 	},
 
 	{
@@ -3725,7 +3725,7 @@ public class Res
 	},
 
 	{
-		    "Graph_View_Saved_Graph_View", "Saved Graph View"
+		    "GraphView.Graph.Saved_View", "Saved Graph View"
     },
 
 	{
@@ -3733,101 +3733,101 @@ public class Res
     },
 
 	{
-		    "Graph_View_Confirmation_To_Delete_Graph_View", "Are you sure you want to delete graph view: "
+		    "GraphView.Message.Delete_View", "Are you sure you want to delete graph view: {0}"
     },
 
 	{
-		    "Graph_View_Delete_View", "Delete View"
+		    "GraphView.Graph.Delete.View", "Delete View"
 	},
 	{
-		    "Graph_View_Panel_Title_Graph_View", "Graph View - "
+		    "GraphView.Panel_Title_Graph_View", "Graph View - "
 	},
 	{
-		    "Graph_View_View", "View"
+		    "GraphView.View", "View"
 	},
 	{
-		    "Graph_View_New", "New"
+		    "New", "New"
 	},
 	{
-		    "Graph_View_Graph", "Graph"
+		    "GraphView.Graph", "Graph"
     },
 	{
-		    "Graph_View_Add_Graph", "Add Graph"
+		    "GraphView.Graph.Add", "Add Graph"
 	},
 	{
-		    "Graph_View_Delete_Selected_Graph", "Delete Selected Graph"
+		    "GraphView.Graph.Delete.Selected", "Delete Selected Graph"
     },
 	{
-		    "Graph_View_Save_and_Persist", "Save and Persist"
+		    "GraphView.Save_and_Persist", "Save and Persist"
 	},
 	{
-		    "Graph_View_100_Percent", "100 Percent"
+		    "GraphView.100_Percent", "100 Percent"
 	},
 	{
-		    "Graph_View_Visible", "Visible"
+		    "GraphView.Visible", "Visible"
 	},
 	{
-		    "Graph_View_Graph_Orientation", "Graph Orientation"
+		    "GraphView.Graph.Orientation", "Graph Orientation"
 	},
 	{
-		    "Graph_View_Label_Orientation", "Label Orientation"
+		    "GraphView.Graph.Orientation.Label", "Label Orientation"
 	},
 	{
-		    "Graph_View_Display_Data_Value", "Display Data Value"
+		    "GraphView.Display_Data_Value", "Display Data Value"
 	},
 	{
-		    "Graph_View_Transparent", "Transparent"
+		    "GraphView.Transparent", "Transparent"
 	},
 	{
-		    "Graph_View_Series_Color", "Series Color"
+		    "GraphView.Series_Color", "Series Color"
 	},
 	{
-		    "Graph_View_Y_Max", "Y-Max"
+		    "GraphView.Y_Max", "Y-Max"
 	},
 	{
-		    "Graph_View_Y_Min", "Y-Min"
+		    "GraphView.Y_Min", "Y-Min"
 	},
 	{
-		    "Graph_View_Graphs__:", "Graphs  :"
+		    "GraphView.Graphs__:", "Graphs  :"
 	},
 	{
-		    "Graph_View_General", "General"
+		    "General", "General"
 	},
 	{
-		    "Graph_View_Data_Series", "Data Series"
+		    "GraphView.Data_Series", "Data Series"
 	},
 	{
-		    "Graph_View_Graph_Data_Properties", "Graph Data Properties"
+		    "GraphView.Graph.Data_Properties", "Graph Data Properties"
 	},
 	{
-		    "Graph_View_Axis", "Axis"
+		    "GraphView.Axis", "Axis"
 	},
 	{
-		    "Graph_View_Confirmation_Before_Delete_Graph", "Are you sure you want to delete graph: "
+		    "GraphView.Message.Delete_Graph", "Are you sure you want to delete graph: {0}"
 	},
     {
-		    "Graph_View_Delete_Graph", "Delete Graph"
+		    "GraphView.Graph.Delete", "Delete Graph"
 	},
     {
-		    "Graph_View_Confirmation_Overwrite_Graph_View", "Do you wish to overwrite graph view: "
+		    "GraphView.Message.Overview_View", "Do you wish to overwrite graph view: {0}"
 	},
     {
-		    "Graph_View_Graph_View_Already_Exists", "Graph View Already Exists"
+		    "GraphView.Message.Graph_View_Exists", "Graph View Already Exists"
 	},
     {
-		    "Graph_View_Duplicate_Graph", "Duplicate Graph Title"
+		    "GraphView.Graph.Duplicate", "Duplicate Graph Title"
 	},
     {
-		    "Graph_View_Confirmation_YMax_Greater_YMin", "Y-Max must be greater than Y-Min."
+		    "GraphView.Message.YMax_Greater_YMin", "Y-Max must be greater than Y-Min."
 	},
     {
-		    "Graph_View_Confirmation_YMin_Less_YMax", "Y-Min must be less than Y-Max."
+		    "GraphView.Message.YMin_Less_YMax", "Y-Min must be less than Y-Max."
 	},
     {
-		    "Graph_View_Confirmation_Graph_Title_exists", "Graph title already exists."
+		    "GraphView.Message.Graph_Title_Exists", "Graph title already exists."
 	},
     {
-		    "Graph_View_Series", "Series"
+		    "Series", "Series"
 	},
     {
 		    "Graph_View_Confirmation_Currently_Using_View", "Application currently using graph view: "
@@ -3836,16 +3836,16 @@ public class Res
 		    "Graph_View_Confirmation_Still_Wish_To_Delete_View", ". Do you still wish to delete the view?"
 	},
     {
-		    "Graph_View_Confiramtion_Do_You_Wisht_To_Save_View", "Do you wish to save graph view: "
+		    "GraphView.Message.Save_View", "Do you wish to save graph view: {0}"
 	},
     {
-		    "Graph_View_Color_Chooser", "Color Chooser"
+		    "GraphView.Color_Chooser", "Color Chooser"
 	},
     {
-		    "Graph_View_Delete_Current_View", "Delete Current View"
+		    "GraphView.Graph.Delete.Current", "Delete Current View"
 	},
     {
-	    	"Graph_View_Data_Source", "Data Source"
+	    	"GraphView.Data_Source", "Data Source"
 	},
 	{
 	    	"Source", "Source"
@@ -3854,65 +3854,65 @@ public class Res
 	    	"Target", "Target"
 	},
     {
-	    	"Graph_View_Confirmation_Not_Valid_Range", "Not a valid Range"
+	    	"GraphView.Message.Invaild.Range", "Not a valid Range"
 	},
     {
-	    	"Graph_View_Confirmation_Invalid_Graph_View_Name", "Invalid graph view name. Enter graph view name."
+	    	"GraphView.Message.Invaild.View_Name", "Invalid graph view name. Enter graph view name."
 	},
     {
-	    	"Graph_View_Upate_All", "Update All"
+	    	"GraphView.Update_All", "Update All"
 	},
     {
-	    	"Graph_View_Select_Graph", "Select Graph"
+	    	"GraphView.Graph.Select", "Select Graph"
 	},
     {
-	    	"Graph_View_History_Entry", "History Entry"
+	    	"GraphView.History_Entry", "History Entry"
 	},
     {
-	    	"Graph_View_Message_Invalid_History_Graph_Data_Source", "Invalid History Graph Data Source"
+	    	"GraphView.Message.Invaild.History_Graph_Data_Source", "Invalid History Graph Data Source"
 	},
     {
-	    	"Graph_View_Message_Invalid_History_Graph_Data_Source_Message", "Data Source with multiple History Entry only support a single Column Data Series."
+	    	"GraphView.Message.Invaild.History_Graph_Data_Source.Warning", "Data Source with multiple History Entry only support a single Column Data Series."
 	},
     {
-	    	"Graph_View_Forcast_Date_Time", "Forcast Date Time"
+	    	"GraphView.Forecast.Date_Time", "Forcast Date Time"
 	},
     {
-	    	"Graph_View_Time_Interval", "Time Interval"
+	    	"GraphView.Time_Interval", "Time Interval"
 	},
     {
-	    	"Graph_View_Forecast_Trend_Graph", "Forecast Trend Graph"
+	    	"GraphView.Forecast.Trend_Graph", "Forecast Trend Graph"
 	},
     {
-	    	"Graph_View_Trend_Graph_Initial_Name_Trend_Graph", "Trend Graph"
+	    	"GraphView.Trend_Graph", "Trend Graph"
 	},
 
     {
-	    	"Graph_View_Graph_Editor", "Graph Editor"
+	    	"GraphView.Graph.Editor", "Graph Editor"
 	},
     {
-	    	"Graph_View_Tool", "Tool"
+	    	"GraphView.Tool", "Tool"
 	},
     {
-	    	"Graph_View_Trend_Data_Point", "Trend Data Point"
+	    	"GraphView.Data_Point.Trend", "Trend Data Point"
 	},
     {
-	    	"Graph_View_Data_Point", "Data Point"
+	    	"GraphView.Data_Point", "Data Point"
 	},
     {
-	    	"Graph_View_Form_Incomplete", "Form incomplete."
+	    	"GraphView.Form_Incomplete", "Form incomplete."
 	},
     {
-	    	"Graph_View_Message_Invalid_Date_Format", "Invalid Date Format"
+	    	"GraphView.Message.Invaild.Date_Format", "Invalid Date Format"
 	},
     {
-	    	"Graph_View_Message_Invalid_date_formatyyyyMMddHHmmss", "Invalid date format: yyyy-MM-dd HH:mm:ss"
+	    	"GraphView.Message.Invaild.Date_Format.Warning", "Invalid date format: yyyy-MM-dd HH:mm:ss"
     },
     {
-	    	"Graph_View_Message_Invalid_Forecast_Date_Time", "Invalid Forecast Date Time"
+	    	"GraphView.Message.Invaild.Forecast_Date_Time", "Invalid Forecast Date Time"
     },
     {
-	    	"Graph_View_Message_Invalid_Forecast_Date_Time_Message", "Forecast Date Time must be more recent than selected record dates."
+	    	"GraphView.Message.Invaild.Forecast_Date_Time.Warning", "Forecast Date Time must be more recent than selected record dates."
     },
 	// end graph view
 
@@ -3920,13 +3920,13 @@ public class Res
 			"Please_Enter_Credential_For", "Please enter credential for: "
 		},
         {
-			"Persist_To_File", "Persist to File"
+			"Persist.To_File", "Persist to File"
 		},
         {
-			"Persist_During_Session", "Persist During Session"
+			"Persist.During_Session", "Persist During Session"
 		},
         {
-			"Not_Persist", "Not Persist"
+			"Persist.Not", "Not Persist"
 		},
 
         {
