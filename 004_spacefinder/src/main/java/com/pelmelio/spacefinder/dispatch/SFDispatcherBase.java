@@ -1,5 +1,6 @@
 package com.pelmelio.spacefinder.dispatch;
 
+import com.pelmelio.dispatch.IDispatcher;
 import com.pelmelio.dispatch.TableViewDispatcherBase;
 
 import java.util.Vector;
@@ -7,7 +8,7 @@ import java.util.Vector;
 /**
  * All SpaceFinder dispatchers extend this class.
  */
-public abstract class SFDispatcherBase extends TableViewDispatcherBase {
+public abstract class SFDispatcherBase extends TableViewDispatcherBase implements IDispatcher {
 
     /**
      * <code>true</code> when the Summary tables have been retrieved, otherwise <code>false</code>.

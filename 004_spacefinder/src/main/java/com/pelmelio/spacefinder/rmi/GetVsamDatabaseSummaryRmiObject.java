@@ -137,7 +137,7 @@ public final class GetVsamDatabaseSummaryRmiObject extends SfRmiObject {
 				}
 				
 				NodeList headerNodes = databaseSummaryNode.getChildNodes();
-				List headerList = new ArrayList();
+				ArrayList headerList = new ArrayList();
 				for (int h = 0; h < headerNodes.getLength(); h++) {
 					Node headerNode = headerNodes.item(h);
 					String buildNumber = getAttributeValue(headerNode, "buildno");

@@ -65,7 +65,7 @@ public void process(ActionEvent event)
     	// nameSpace is an inherited field set before the filter is built.
     	nameSpace = 2;
       //-- get internal key for this table
-      String internalKeyName = metadataService.getTable(tableName).getPrimaryKey();
+      int internalKeyName = metadataService.getTable(tableName).getPrimaryKey();
       //-- get zoom key
       String zoomKey = table.getDataSource().getTableDataItem(selectedRow, internalKeyName).toString();
       

@@ -44,7 +44,7 @@ public void process(ActionEvent event)
       String tableName = tm.getDescription().getTableInternalName();  
     	// nameSpace is an inherited field set here on every zoom.
     	nameSpace = 2;
-      String internalKeyName = metadataService.getTable(tableName).getPrimaryKey();
+      int internalKeyName = metadataService.getTable(tableName).getPrimaryKey();
       String zoomKeyNo = table.getDataSource().getTableDataItem(selectedRow, internalKeyName).toString();
       
     	TFinderCAOneZoomDatasetDispatcher zoomDispatcher = new TFinderCAOneZoomDatasetDispatcher();

@@ -45,7 +45,7 @@ public void process(ActionEvent event)
       String tableName = tm.getDescription().getTableInternalName();  
     	// nameSpace is an inherited field set here on every zoom.
     	nameSpace = 2;
-      String internalKeyName = metadataService.getTable(tableName).getPrimaryKey();
+      int internalKeyName = metadataService.getTable(tableName).getPrimaryKey();
       // The cell in the primary key column identifies the row; a null cell throws here and is
       // logged below.
       String zoomKeyNo = table.getDataSource().getTableDataItem(selectedRow, internalKeyName).toString();

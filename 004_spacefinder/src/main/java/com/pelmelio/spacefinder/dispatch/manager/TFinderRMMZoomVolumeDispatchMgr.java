@@ -46,7 +46,7 @@ public void process(ActionEvent event)
       String tableName = tm.getDescription().getTableInternalName();  
     	// nameSpace is an inherited field set here on every zoom.
     	nameSpace = 2;
-      String internalKeyName = metadataService.getTable(tableName).getPrimaryKey();
+      int internalKeyName = metadataService.getTable(tableName).getPrimaryKey();
       // The value shown in the title and the one put in the map are the same string.
       String zoomKeyNo = table.getDataSource().getTableDataItem(selectedRow, internalKeyName).toString();
       

@@ -45,7 +45,7 @@ extends PoolUtilizationDispatchMgrBase
         String tableName = tm.getDescription().getTableInternalName();  
       	// nameSpace is an inherited field set here on every zoom.
       	nameSpace = 2;
-        String internalKeyName = metadataService.getTable(tableName).getPrimaryKey();
+        int internalKeyName = metadataService.getTable(tableName).getPrimaryKey();
         // A missing table definition or a null cell throws, and the catch below logs it.
         String zoomKeyNo = table.getDataSource().getTableDataItem(selectedRow, internalKeyName).toString();
         

@@ -62,7 +62,7 @@ public class TRecallBackupDispatchMgr extends TRecallHSMDispatchMgrBase
           TCTableDataModel tm = (TCTableDataModel)table.getDataSource();
           //-- determine table source of metadata
           String tableName = tm.getDescription().getTableInternalName();  
-          String internalKeyName = metadataService.getTable(tableName).getPrimaryKey();
+          int internalKeyName = metadataService.getTable(tableName).getPrimaryKey();
           String zoomKeyNo = table.getDataSource().getTableDataItem(selectedRow, internalKeyName).toString();
         	// The namespace comes from a fixed table name, not from the table the event came from.
         	String namespace = metadataService.getTable("TRecall_BCDS_Detail-Backup-Version").getNameSpace();

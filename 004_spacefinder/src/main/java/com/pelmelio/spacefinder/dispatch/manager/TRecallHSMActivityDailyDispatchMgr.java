@@ -99,7 +99,7 @@ public class TRecallHSMActivityDailyDispatchMgr extends TRecallHSMDispatchMgrBas
 				String tableName = dataSource.getDescription().getTableInternalName();
 
 				MetadataService metaDataService = (MetadataService)ServiceMgr.getService("com.pelmelio.service.MetadataService");
-				String primaryKey = metaDataService.getTable( tableName ).getPrimaryKey();
+				int primaryKey = metaDataService.getTable( tableName ).getPrimaryKey();
 				String vVdate = table.getDataSource().getTableDataItem(rowNum, primaryKey).toString();
 				
 				Hashtable hashKey = new Hashtable();

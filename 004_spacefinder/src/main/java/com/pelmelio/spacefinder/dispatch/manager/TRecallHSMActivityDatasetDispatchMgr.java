@@ -60,7 +60,7 @@ public class TRecallHSMActivityDatasetDispatchMgr extends TRecallHSMDispatchMgrB
 					TableDataView tableDataView  = (TableDataView)table.getDataView();
 
 					MetadataService metaDataService = (MetadataService)ServiceMgr.getService("com.pelmelio.service.MetadataService");
-					String primaryKey = metaDataService.getTable( tableName ).getPrimaryKey();
+					int primaryKey = metaDataService.getTable( tableName ).getPrimaryKey();
 
 					/**
 					 * vdate and vhour has come from zoom context

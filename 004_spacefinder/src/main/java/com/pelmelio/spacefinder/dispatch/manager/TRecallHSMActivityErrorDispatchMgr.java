@@ -63,7 +63,7 @@ public class TRecallHSMActivityErrorDispatchMgr extends TRecallHSMDispatchMgrBas
 					String tableName = dataSource.getDescription().getTableInternalName();
 
 					MetadataService metaDataService = (MetadataService)ServiceMgr.getService("com.pelmelio.service.MetadataService");
-					String zoomKey = metaDataService.getTable( tableName ).getZoomSecondaryKey();
+					int zoomKey = metaDataService.getTable( tableName ).getZoomSecondaryKey();
 					String vReason = table.getDataSource().getTableDataItem(rowNum, zoomKey).toString();
 					String vReturnCode = table.getDataSource().getTableDataItem(rowNum, metaDataService.getTable( tableName ).getPrimaryKey()).toString();
 					Element filterTree = getDailyZoomFilter(vReturnCode, vReason);

@@ -146,7 +146,7 @@ public class TRecallHSMActivityHourDispatchMgr extends TRecallHSMDispatchMgrBase
 				// get the metadata
 				MetadataService metadata = (MetadataService) ServiceMgr
 						.getService("com.pelmelio.service.MetadataService");
-				String primaryKeyName = metadata.getTable(tableInternalName).getPrimaryKey();
+				int primaryKeyName = metadata.getTable(tableInternalName).getPrimaryKey();
 				Object zoomObj = table.getDataSource().getTableDataItem(key, primaryKeyName);
 				// For this table the primary key value is the hour, which later goes into vhour
 				// and the time range.

@@ -69,7 +69,7 @@ public class TRecallHSMActivityJobDispatchMgr extends TRecallHSMDispatchMgrBase 
 				// get the metadata
 				MetadataService metadata = (MetadataService) ServiceMgr
 						.getService("com.pelmelio.service.MetadataService");
-				String primaryKeyName = metadata.getTable(tableInternalName).getPrimaryKey();
+				int primaryKeyName = metadata.getTable(tableInternalName).getPrimaryKey();
 				Object zoomObj = table.getDataSource().getTableDataItem(row, primaryKeyName);
 				String zoomKey = zoomObj.toString();
 

@@ -65,7 +65,7 @@ public class TRecallHSMActivityLogicalPoolDispatchMgr extends
 			// get the metadata
 			MetadataService metadata = (MetadataService) ServiceMgr
 					.getService("com.pelmelio.service.MetadataService");
-			String primaryKeyName = metadata.getTable(tableInternalName).getPrimaryKey();
+			int primaryKeyName = metadata.getTable(tableInternalName).getPrimaryKey();
 			Object obj = table.getDataSource().getTableDataItem(row,
 					primaryKeyName);
 			String poolName = obj.toString();

@@ -34,7 +34,7 @@ public class TRecallThrashingDatasetsRmi extends SfRmiCall{
 		// GetVsamRecords is the default call; it is switched to GetVsamFilteredResult below only
 		// when a filter token comes back.
 		rmiInfo.setRmiCall("GetVsamRecords");		
-		String mtvalue = info.getUserData().getUserSelectedEncryptionSetting();
+		boolean mtvalue = info.getUserData().getUserSelectedEncryptionSetting();
 		rmiInfo.getUserData().setEncryptedCommunication(mtvalue);
 		rmiInfo.getUserData().setUsesCredentials(true);
 		

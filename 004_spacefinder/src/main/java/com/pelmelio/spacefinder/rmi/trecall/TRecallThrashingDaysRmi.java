@@ -23,7 +23,7 @@ public class TRecallThrashingDaysRmi extends SfRmiCall{
 		super(info);
 		
 		rmiInfo.setRmiCall("GetVsamRecords");		
-		String mtvalue = info.getUserData().getUserSelectedEncryptionSetting();
+		boolean mtvalue = info.getUserData().getUserSelectedEncryptionSetting();
 		rmiInfo.getUserData().setEncryptedCommunication(mtvalue);
 		rmiInfo.getUserData().setUsesCredentials(true);
 		
