@@ -615,8 +615,7 @@ public class ModuleSystemDriver extends ModuleSystemDriverBase implements IModul
      * This method loads the client services of this module.
      */
     public void loadModuleServices() {
-        List customServices = ModuleServiceMgr.getModuleServiceList();
-        ServiceMgr.loadServices(customServices);
+        ServiceMgr.loadServices(ModuleServiceMgr.getModuleServiceList());
     }
 
 
