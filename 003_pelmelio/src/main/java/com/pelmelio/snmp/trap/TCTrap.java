@@ -187,8 +187,9 @@ public class TCTrap {
     //Create Target
     CommunityTarget target = createCommunityTarget(address, port, SnmpConstants.version2c);
                                
-    //Create the PDU (the V1 PDU is reused here)
-    PDU pdu = createV1PDU(message, type, severity);
+    //Create the PDU: the V1 payload as an SNMPv2-Trap, the type a v2c message carries
+    PDU pdu = new PDU(createV1PDU(message, type, severity));
+    pdu.setType(PDU.TRAP);
       
     //Send PDU
     snmp.send(pdu, target);
