@@ -10,7 +10,9 @@ import org.junit.runners.Suite;
 @RunWith(Suite.class)
 @Suite.SuiteClasses({
     com.pelmelio.framework.filters.engine.test.FilterConditionEvaluatorTest.class,
-    com.pelmelio.util.summary.engine.test.SummaryStructuresTest.class
+    com.pelmelio.util.summary.engine.test.SummaryStructuresTest.class,
+    com.pelmelio.util.test.FileBasenameTest.class,
+    com.pelmelio.event.test.UpdateEventSourceHelperTest.class
 })
 public class FirstCommitTests {
 }
