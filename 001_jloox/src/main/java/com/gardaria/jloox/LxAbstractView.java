@@ -7,18 +7,28 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.ToolTipManager;
 
 /**
  * A Swing component showing a graph at a zoom factor. It finds the component under a point
  * and lets the user create components interactively: after {@link #createInteractively} a
  * drag draws the bounds of a new component, or, for a link class, joins the component where
- * the drag starts to the one where it ends.
+ * the drag starts to the one where it ends. Its actions (see {@link #getAction}) include
+ * "print-view-dialog", which prints the graph after the print dialog.
  */
 public abstract class LxAbstractView extends JComponent {
 
@@ -28,6 +38,7 @@ public abstract class LxAbstractView extends JComponent {
     private Class _creationClass;
     private int _pressX, _pressY;
     private Rectangle _drag;
+    private final Hashtable _actions = new Hashtable();
 
     public LxAbstractView(LxAbstractGraph graph) {
         setGraph(graph);
@@ -55,6 +66,48 @@ public abstract class LxAbstractView extends JComponent {
             };
         addMouseListener(creation);
         addMouseMotionListener(creation);
+        ToolTipManager.sharedInstance().registerComponent(this);
+        _actions.put("print-view-dialog", new AbstractAction("Print") {
+                public void actionPerformed(ActionEvent e) {
+                    printView();
+                }
+            });
+    }
+
+    /** Returns the view action of the given name, or null. */
+    public Action getAction(String name) {
+        return (Action)_actions.get(name);
+    }
+
+    /** Shows the print dialog and prints the graph, scaled down to the page if needed. */
+    void printView() {
+        PrinterJob job = PrinterJob.getPrinterJob();
+        job.setPrintable(new Printable() {
+                public int print(java.awt.Graphics g, PageFormat pf, int page) {
+                    if (page > 0 || _graph == null)
+                        return NO_SUCH_PAGE;
+                    Graphics2D g2 = (Graphics2D)g;
+                    Rectangle2D r = _graph.getBounds2D();
+                    double scale = Math.min(1, Math.min(pf.getImageableWidth() / Math.max(1, r.getMaxX()),
+                                                        pf.getImageableHeight() / Math.max(1, r.getMaxY())));
+                    g2.translate(pf.getImageableX(), pf.getImageableY());
+                    g2.scale(scale, scale);
+                    _graph.paint(g2);
+                    return PAGE_EXISTS;
+                }
+            });
+        try {
+            if (job.printDialog())
+                job.print();
+        } catch (PrinterException e) {
+            throw new IllegalStateException("Printing failed: " + e.getMessage());
+        }
+    }
+
+    /** The tool tip of the component under the mouse. */
+    public String getToolTipText(MouseEvent e) {
+        LxComponent comp = getLxComponentAt(e.getX(), e.getY());
+        return comp == null ? null : comp.getToolTipText();
     }
 
     public LxAbstractGraph getGraph() {

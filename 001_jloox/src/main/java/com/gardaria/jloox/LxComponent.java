@@ -240,6 +240,11 @@ public abstract class LxComponent implements LxElement {
                                        r.getWidth() - 2 * tolerance, r.getHeight() - 2 * tolerance).contains(x, y);
     }
 
+    /** The text a view shows in a tool tip over this component; none here. */
+    public String getToolTipText() {
+        return null;
+    }
+
     public boolean isZoomable() {
         return true;
     }

@@ -1,6 +1,5 @@
 package com.pelmelio.ui.topo.fivelayer;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 import com.pelmelio.ui.topo.fivelayer.model.FiveLayerModel;
 import com.pelmelio.ui.topo.logging.RuntimeLogger;
 
@@ -57,8 +56,15 @@ public class TopologyGraphApplet extends JApplet
 						DataRequester.requestGraphData(context);
 					model = ModelBuilder.buildModel(inputXml);				
 					
-					// Use the windows look and feel
-					UIManager.setLookAndFeel(new WindowsLookAndFeel());					
+					// Use the windows look and feel where there is one; elsewhere the
+					// current look and feel stays.
+					try
+					{
+						UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+					}
+					catch (Exception lafException)
+					{
+					}
 					
 					// By default, tooltips dismiss in seconds, must make sure
 					// it never goes away unless the display changes.

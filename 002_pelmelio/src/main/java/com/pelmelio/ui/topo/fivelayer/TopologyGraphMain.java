@@ -1,6 +1,5 @@
 package com.pelmelio.ui.topo.fivelayer;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 import com.pelmelio.ui.ResourceManager;
 import com.pelmelio.ui.topo.fivelayer.model.FiveLayerModel;
 
@@ -125,7 +124,7 @@ public class TopologyGraphMain extends JFrame
         {
             // If the Windows look and feel cannot be set, for example on another platform, the
             // default stays in place and startup continues.
-            UIManager.setLookAndFeel (new WindowsLookAndFeel ());
+            UIManager.setLookAndFeel ("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
         }
         catch (Exception se)
         {
