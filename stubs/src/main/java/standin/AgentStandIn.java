@@ -99,57 +99,64 @@ public class AgentStandIn
             server.close();
     }
 
-    /** One request per connection: read it, answer it, close (the streamed reply ends at EOF). */
+    /**
+     * Reads requests from the connection and answers each. A /tcCommand reply has a
+     * Content-Length and the connection stays open for the next request; a /SpaceNetServer reply
+     * is parsed by the client up to the end of the stream, so the connection closes after it.
+     */
     private void serve(Socket socket)
     {
         try (Socket s = socket)
         {
             s.setSoTimeout(60000);
             InputStream in = new BufferedInputStream(s.getInputStream());
-            String[] head = readHead(in).split("\r?\n");
-            String[] requestLine = head[0].split(" ");
-            int length = 0;
-            String type = "";
-            for (int i = 1; i < head.length; i++)
+            boolean keepAlive = true;
+            while (keepAlive)
             {
-                int colon = head[i].indexOf(':');
-                if (colon < 0)
-                    continue;
-                String name = head[i].substring(0, colon).trim();
-                String value = head[i].substring(colon + 1).trim();
-                if (name.equalsIgnoreCase("Content-Length"))
-                    length = Integer.parseInt(value);
-                else if (name.equalsIgnoreCase("Content-Type"))
-                    type = value;
+                String[] head = readHead(in).split("\r?\n");
+                if (head[0].length() == 0)
+                    return;
+                String[] requestLine = head[0].split(" ");
+                int length = 0;
+                String type = "";
+                for (int i = 1; i < head.length; i++)
+                {
+                    int colon = head[i].indexOf(':');
+                    if (colon < 0)
+                        continue;
+                    String name = head[i].substring(0, colon).trim();
+                    String value = head[i].substring(colon + 1).trim();
+                    if (name.equalsIgnoreCase("Content-Length"))
+                        length = Integer.parseInt(value);
+                    else if (name.equalsIgnoreCase("Content-Type"))
+                        type = value;
+                }
+                String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
+                String path = requestLine.length > 1 ? requestLine[1] : "";
+                keepAlive = path.equals("/tcCommand");
+                String status = "200 OK";
+                String reply = "";
+                if (path.equals("/tcCommand") || path.equals("/SpaceNetServer"))
+                {
+                    if (body.startsWith("CommandBody="))
+                        body = body.substring("CommandBody=".length());
+                    if (type.endsWith("application/x-www-form-urlencoded"))
+                        body = URLDecoder.decode(body, "UTF-8");
+                    reply = answer(keepAlive, body.trim());
+                }
+                else
+                    status = "404 Requested URL not found.";
+                byte[] bytes = reply.getBytes(StandardCharsets.US_ASCII);
+                OutputStream out = s.getOutputStream();
+                out.write(("HTTP/1.1 " + status + "\r\nServer: Agent stand-in\r\nConnection: " + (keepAlive ? "Keep-Alive" : "close")
+                        + "\r\nContent-Type: text/xml\r\nContent-Length: " + bytes.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                out.write(bytes);
+                out.flush();
             }
-            String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
-            String path = requestLine.length > 1 ? requestLine[1] : "";
-            String status = "200 OK";
-            String reply;
-            if (path.equals("/tcCommand") || path.equals("/SpaceNetServer"))
-            {
-                if (body.startsWith("CommandBody="))
-                    body = body.substring("CommandBody=".length());
-                if (type.endsWith("application/x-www-form-urlencoded"))
-                    body = URLDecoder.decode(body, "UTF-8");
-                reply = answer(path.equals("/tcCommand"), body.trim());
-            }
-            else
-            {
-                status = "404 Requested URL not found.";
-                reply = "";
-            }
-            byte[] bytes = reply.getBytes(StandardCharsets.US_ASCII);
-            OutputStream out = s.getOutputStream();
-            out.write(("HTTP/1.1 " + status + "\r\nServer: Agent stand-in\r\nConnection: close\r\n"
-                    + "Content-Type: text/xml\r\nContent-Length: " + bytes.length + "\r\n\r\n")
-                    .getBytes(StandardCharsets.US_ASCII));
-            out.write(bytes);
-            out.flush();
         }
         catch (Exception e)
         {
-            System.err.println("stand-in: " + e);
+            // the client closed or went quiet
         }
     }
 
