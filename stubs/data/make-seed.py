@@ -127,18 +127,18 @@ def spacefinder():
         for vt, kind in kinds.items():
             for h in ("25", "02", "14"):
                 n = (3 + d + int(vt)) * (4 if h == "25" else 1)
-                hsum.append(dict(vdate=day, vtype=vt, vhour=h, vkey="", nds=n, sizekb=n * 2048, errors=1 if vt == "6" and d == 1 else 0,
+                hsum.append(dict(vdate=day, vtype=vt, vhour=h, vkey="", reas="", nds=n, sizekb=n * 2048, errors=1 if vt == "6" and d == 1 else 0,
                                  rc="4" if vt == "6" and d == 1 else "0", rcallcnt=n if vt == "2" else 0))
         for j, (job, lp, dsn) in enumerate((("PAYROLL1", "LPPROD", "PROD.PAYROLL.MASTER"), ("NIGHTLY", "LPSYS", "SYS2.LOGREC"),
                                             ("SORTJOB", "LPTEST", "TEST.SORT.OUTPUT"))):
-            base = dict(vdate=day, vtype="2" if j == 0 else "1", vhour="25", nds=2 + j, sizekb=(2 + j) * 1024, errors=0, rc="0", rcallcnt=1)
+            base = dict(vdate=day, vtype="2" if j == 0 else "1", vhour="25", reas="", nds=2 + j, sizekb=(2 + j) * 1024, errors=0, rc="0", rcallcnt=1)
             hsub["Job"].append(dict(base, vkey=job))
             hsub["LogicalPool"].append(dict(base, vkey=lp))
             hsub["Dataset"].append(dict(base, vkey=dsn, nds=1 + j))
             for sub, t in (("", kinds[base["vtype"]]), ("Dataset", kinds[base["vtype"]]), ("Job", kinds[base["vtype"]]), ("LogicalPool", kinds[base["vtype"]])):
                 hdet[sub].append(dict(dsn=dsn, vdate=day, time="%02d:%02d:00" % (1 + j, 10 * d), type=t, jbn=job, vkey=job if sub == "Job" else lp if sub == "LogicalPool" else dsn,
                                       vhour="%02d" % (1 + j), vtype=base["vtype"], sizekb=(2 + j) * 1024, rc="0", reas="0", errorid="", ver=1, rcallcnt=1 + d))
-        hsub["Error"].append(dict(vdate=day, vtype="6", vhour="25", vkey="", nds=1, sizekb=512, errors=1, rc="4" if d == 1 else "8", rcallcnt=0))
+        hsub["Error"].append(dict(vdate=day, vtype="6", vhour="25", vkey="", reas="ENQ FAILED" if d == 1 else "NO SPACE", nds=1, sizekb=512, errors=1, rc="4" if d == 1 else "8", rcallcnt=0))
         hdet["Error"].append(dict(dsn="PROD.ORDERS.KSDS", vdate=day, time="03:%02d:00" % (5 * d), type="backup" if d != 2 else "migrate",
                                   jbn="NIGHTLY", vkey="NIGHTLY", vhour="03", vtype="6", sizekb=900, rc="4" if d == 1 else "8",
                                   reas="ENQ FAILED" if d == 1 else "NO SPACE", errorid="ARC%04dI" % (1000 + d), ver=1, rcallcnt=0))
