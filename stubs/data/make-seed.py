@@ -116,37 +116,45 @@ def spacefinder():
     tapes = [dict(vol="T%05d" % (i + 1), media="3592" if i < 3 else "3590", status="MASTER" if i != 4 else "SCRATCH",
                   vpname="TAPEPOOL1" if i < 3 else "TAPEPOOL2", loc="ATL1" if i % 2 == 0 else "VAULT", owner="HSM" if i < 2 else "PROD",
                   ndsn=[2, 1, 2, 1, 0][i], cap=300000, used=[120000, 80000, 250000, 40000, 0][i], pctused=[40, 26.7, 83.3, 13.3, 0][i],
-                  crdt=DAYS[i], expdt="2026-05-%02d" % (i + 1), lastuse=DAYS[6 - i], htyp=["ML2", "BACKUP", "", "", ""][i]) for i in range(5)]
+                  crdt=DAYS[i], expdt="2026-05-%02d" % (i + 1), lastuse=DAYS[6 - i], htyp=["M", "B", "", "D", ""][i]) for i in range(5)]
     tdsets = [dict(name=n, vol=v, fileseq=s, job=j, size=z, crdt=DAYS[i], expdt="2026-01-01", htyp=h) for i, (n, v, s, j, z, h) in
-              enumerate([("HSM.HMIGTAPE.DATASET", "T00001", 1, "DFHSM", 60000, "ML2"), ("HSM.HMIGTAPE.DATASET", "T00001", 2, "DFHSM", 60000, "ML2"),
-                         ("HSM.BACKTAPE.DATASET", "T00002", 1, "DFHSM", 80000, "BACKUP"), ("PROD.ARCHIVE.G0001V00", "T00003", 1, "PRODARC", 150000, ""),
-                         ("PROD.ARCHIVE.G0002V00", "T00003", 2, "PRODARC", 100000, ""), ("PROD.DUMP.WEEKLY", "T00004", 1, "DUMPJOB", 40000, "")])]
+              enumerate([("HSM.HMIGTAPE.DATASET", "T00001", 1, "DFHSM", 60000, "M"), ("HSM.HMIGTAPE.DATASET", "T00001", 2, "DFHSM", 60000, "M"),
+                         ("HSM.BACKTAPE.DATASET", "T00002", 1, "DFHSM", 80000, "B"), ("PROD.ARCHIVE.G0001V00", "T00003", 1, "PRODARC", 150000, ""),
+                         ("PROD.ARCHIVE.G0002V00", "T00003", 2, "PRODARC", 100000, ""), ("PROD.DUMP.WEEKLY", "T00004", 1, "DUMPJOB", 40000, "D")])]
+    # HSM activity: vtype 1 counts work done, vtype 6 errors; vhour 25 is a day's total, 24 the
+    # month's, 26 a job's or pool's detail; type is the function (1-2 migrate, 3-5 recall, 7-8 backup).
     hsum, hsub, hdet = [], {"Job": [], "LogicalPool": [], "Dataset": [], "Error": []}, {"": [], "Dataset": [], "Job": [], "Error": [], "LogicalPool": []}
-    kinds = {"1": "migrate", "2": "recall", "6": "backup"}
+    jobs = (("PAYROLL1", "LPPROD", "PROD.PAYROLL.MASTER", 3, "recall"), ("NIGHTLY", "LPSYS", "SYS2.LOGREC", 1, "migrate"),
+            ("SORTJOB", "LPTEST", "TEST.SORT.OUTPUT", 7, "backup"))
     for d, day in enumerate(DAYS[:3]):
-        for vt, kind in kinds.items():
-            for h in ("25", "02", "14"):
-                n = (3 + d + int(vt)) * (4 if h == "25" else 1)
-                hsum.append(dict(vdate=day, vtype=vt, vhour=h, vkey="", reas="", nds=n, sizekb=n * 2048, errors=1 if vt == "6" and d == 1 else 0,
-                                 rc="4" if vt == "6" and d == 1 else "0", rcallcnt=n if vt == "2" else 0))
-        for j, (job, lp, dsn) in enumerate((("PAYROLL1", "LPPROD", "PROD.PAYROLL.MASTER"), ("NIGHTLY", "LPSYS", "SYS2.LOGREC"),
-                                            ("SORTJOB", "LPTEST", "TEST.SORT.OUTPUT"))):
-            base = dict(vdate=day, vtype="2" if j == 0 else "1", vhour="25", reas="", nds=2 + j, sizekb=(2 + j) * 1024, errors=0, rc="0", rcallcnt=1)
+        for h in ("25", "02", "14"):
+            n = (6 + d) * (4 if h == "25" else 1)
+            hsum.append(dict(vdate=day, vtype="1", vhour=h, vkey="", reas="0", nds=n, sizekb=n * 2048, errors=0, rc="0", rcallcnt=n // 3))
+            hsum.append(dict(vdate=day, vtype="6", vhour=h, vkey="", reas="0" if d != 1 else "ENQ FAILED", nds=d, sizekb=d * 512, errors=d,
+                             rc="8" if d else "0", rcallcnt=0))
+        for j, (job, lp, dsn, typ, stat) in enumerate(jobs):
+            base = dict(vdate=day, vtype="1", vhour="25", reas="0", nds=2 + j, sizekb=(2 + j) * 1024, errors=0, rc="0", rcallcnt=1 if stat == "recall" else 0)
             hsub["Job"].append(dict(base, vkey=job))
             hsub["LogicalPool"].append(dict(base, vkey=lp))
             hsub["Dataset"].append(dict(base, vkey=dsn, nds=1 + j))
-            for sub, t in (("", kinds[base["vtype"]]), ("Dataset", kinds[base["vtype"]]), ("Job", kinds[base["vtype"]]), ("LogicalPool", kinds[base["vtype"]])):
-                hdet[sub].append(dict(dsn=dsn, vdate=day, time="%02d:%02d:00" % (1 + j, 10 * d), type=t, jbn=job, vkey=job if sub == "Job" else lp if sub == "LogicalPool" else dsn,
-                                      vhour="%02d" % (1 + j), vtype=base["vtype"], sizekb=(2 + j) * 1024, rc="0", reas="0", errorid="", ver=1, rcallcnt=1 + d))
-        hsub["Error"].append(dict(vdate=day, vtype="6", vhour="25", vkey="", reas="ENQ FAILED" if d == 1 else "NO SPACE", nds=1, sizekb=512, errors=1, rc="4" if d == 1 else "8", rcallcnt=0))
-        hdet["Error"].append(dict(dsn="PROD.ORDERS.KSDS", vdate=day, time="03:%02d:00" % (5 * d), type="backup" if d != 2 else "migrate",
-                                  jbn="NIGHTLY", vkey="NIGHTLY", vhour="03", vtype="6", sizekb=900, rc="4" if d == 1 else "8",
-                                  reas="ENQ FAILED" if d == 1 else "NO SPACE", errorid="ARC%04dI" % (1000 + d), ver=1, rcallcnt=0))
+            for sub in hdet:
+                if sub != "Error":
+                    hdet[sub].append(dict(dsn=dsn, vdate=day, time="%02d:%02d:00" % (1 + j, 10 * d), type=typ, stat=stat, jbn=job,
+                                          vkey=job if sub == "Job" else lp if sub == "LogicalPool" else dsn, vhour="26" if sub in ("Job", "LogicalPool") else "%02d" % (1 + j),
+                                          vtype="1", sizekb=(2 + j) * 1024, rc="0", reas="0", errorid="", ver=1, rcallcnt=1 + d if stat == "recall" else 0))
+        hsub["Error"].append(dict(vdate=day, vtype="6", vhour="25", vkey="", nds=1, sizekb=512, errors=1, rc="4" if d == 1 else "8",
+                                  reas="ENQ FAILED" if d == 1 else "NO SPACE", rcallcnt=0))
+        for sub in hdet:
+            hdet[sub].append(dict(dsn="PROD.ORDERS.KSDS", vdate=day, time="03:%02d:00" % (5 * d), type=7 if d != 2 else 1, stat="error", jbn="NIGHTLY",
+                                  vkey="NIGHTLY" if sub == "Job" else "LPPROD" if sub == "LogicalPool" else "", vhour="26" if sub in ("Job", "LogicalPool") else "03",
+                                  vtype="6", sizekb=900, rc="4" if d == 1 else "8", reas="ENQ FAILED" if d == 1 else "NO SPACE", errorid="ARC%04dI" % (1000 + d),
+                                  ver=1, rcallcnt=0))
+    hsum += [dict(r, vhour="24", vdate=DAYS[0][:8] + "01", nds=r["nds"] * 30, sizekb=r["sizekb"] * 30) for r in hsum[:2]]
     bcds = [dict(dsn=d["name"], adsn="HSM.BACK.T%02d%s" % (i, d["name"][:8].replace(".", "")), ver=v, bkdate=DAYS[i % 7], sizekb=int(d["used"]) * 1024 // 2,
-                 strgp=d["strgp"], mgtcl=d["mgtcl"], type="backup") for i, d in enumerate(dataset[:5]) for v in (1, 2)]
+                 strgp=d["strgp"], mgtcl=d["mgtcl"], type=7, stat="backup") for i, d in enumerate(dataset[:5]) for v in (1, 2)]
     mcds = [dict(dsn=d["name"], hsmlvl=1 + i % 2, migdate=DAYS[i % 7], rcallcnt=i % 3, trm_tot=d["alloc"], trm_l0=0, trm_l1=d["alloc"] if i % 2 == 0 else 0,
                  trm_l2=d["alloc"] if i % 2 else 0, trm_mig=d["alloc"], trm_rcl=d["alloc"] * (i % 3), strgp=d["strgp"], mgtcl=d["mgtcl"], cost=round(0.02 * d["alloc"], 2),
-                 type="migrate" if i % 3 == 0 else "recall", sizekb=int(d["alloc"]) * 1024) for i, d in enumerate(dataset[5:])]
+                 type=1 if i % 3 == 0 else 3, stat="migrate" if i % 3 == 0 else "recall", sizekb=int(d["alloc"]) * 1024) for i, d in enumerate(dataset[5:])]
     mcds_days = [dict(vdate=day, nds=4 + d, rcallcnt=2 + d, bytes=(4 + d) * 1048576, tracks=(4 + d) * 15) for d, day in enumerate(DAYS[:5])]
     mcds_vols = [dict(vol=t["vol"], vdate=DAYS[i], nds=t["ndsn"], bytes=t["used"] * 1048576, tracks=t["ndsn"] * 30) for i, t in enumerate(tapes[:3])]
     hist_v = [dict(p, historyDT="%s 23:00:00" % day, alloc=round(p["alloc"] * (0.9 + 0.02 * d), 1)) for p in pools_v for d, day in enumerate(DAYS)]
@@ -181,10 +189,10 @@ def spacefinder():
     for sub, recs in hsub.items():
         out.append(T("HSM_ACTIVITY", "HSMSummaryDataset", sub, "vdate", recs))
     for sub, recs in hdet.items():
-        out.append(T("HSM_ACTIVITY", "HSMDetailDataset", sub, "dsn", recs, [summary("Statistic", "type", key="type", sum_="sizekb")]))
-    out.append(T("BCDS", "BCDSDetailDataset", "", "adsn", bcds, [summary("Statistic", "type", key="type", sum_="sizekb")]))
+        out.append(T("HSM_ACTIVITY", "HSMDetailDataset", sub, "dsn", recs, [summary("Statistic", "stat", key="type", sum_="sizekb")]))
+    out.append(T("BCDS", "BCDSDetailDataset", "", "adsn", bcds, [summary("Statistic", "stat", key="type", sum_="sizekb")]))
     out.append(T("BCDS", "BCDSDetailDatasetVersion", "", "adsn", bcds))
-    out.append(T("MCDS", "MCDSDetailDataset", "", "dsn", mcds, [summary("Statistic", "type", key="type", sum_="sizekb")]))
+    out.append(T("MCDS", "MCDSDetailDataset", "", "dsn", mcds, [summary("Statistic", "stat", key="type", sum_="sizekb")]))
     out.append(T("MCDS", "MCDSSummaryDataset", "", "vdate", mcds_days))
     out.append(T("MCDS", "MCDSSummaryVolume", "", "vol", mcds_vols))
     for sub, recs, tabs in (("Volume", hist_v, ["SFinder_Pool-Utilization_History", "TFinder_Volume-Pools_History"]),
