@@ -101,6 +101,7 @@ public class JCDocument {
     /** Draws page i in points, with its top left corner at the origin. */
     public void paintPage(Graphics2D g, int i) {
         int n = getNumPages();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_FRACTIONALMETRICS, java.awt.RenderingHints.VALUE_FRACTIONALMETRICS_ON);
         g.setColor(Color.white);
         g.fill(new java.awt.geom.Rectangle2D.Double(0, 0, getPageWidth(i), getPageHeight(i)));
         List items = getPageItems(i);
