@@ -44,6 +44,7 @@ public final class GetHostSummaryObject extends TcRmiObject {
             Node nd = dataElement.getFirstChild().getFirstChild();
 
             SFSelectedSystemInfo host = new SFSelectedSystemInfo();
+            host.setSystemName(getHost());
             host.setOperatingSystemName(this.getAttributeValue(nd, "name") );
 
             // Moving to the next sibling assumes the reply has a second element; a missing one

@@ -17,6 +17,7 @@ public final class SFSelectedSystemInfo extends SelectedSystemInfo
 	private String domain = null;
 	private String model = null;
 	private String manufacturer = null;
+	private String systemName = null;
 	
 	public String getOperatingSystemName()
 	{
@@ -96,6 +97,16 @@ public final class SFSelectedSystemInfo extends SelectedSystemInfo
 	public void setManufacturer(String manufacturer)
 	{
 		this.manufacturer = manufacturer;
+	}
+
+	public String getSystemName()
+	{
+		return systemName;
+	}
+
+	public void setSystemName(String systemName)
+	{
+		this.systemName = systemName;
 	}
 
 	/**
