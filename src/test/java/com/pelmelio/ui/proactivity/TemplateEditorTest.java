@@ -1,0 +1,52 @@
+package com.pelmelio.ui.proactivity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelmelio.Workbench;
+import com.pelmelio.ui.branding.BrandFactory;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * A template the editor saves in the user's local template folder is listed by the chooser under
+ * its OS type and card folder, and choosing it there loads its text into the editor.
+ */
+public class TemplateEditorTest
+{
+	@Test
+	public void aTemplateSavedLocallyIsListedAndOpensAgain() throws Exception
+	{
+		Workbench.start();
+		File folder = new File(System.getProperty("user.home"), BrandFactory.getInstance().getProductLaunchName()
+				+ "/ProActivity/Templates/linux/" + TemplateChooser.HEADERS);
+		folder.mkdirs();
+		TemplateEditor editor = new TemplateEditor("", null);
+		editor.getEditor().getEditorPane().setText("rm -f <&OBJECT>\n");
+		editor.saveTemplate(new TreePath(new Object[] { "Templates", "linux", TemplateChooser.HEADERS, "cleanup" }), false);
+		assertEquals("rm -f <&OBJECT>\n", new String(Files.readAllBytes(new File(folder, "cleanup").toPath())));
+
+		editor.getEditor().getEditorPane().setText("");
+		final String[] listed = new String[1];
+		Workbench.whenShown(TemplateChooser.class, new Workbench.Act()
+		{
+			public void run(Window chooser)
+			{
+				JTree tree = (JTree) Workbench.find(chooser, JTree.class, null);
+				tree.setSelectionRow(3);
+				listed[0] = tree.getSelectionPath().toString();
+				Workbench.click(chooser, "OK");
+			}
+		});
+		new TemplateChooser(editor, 3, 1, false);
+
+		assertEquals("[Templates, linux, headers, cleanup]", listed[0]);
+		assertEquals("rm -f <&OBJECT>\n", editor.getEditor().getEditorPane().getText());
+	}
+}

@@ -1,0 +1,47 @@
+package com.pelmelio.ui.texteditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelmelio.ui.texteditor.view.TCDefaultEditorKit;
+import com.pelmelio.ui.texteditor.view.sh.TCShEditorKit;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+/**
+ * The text editor draws a script in the colours of its syntax kit: with the shell kit a comment
+ * is green and the shell line red; the plain kit draws everything in the text colour.
+ */
+public class TCTextEditorTest
+{
+	private static int pixels(TCTextEditor editor, String text, Color color)
+	{
+		editor.setEditorPaneText(text);
+		TCEditorPane pane = editor.getEditorPane();
+		pane.setSize(400, 60);
+		BufferedImage image = new BufferedImage(400, 60, BufferedImage.TYPE_INT_RGB);
+		pane.paint(image.getGraphics());
+		int count = 0;
+		for (int x = 0; x < 400; x++)
+			for (int y = 0; y < 60; y++)
+				if (image.getRGB(x, y) == color.getRGB())
+					count++;
+		return count;
+	}
+
+	@Test
+	public void aKitColoursTheSyntax()
+	{
+		TCTextEditor editor = new TCTextEditor("");
+		editor.initEditor(new TCShEditorKit());
+		assertTrue(pixels(editor, "ls # list\n", Color.GREEN) > 0);
+		assertTrue(pixels(editor, "#!/bin/sh\n", Color.RED) > 0);
+		assertEquals(0, pixels(editor, "ls -l\n", Color.GREEN));
+
+		editor.initEditor(new TCDefaultEditorKit());
+		assertEquals(0, pixels(editor, "ls # list\n", Color.GREEN));
+	}
+}
