@@ -465,12 +465,14 @@ public class JCTable extends JComponent implements ActionListener {
 		info.vertical = s.getVerticalAlignment() >= 0 ? s.getVerticalAlignment() : d.getVerticalAlignment();
 		info.width = r.width - 2 * marginWidth - cellBorderWidth;
 		info.height = r.height - 2 * marginHeight - cellBorderWidth;
-		if (info.width > 0 && info.height > 0) {
+		Object value = getValue(row, column);
+		// an empty cell is left to its background: renderers are handed values only
+		if (value != null && info.width > 0 && info.height > 0) {
 			Graphics cg = g.create(r.x + marginWidth, r.y + marginHeight, info.width, info.height);
 			cg.setFont(info.font);
 			cg.setColor(pick(s.getForeground(), d.getForeground()));
 			JCLightCellRenderer renderer = s.getCellRenderer() != null ? s.getCellRenderer() : d.getCellRenderer();
-			renderer.draw(cg, info, getValue(row, column), selected);
+			renderer.draw(cg, info, value, selected);
 			cg.dispose();
 		}
 		if (row == focusRow && column == focusColumn) {
