@@ -611,8 +611,9 @@ public class JCTable extends JComponent implements ActionListener {
 			}
 			int w = xs[xs.length - 1], h = ys[ys.length - 1];
 			if (visibleColumns > 0) {
+				// rows to come get room; columns are there from the start, hidden ones take none
 				int n = Math.min(visibleColumns, columns.length);
-				w = xs[n] + (visibleColumns - n) * sizeOf(widths, ALLCELLS);
+				w = n > 0 ? xs[n] : visibleColumns * sizeOf(widths, ALLCELLS);
 			}
 			if (visibleRows > 0) {
 				int n = Math.min(visibleRows, rows.length);
