@@ -48,7 +48,7 @@ public class TcSocketPool extends Thread
     */
    public TcSocket getSocket(UserLoginDataNode uldn) throws IOException
    {
-      boolean useSSL = uldn.isEncryptedCommunication();
+      boolean useSSL = uldn.getUserSelectedEncryptionSetting();
       String key = uldn.getSystemName() + ":" + uldn.getPort() + ":" + useSSL;
       synchronized( this ){
          Vector sockets = (Vector) socketsBySystem.get(key);
