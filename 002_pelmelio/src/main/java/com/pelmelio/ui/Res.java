@@ -1740,7 +1740,7 @@ public class Res
 			"FilterTab.Message.Invalid.Missing.Time", "Invalid filter options: Both times must be filled out."
 		},
 		{
-			"FilterTabs_Bad_Date_Format", "Invalid filter options: Date format YYYY-MM-DD required."
+			"FilterTab.Message.Invalid.Bad_Date_Format", "Invalid filter options: Date format YYYY-MM-DD required."
 		},
 		{
 			"FilterTabs_Date_Order", "Invalid filter options: The first date must be less than the second date."
@@ -1749,7 +1749,7 @@ public class Res
 			"FilterTab.Message.Invalid.Order.String", "Invalid filter options: The first string must be less than the second string."
 		},
 		{
-			"FilterTabs_Missing_Dates", "Missing filter options: Both dates must be filled out."
+			"FilterTab.Message.Invalid.Missing.Date", "Missing filter options: Both dates must be filled out."
 		},
                 {
 			"FilterTab.Message.Invalid.Missing.String", "Missing filter options: Both strings must be filled out."
@@ -1777,11 +1777,11 @@ public class Res
 			"FilterTab.MCDS_BCDS.Days_Back_for_Error_Record", "Days Back for Error Record"
 		},
 		{
-			"FilterTabs_Date", "Date"
+			"FilterTab.Date", "Date"
 		},
 
 		{
-                	"FilterTabs_Days_Ago", "Days Ago"
+                	"FilterTab.Days_Ago", "Days Ago"
                 },
 		{
 			"FilterTabs_Date_Attribute", "Date Attribute"
