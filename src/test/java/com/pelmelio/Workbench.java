@@ -1,5 +1,7 @@
 package com.pelmelio;
 
+import com.pelmelio.service.Context;
+import com.pelmelio.service.FrameworkServiceMgr;
 import com.pelmelio.ui.TCClientFramework;
 import com.pelmelio.ui.TCWorkbenchClient;
 import com.pelmelio.ui.branding.BrandFactory;
@@ -16,8 +18,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * The program as TCWorkbenchClient.main starts it (brand, services, job manager, main frame,
- * modules), but for the login dialog; started once for all the tests, in an empty user home
- * (surefire's user.home, target/test-home).
+ * modules), but for the login dialog; started once for all the tests (unless a test started main
+ * before), in an empty user home (surefire's user.home, target/test-home).
  */
 public final class Workbench
 {
@@ -25,13 +27,13 @@ public final class Workbench
 
 	public static synchronized TCClientFramework start()
 	{
-		if (client == null)
+		if (client == null && !FrameworkServiceMgr.isFrameworkServicesStarted())
 		{
 			delete(new File(System.getProperty("user.home")));
 			BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
 			client = new TCWorkbenchClient();
 		}
-		return client.getFrame();
+		return Context.getClientFrame();
 	}
 
 	private static void delete(File f)
