@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * The program as TCWorkbenchClient.main starts it (brand, services, job manager, main frame,
- * modules), but for the login dialog; started once for all the tests (unless a test started main
+ * modules), but for the login dialog (its pass phrase is set); started once for all the tests (unless a test started main
  * before), in an empty user home (surefire's user.home, target/test-home).
  */
 public final class Workbench
@@ -33,6 +33,8 @@ public final class Workbench
 			BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
 			client = new TCWorkbenchClient();
 		}
+		if (Context.getPassPhrase() == null)
+			Context.setPassPhrase("workbench");
 		return Context.getClientFrame();
 	}
 
