@@ -1,31 +1,55 @@
 package com.pelmelio;
 
+import com.klg.jclass.table.JCTable;
+import com.pelmelio.security.ChangePasswordDlg;
+import com.pelmelio.modules.ModuleMgr;
 import com.pelmelio.service.Context;
 import com.pelmelio.service.FrameworkServiceMgr;
+import com.pelmelio.service.MetadataService;
+import com.pelmelio.service.ServiceMgr;
+import com.pelmelio.ui.ResourceManager;
+import com.pelmelio.ui.SystemJList;
 import com.pelmelio.ui.TCClientFramework;
+import com.pelmelio.ui.TCXMLTree;
+import com.pelmelio.ui.action.ViewConfigureSystemAction;
+import com.pelmelio.ui.config.ConfigureSystemsFrame;
 import com.pelmelio.ui.TCWorkbenchClient;
 import com.pelmelio.ui.branding.BrandFactory;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+
+import standin.AgentStandIn;
 
 /**
  * The program as TCWorkbenchClient.main starts it (brand, services, job manager, main frame,
- * modules), but for the login dialog (its pass phrase is set); started once for all the tests (unless a test started main
- * before), in an empty user home (surefire's user.home, target/test-home).
+ * modules), but for the login dialog (its pass phrase is set); started once for all the tests
+ * (unless a test started main before: then the new password it asks for is given), in an empty
+ * user home (surefire's user.home, target/test-home).
  */
 public final class Workbench
 {
 	private static TCWorkbenchClient client;
 
-	public static synchronized TCClientFramework start()
+	private static int standInPort;
+
+	public static synchronized TCClientFramework start() throws InterruptedException
 	{
 		if (client == null && !FrameworkServiceMgr.isFrameworkServicesStarted())
 		{
@@ -33,9 +57,224 @@ public final class Workbench
 			BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
 			client = new TCWorkbenchClient();
 		}
+		final Window login = showing(ChangePasswordDlg.class);
+		if (login != null)
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					List fields = all(login, JPasswordField.class, null);
+					for (int i = 0; i < fields.size(); i++)
+						if (((JPasswordField) fields.get(i)).isEnabled())
+							((JPasswordField) fields.get(i)).setText("workbench");
+					click(login, "OK");
+				}
+			});
+		while (showing(ChangePasswordDlg.class) != null)
+			Thread.sleep(50);
 		if (Context.getPassPhrase() == null)
 			Context.setPassPhrase("workbench");
 		return Context.getClientFrame();
+	}
+
+	/**
+	 * The program connected, as a user does it, to a Distributed system served by the agent
+	 * stand-in on a free loopback port (admin/admin, passwords encrypted only); returns its workbench
+	 * tree. The modules' metadata is loaded again if a test put another MetadataService in its place.
+	 */
+	public static synchronized TCXMLTree spaceNet() throws Exception
+	{
+		final TCClientFramework frame = start();
+		if (((MetadataService) ServiceMgr.getService("com.pelmelio.service.MetadataService")).getTable("SpaceNet_Enterprise_Systems_Detail") == null)
+			ModuleMgr.getInstance().loadXMLMetadata();
+		if (standInPort == 0)
+		{
+			standInPort = new AgentStandIn(new File("stubs/data/agent-seed.xml")).start(0);
+			whenShown(ConfigureSystemsFrame.class, new Act()
+			{
+				public void run(Window w)
+				{
+					JTabbedPane tabs = (JTabbedPane) find(w, JTabbedPane.class, null);
+					tabs.setSelectedIndex(1);
+					JPanel panel = (JPanel) tabs.getComponentAt(1);
+					((AbstractButton) find(panel, AbstractButton.class, "Add")).doClick();
+					JTable table = (JTable) find(panel, JTable.class, null);
+					int row = table.getRowCount() - 1;
+					table.setValueAt("localhost", row, 0);
+					table.setValueAt("" + standInPort, row, 1);
+					table.setValueAt("" + (standInPort + 1), row, 2);
+					table.setValueAt("admin", row, 3);
+					table.setValueAt("admin", row, 4);
+					table.setValueAt(ResourceManager.getString("Communication.Encrypt.Passwords"), row, 5);
+					click(w, "OK");
+				}
+			});
+			new ViewConfigureSystemAction().actionPerformed(null);
+			waitFor(new Condition()
+			{
+				public boolean met()
+				{
+					return showing(ConfigureSystemsFrame.class) == null;
+				}
+			});
+		}
+		if (frame.getWorkbenchToolTree() == null || !("localhost:" + standInPort).equals(frame.getSystemJList().getSelectedSystem()))
+		{
+			final SystemJList systems = frame.getSystemJList();
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					for (int i = 0; i < systems.getModel().getSize(); i++)
+						if (String.valueOf(systems.getModel().getElementAt(i)).equals("localhost:" + standInPort))
+						{
+							Rectangle r = systems.getCellBounds(i, i);
+							mouse(systems, r.x + 10, r.y + 5, 1);
+						}
+				}
+			});
+			waitFor(new Condition()
+			{
+				public boolean met()
+				{
+					return frame.getWorkbenchToolTree() != null && frame.getWorkbenchToolTree().getRowCount() > 1;
+				}
+			});
+		}
+		return frame.getWorkbenchToolTree();
+	}
+
+	/**
+	 * Clicks the tree's node (the one whose name is given) and waits for its tabs; a node already
+	 * selected is left as it is.
+	 */
+	public static void open(final JTree tree, final String node) throws Exception
+	{
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				if (tree.getSelectionPath() != null && tree.getSelectionPath().getLastPathComponent().toString().equals(node))
+					return;
+				for (int i = 0; i < tree.getRowCount(); i++)
+					tree.expandRow(i);
+				for (int i = 0; i < tree.getRowCount(); i++)
+					if (tree.getPathForRow(i).getLastPathComponent().toString().equals(node))
+					{
+						Context.getClientFrame().getWorkspaceTabPane().removeAll();
+						Rectangle r = tree.getRowBounds(i);
+						mouse(tree, r.x + 20, r.y + 5, 1);
+						return;
+					}
+			}
+		});
+		waitFor(new Condition()
+		{
+			public boolean met()
+			{
+				return Context.getClientFrame().getWorkspaceTabPane().getTabCount() > 1;
+			}
+		});
+	}
+
+	/** Opens the node of the Distributed system and executes its view with an empty filter. */
+	public static void execute(String node) throws Exception
+	{
+		open(spaceNet(), node);
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				filterTab();
+				click(Context.getClientFrame(), "Clear");
+				click(Context.getClientFrame(), "Execute");
+			}
+		});
+	}
+
+	/** Brings the View tab and its Filter tab to the front. */
+	public static void filterTab()
+	{
+		JTabbedPane tabs = Context.getClientFrame().getWorkspaceTabPane();
+		tabs.setSelectedIndex(0);
+		((JTabbedPane) find(tabs, JTabbedPane.class, null)).setSelectedIndex(0);
+	}
+
+	/** Waits up to twenty seconds for the visible view to show the row count beside "Rows:". */
+	public static void rows(final String count) throws InterruptedException
+	{
+		for (int i = 0; i < 400 && !count.equals(rows()); i++)
+			Thread.sleep(50);
+		if (!count.equals(rows()))
+			throw new AssertionError("rows: " + rows() + ", not " + count);
+	}
+
+	/** The row count the visible view shows beside "Rows:". */
+	public static String rows()
+	{
+		List labels = all(Context.getClientFrame(), JLabel.class, null);
+		for (int i = 0; i + 1 < labels.size(); i++)
+			if (((JLabel) labels.get(i)).isShowing() && "Rows:".equals(((JLabel) labels.get(i)).getText()))
+				return ((JLabel) labels.get(i + 1)).getText();
+		return null;
+	}
+
+	/** The table showing in the window. */
+	public static JCTable table(Container c)
+	{
+		List tables = all(c, JCTable.class, null);
+		for (int i = 0; i < tables.size(); i++)
+			if (((Component) tables.get(i)).isShowing())
+				return (JCTable) tables.get(i);
+		return null;
+	}
+
+	/** Clicks a view cell of the table with the left button, later on the event thread (it may open a modal dialog). */
+	public static void clickCell(final JCTable table, final int row, final int column, final int clicks)
+	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				Rectangle r = table.getCellBounds(row, column);
+				Point origin = table.getCellAreaHandler().getCellOrigin();
+				Point p = new Point(r.x + origin.x + 3, r.y + origin.y + 3);
+				Component area = SwingUtilities.getDeepestComponentAt(table, p.x, p.y);
+				p = SwingUtilities.convertPoint(table, p, area);
+				mouse(area, p.x, p.y, clicks);
+			}
+		});
+	}
+
+	/** The view column whose label is the text. */
+	public static int column(JCTable table, String label)
+	{
+		for (int c = 0; c < table.getNumColumns(); c++)
+			if (label.equals(String.valueOf(table.getDataView().getTableColumnLabel(c))))
+				return c;
+		return -1;
+	}
+
+	/** A press, release and click of the left button at the point. */
+	public static void mouse(Component c, int x, int y, int clicks)
+	{
+		int[] ids = { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED };
+		for (int i = 0; i < ids.length; i++)
+			c.dispatchEvent(new MouseEvent(c, ids[i], System.currentTimeMillis(), 0, x, y, clicks, false, MouseEvent.BUTTON1));
+	}
+
+	/** Waits up to ten seconds for the condition. */
+	public static void waitFor(Condition condition) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && !condition.met(); i++)
+			Thread.sleep(50);
+		if (!condition.met())
+			throw new AssertionError("waited in vain");
+	}
+
+	public interface Condition
+	{
+		boolean met();
 	}
 
 	private static void delete(File f)
@@ -46,18 +285,24 @@ public final class Workbench
 		f.delete();
 	}
 
+	/** A showing window of the type, or holding a component of it; null if none. */
+	public static Window showing(Class type)
+	{
+		Window[] windows = Window.getWindows();
+		for (int w = 0; w < windows.length; w++)
+			if (windows[w].isShowing() && (type.isInstance(windows[w]) || find(windows[w], type, null) != null))
+				return windows[w];
+		return null;
+	}
+
 	/** Waits up to ten seconds for a showing window of the type, or holding a component of it. */
 	public static Window shown(Class type) throws InterruptedException
 	{
-		for (int i = 0; i < 200; i++)
-		{
-			Window[] windows = Window.getWindows();
-			for (int w = 0; w < windows.length; w++)
-				if (windows[w].isShowing() && (type.isInstance(windows[w]) || find(windows[w], type, null) != null))
-					return windows[w];
+		for (int i = 0; i < 200 && showing(type) == null; i++)
 			Thread.sleep(50);
-		}
-		throw new AssertionError("no " + type.getName() + " shown");
+		if (showing(type) == null)
+			throw new AssertionError("no " + type.getName() + " shown");
+		return showing(type);
 	}
 
 	/** The components of the type in the container, in order; buttons only with the text if given. */
@@ -82,13 +327,23 @@ public final class Workbench
 		return found.isEmpty() ? null : (Component) found.get(0);
 	}
 
-	/** Clicks the button with the text in the window. */
+	/** Clicks the showing button with the text in the window. */
 	public static void click(Window w, String text)
 	{
-		((AbstractButton) find(w, AbstractButton.class, text)).doClick();
+		List buttons = all(w, AbstractButton.class, text);
+		for (int i = 0; i < buttons.size(); i++)
+			if (((Component) buttons.get(i)).isShowing())
+			{
+				((AbstractButton) buttons.get(i)).doClick();
+				return;
+			}
+		throw new AssertionError("no button " + text);
 	}
 
-	/** Runs the action on the event thread once a window of the type shows, from another thread. */
+	/**
+	 * Runs the action on the event thread once a window of the type shows, from another thread; a
+	 * failing action closes the window.
+	 */
 	public static void whenShown(final Class type, final Act act)
 	{
 		new Thread("when " + type.getName() + " shows")
@@ -102,7 +357,15 @@ public final class Workbench
 					{
 						public void run()
 						{
-							act.run(w);
+							try
+							{
+								act.run(w);
+							}
+							catch (RuntimeException e)
+							{
+								w.dispose();
+								throw e;
+							}
 						}
 					});
 				}

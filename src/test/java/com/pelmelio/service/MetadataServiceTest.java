@@ -3,6 +3,7 @@ package com.pelmelio.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.pelmelio.Workbench;
 import com.pelmelio.util.metadata.DataColumn;
 import com.pelmelio.util.metadata.DataTable;
 
@@ -15,8 +16,8 @@ import java.util.zip.ZipEntry;
 import org.junit.Test;
 
 /**
- * MetadataService reads a module jar's metadata collection and builds, from its Table and Column
- * elements, the DataTable that TCTableFromMetadataFactory lays a table out from.
+ * The program's MetadataService reads a module jar's metadata collection and builds, from its
+ * Table and Column elements, the DataTable that TCTableFromMetadataFactory lays a table out from.
  */
 public class MetadataServiceTest
 {
@@ -30,27 +31,27 @@ public class MetadataServiceTest
 	@Test
 	public void loadsATableFromAModuleJar() throws Exception
 	{
-		ServiceMgr.putService(ServiceMgr.LOG_SERVICE, new LogService(null, "Off"));
+		Workbench.start();
 		File jarFile = new File(Files.createTempDirectory("module").toFile(), "module.jar");
 		JarOutputStream jar = new JarOutputStream(new FileOutputStream(jarFile));
-		put(jar, "meta/collection.xml", "<Metadata><File value=\"meta/volumes.xml\"/></Metadata>");
-		put(jar, "meta/volumes.xml", "<Metadata>"
-				+ "<Column nameSpace=\"vol\" dataBaseName=\"volser\" displayName=\"Volume\" dataType=\"String\"/>"
-				+ "<Column dataBaseName=\"free\" displayName=\"Free\" dataType=\"long\"/>"
-				+ "<Table name=\"Volumes\" displayName=\"Volumes\" nameSpace=\"vol\" elementPath=\"Volume\" primaryKey=\"volser\">"
-				+ "<TableColumn dbName=\"volser\" nameSpace=\"vol\"/><TableColumn dbName=\"free\"/></Table>"
+		put(jar, "meta/collection.xml", "<Metadata><File value=\"meta/pools.xml\"/></Metadata>");
+		put(jar, "meta/pools.xml", "<Metadata>"
+				+ "<Column nameSpace=\"pool\" dataBaseName=\"pool_name\" displayName=\"Pool\" dataType=\"String\"/>"
+				+ "<Column dataBaseName=\"pool_free\" displayName=\"Free\" dataType=\"long\"/>"
+				+ "<Table name=\"Pools\" displayName=\"Pools\" nameSpace=\"pool\" elementPath=\"Pool\" primaryKey=\"pool_name\">"
+				+ "<TableColumn dbName=\"pool_name\" nameSpace=\"pool\"/><TableColumn dbName=\"pool_free\"/></Table>"
 				+ "</Metadata>");
 		jar.close();
 
-		MetadataService metadata = new MetadataService();
+		MetadataService metadata = (MetadataService) ServiceMgr.getService("com.pelmelio.service.MetadataService");
 		metadata.loadMetadataFileCollection("meta/collection.xml", jarFile.getPath());
-		DataTable table = metadata.getTable("Volumes");
+		DataTable table = metadata.getTable("Pools");
 
-		assertEquals("Volumes", table.getTableName());
+		assertEquals("Pools", table.getTableName());
 		assertEquals(2, table.getDataColumns().size());
-		assertEquals("volser", ((DataColumn) table.getDataColumns().get(0)).getDbName());
+		assertEquals("pool_name", ((DataColumn) table.getDataColumns().get(0)).getDbName());
 		assertEquals("Free", ((DataColumn) table.getDataColumns().get(1)).getDispName());
-		assertEquals(1, table.getIndexOfColumn("free"));
+		assertEquals(1, table.getIndexOfColumn("pool_free"));
 		assertNull(metadata.getTable("Missing"));
 	}
 }
