@@ -24,7 +24,11 @@ public class TCZoomPanelTest
 		Workbench.execute("Systems");
 		Workbench.rows("4");
 		JCTable systems = Workbench.table(Context.getClientFrame());
-		Workbench.clickCell(systems, 0, Workbench.column(systems, "Drives"), 1);
+		int fileserv1 = -1;
+		for (int r = 0; r < systems.getNumRows(); r++)
+			if ("fileserv1".equals(String.valueOf(systems.getDataView().getTableDataItem(r, Workbench.column(systems, "System")))))
+				fileserv1 = r;
+		Workbench.clickCell(systems, fileserv1, Workbench.column(systems, "Drives"), 1);
 		Workbench.rows("1");
 		JCTable drives = Workbench.table(Context.getClientFrame());
 		assertEquals("disk0", String.valueOf(drives.getDataView().getTableDataItem(0, Workbench.column(drives, "Drive"))));
