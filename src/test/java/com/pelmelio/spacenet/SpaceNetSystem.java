@@ -15,6 +15,7 @@ import com.pelmelio.ui.table.TCTable;
 import com.pelmelio.ui.table.TCTableDataModel;
 
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -153,6 +156,38 @@ public final class SpaceNetSystem
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no table " + name + " as expected");
+	}
+
+	/** The showing dialog whose title ends with the text, once it shows. */
+	public static JDialog dialog(String title) throws Exception
+	{
+		for (int i = 0; i < 400; i++)
+		{
+			Window[] windows = Window.getWindows();
+			for (int w = 0; w < windows.length; w++)
+				if (windows[w].isShowing() && windows[w] instanceof JDialog && String.valueOf(((JDialog) windows[w]).getTitle()).endsWith(title))
+					return (JDialog) windows[w];
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog " + title + " shown");
+	}
+
+	/** Waits for the feature teaser, answers its message and closes it. */
+	public static String teaser() throws Exception
+	{
+		final JDialog dialog = dialog(ResourceManager.getString("License.Restriction.Dialog.Title"));
+		String message = null;
+		List labels = Workbench.all(dialog, JLabel.class, null);
+		for (int l = 0; l < labels.size() && message == null; l++)
+			message = ((JLabel) labels.get(l)).getText();
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				Workbench.click(dialog, ResourceManager.getString("OK"));
+			}
+		});
+		return message;
 	}
 
 	/** The row whose column holds the value, or -1. */
