@@ -12,6 +12,7 @@ import com.pelmelio.ui.ResourceManager;
 import com.pelmelio.ui.filters.FilterPanel;
 import com.pelmelio.ui.texteditor.MaxLengthDocument;
 import com.pelmelio.util.UIUtilities;
+import com.pelmelio.util.XMLUtilities;
 import com.pelmelio.util.metadata.FilterFieldCollection;
 
 import java.awt.Component;
@@ -119,7 +120,7 @@ public class SNGroupEditorDlg implements ActionListener
         if (snGrpObj.getCriteria() != null)
         {
             // Save the original criteria, so that we can detect later on the user has changed the criteria or not.
-            grpCriteriaOrig = snGrpObj.getCriteria().toString();
+            grpCriteriaOrig = XMLUtilities.toXMLString(snGrpObj.getCriteria());
         }
         else
         {
@@ -236,7 +237,7 @@ public class SNGroupEditorDlg implements ActionListener
                             boolean criteriaChanged = false;
                             // Compares the new criteria text with the text saved in the
                             // constructor, so an unchanged filter is sent as not changed.
-                            String grpCriteriaNew = snGrpObj.getCriteria().toString();
+                            String grpCriteriaNew = XMLUtilities.toXMLString(snGrpObj.getCriteria());
                             if (!grpCriteriaNew.equals(grpCriteriaOrig))
                             {
                                 criteriaChanged = true;
