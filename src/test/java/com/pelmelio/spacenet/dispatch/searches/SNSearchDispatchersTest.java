@@ -2,44 +2,53 @@ package com.pelmelio.spacenet.dispatch.searches;
 
 import static org.junit.Assert.assertEquals;
 
-import com.pelmelio.framework.lang.SRMClientDateTime;
+import com.pelmelio.Workbench;
 import com.pelmelio.spacenet.SpaceNetSystem;
 import com.pelmelio.spacenet.ui.SNSearchPanel;
+import com.pelmelio.spacenet.ui.SNSearchQueryDialog;
 import com.pelmelio.ui.table.TCTable;
 
-import java.util.Date;
-
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * A new search saved with its criteria runs on the server (ExecSearch) and its row in the search
- * tab turns to completed with the number of files found.
+ * A search saved and executed from the search dialog is created on the server (SetRecords with
+ * its name and criteria), runs (ExecSearch) and its row in the search tab turns to completed with
+ * the number of files found.
  */
 public class SNSearchDispatchersTest {
 
 	@Test
-	public void aNewSearchRunsToCompletion() throws Exception {
+	public void aSavedAndExecutedSearchRunsToCompletion() throws Exception {
 		SpaceNetSystem.open(new String[] { "Enterprise", "File-And-Directory-Search" });
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-		Element condition = doc.createElement("Condition");
-		Element predicate = doc.createElement("Predicate");
-		predicate.setAttribute("valueName", "file_owner");
-		predicate.setAttribute("operator", "equal");
-		predicate.setAttribute("operand1", "oracle");
-		condition.appendChild(predicate);
+		final Element criteria = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("Condition");
+		Element predicate = criteria.getOwnerDocument().createElement("Predicate");
+		predicate.setAttribute("valueNameSpace", "files");
+		predicate.setAttribute("valueName", "file_size");
+		predicate.setAttribute("operator", "greaterThan");
+		predicate.setAttribute("operand1", "5000000000");
+		criteria.appendChild(predicate);
 
-		new SNSearchSetRecordsDispatcher(SNSearchSetRecordsDispatcher.SETRECORDS, null, true, "Oracle files",
-				condition, new SRMClientDateTime(new Date())).run();
+		Thread dialog = new Thread() {
+			public void run() { new SNSearchQueryDialog("Files over 5 GB", null, criteria, null); }
+		};
+		dialog.start();
+		final JDialog shown = SpaceNetSystem.dialog("Edited Search");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { Workbench.click(shown, "Save And Execute"); }
+		});
+		dialog.join(10000);
+
 		TCTable table = SpaceNetSystem.table("SpaceNet_Enterprise_Search-Result", new SpaceNetSystem.Rows() {
 			public boolean ok(TCTable t) {
-				int row = SpaceNetSystem.row(t, 2, "Oracle files");
+				int row = SpaceNetSystem.row(t, 2, "Files over 5 GB");
 				return row >= 0 && SNSearchPanel.STATUS_COMPLETED.equals(t.getDataSource().getTableDataItem(row, 3));
 			}
 		});
-		assertEquals(new Long(2), table.getDataSource().getTableDataItem(SpaceNetSystem.row(table, 2, "Oracle files"), 5));
+		assertEquals(new Long(3), table.getDataSource().getTableDataItem(SpaceNetSystem.row(table, 2, "Files over 5 GB"), 5));
 	}
 }
