@@ -121,19 +121,19 @@ def spacefinder():
               enumerate([("HSM.HMIGTAPE.DATASET", "T00001", 1, "DFHSM", 60000, "M"), ("HSM.HMIGTAPE.DATASET", "T00001", 2, "DFHSM", 60000, "M"),
                          ("HSM.BACKTAPE.DATASET", "T00002", 1, "DFHSM", 80000, "B"), ("PROD.ARCHIVE.G0001V00", "T00003", 1, "PRODARC", 150000, ""),
                          ("PROD.ARCHIVE.G0002V00", "T00003", 2, "PRODARC", 100000, ""), ("PROD.DUMP.WEEKLY", "T00004", 1, "DUMPJOB", 40000, "D")])]
-    # HSM activity: vtype 1 counts work done, vtype 6 errors; vhour 25 is a day's total, 24 the
+    # HSM activity: vtype 1 counts work done (errors empty), vtype 6 errors (errors the count); vhour 25 is a day's total, 24 the
     # month's, 26 a job's or pool's detail; type is the function (1-2 migrate, 3-5 recall, 7-8 backup).
     hsum, hsub, hdet = [], {"Job": [], "LogicalPool": [], "Dataset": [], "Error": []}, {"": [], "Dataset": [], "Job": [], "Error": [], "LogicalPool": []}
     jobs = (("PAYROLL1", "LPPROD", "PROD.PAYROLL.MASTER", 3, "recall"), ("NIGHTLY", "LPSYS", "SYS2.LOGREC", 1, "migrate"),
             ("SORTJOB", "LPTEST", "TEST.SORT.OUTPUT", 7, "backup"))
-    for d, day in enumerate(DAYS[:3]):
+    for d, day in enumerate(DAYS[4:]):
         for h in ("25", "02", "14"):
             n = (6 + d) * (4 if h == "25" else 1)
-            hsum.append(dict(vdate=day, vtype="1", vhour=h, vkey="", reas="0", nds=n, sizekb=n * 2048, errors=0, rc="0", rcallcnt=n // 3))
+            hsum.append(dict(vdate=day, vtype="1", vhour=h, vkey="", reas="0", nds=n, sizekb=n * 2048, errors="", rc="0", rcallcnt=n // 3))
             hsum.append(dict(vdate=day, vtype="6", vhour=h, vkey="", reas="0" if d != 1 else "ENQ FAILED", nds=d, sizekb=d * 512, errors=d,
                              rc="8" if d else "0", rcallcnt=0))
         for j, (job, lp, dsn, typ, stat) in enumerate(jobs):
-            base = dict(vdate=day, vtype="1", vhour="25", reas="0", nds=2 + j, sizekb=(2 + j) * 1024, errors=0, rc="0", rcallcnt=1 if stat == "recall" else 0)
+            base = dict(vdate=day, vtype="1", vhour="25", reas="0", nds=2 + j, sizekb=(2 + j) * 1024, errors="", rc="0", rcallcnt=1 if stat == "recall" else 0)
             hsub["Job"].append(dict(base, vkey=job))
             hsub["LogicalPool"].append(dict(base, vkey=lp))
             hsub["Dataset"].append(dict(base, vkey=dsn, nds=1 + j))
@@ -155,7 +155,7 @@ def spacefinder():
     mcds = [dict(dsn=d["name"], hsmlvl=1 + i % 2, migdate=DAYS[i % 7], rcallcnt=i % 3, trm_tot=d["alloc"], trm_l0=0, trm_l1=d["alloc"] if i % 2 == 0 else 0,
                  trm_l2=d["alloc"] if i % 2 else 0, trm_mig=d["alloc"], trm_rcl=d["alloc"] * (i % 3), strgp=d["strgp"], mgtcl=d["mgtcl"], cost=round(0.02 * d["alloc"], 2),
                  type=1 if i % 3 == 0 else 3, stat="migrate" if i % 3 == 0 else "recall", sizekb=int(d["alloc"]) * 1024) for i, d in enumerate(dataset[5:])]
-    mcds_days = [dict(vdate=day, nds=4 + d, rcallcnt=2 + d, bytes=(4 + d) * 1048576, tracks=(4 + d) * 15) for d, day in enumerate(DAYS[:5])]
+    mcds_days = [dict(vdate=day, nds=4 + d, rcallcnt=2 + d, bytes=(4 + d) * 1048576, tracks=(4 + d) * 15) for d, day in enumerate(DAYS[2:])]
     mcds_vols = [dict(vol=t["vol"], vdate=DAYS[i], nds=t["ndsn"], bytes=t["used"] * 1048576, tracks=t["ndsn"] * 30) for i, t in enumerate(tapes[:3])]
     hist_v = [dict(p, historyDT="%s 23:00:00" % day, alloc=round(p["alloc"] * (0.9 + 0.02 * d), 1)) for p in pools_v for d, day in enumerate(DAYS)]
     hist_d = [dict(p, historyDT="%s 23:00:00" % day, alloc=round(p["alloc"] * (0.9 + 0.02 * d), 1)) for p in pools_d for d, day in enumerate(DAYS)]
@@ -185,11 +185,13 @@ def spacefinder():
     out.append(T("STORDATA", "Pool", "Dataset", "name", pools_d, [summary("GeneralSummary", **vs)], ["DFinder_Pool-Utilization", "Dataset-Pools", "TFinder_Logical-Pool"], name="datasetpools", total="totalPoolRecords"))
     out.append(T("STORTAPE", "TapeVolume", "", "vol", tapes, [summary("GeneralSummary", **ts), summary("VolumePool", "vpname", **ts), summary("MediaSummary", "media", **ts)], total="totalTapeRecords"))
     out.append(T("STORTAPE", "TapeDataset", "", "name", tdsets, [summary("GeneralSummary", sum_="size")]))
-    out.append(T("HSM_ACTIVITY", "HSMSummaryDataset", "", "vdate", hsum))
+    out.append(T("HSM_ACTIVITY", "HSMSummaryDataset", "", "vdate", hsum + hsub["Dataset"]))
     for sub, recs in hsub.items():
         out.append(T("HSM_ACTIVITY", "HSMSummaryDataset", sub, "vdate", recs))
-    for sub, recs in hdet.items():
-        out.append(T("HSM_ACTIVITY", "HSMDetailDataset", sub, "dsn", recs, [summary("Statistic", "stat", key="type", sum_="sizekb")]))
+    for sub, recs in hdet.items():    # a summary request also gets each data set's totals (most and largest)
+        out.append(T("HSM_ACTIVITY", "HSMDetailDataset", sub, "dsn", recs, [summary("Statistic", "stat", key="type", sum_="sizekb")] +
+                     ([summary("HSMDetailDataset", "dsn", key="dsn", count="ver", sum_="sizekb rcallcnt")] if sub == "" else []) +
+                     ([summary("HSMDetailDataset", "errorid", key="errorid", keep="rc reas")] if sub == "Error" else [])))
     out.append(T("BCDS", "BCDSDetailDataset", "", "adsn", bcds, [summary("Statistic", "stat", key="type", sum_="sizekb")]))
     out.append(T("BCDS", "BCDSDetailDatasetVersion", "", "adsn", bcds))
     out.append(T("MCDS", "MCDSDetailDataset", "", "dsn", mcds, [summary("Statistic", "stat", key="type", sum_="sizekb")]))
@@ -380,6 +382,6 @@ def spacenet():
 if __name__ == "__main__":
     seed = ('<?xml version="1.0" encoding="UTF-8"?>\n<!-- Stand-in for the agent servers that cannot be had here (a replacement): the '
             'records standin.AgentStandIn starts with. Generated by make-seed.py from the modules\' XML metadata; edit that script, not '
-            'this file. -->\n<AgentSeed>\n<Login user="admin" password="admin"/>\n' + spacefinder() + spacenet() + "</AgentSeed>\n")
+            'this file. Its dates move with the day the stand-in starts: "today" becomes that day. -->\n<AgentSeed today="%s">\n' % DAYS[6] + '<Login user="admin" password="admin"/>\n' + spacefinder() + spacenet() + "</AgentSeed>\n")
     with open(os.path.join(ROOT, "stubs/data/agent-seed.xml"), "w") as f:
         f.write(seed)

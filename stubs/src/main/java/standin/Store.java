@@ -7,6 +7,8 @@
 package standin;
 
 import java.io.File;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -87,9 +89,28 @@ final class Store
     Store(File seedFile) throws Exception
     {
         seed = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(seedFile).getDocumentElement();
+        if (seed.getAttribute("today").length() > 0)
+            shift(seed, ChronoUnit.DAYS.between(LocalDate.parse(seed.getAttribute("today")), LocalDate.now()));
         for (Element part : AgentStandIn.children(seed, null))
             for (Element t : AgentStandIn.children(part, "Table"))
                 tables.add(new Table(t));
+    }
+
+    /**
+     * Moves every date of the seed (a value starting yyyy-MM-dd) by the days from the seed's
+     * "today" to the real one, so the records are as recent as the views' default ranges expect.
+     */
+    private static void shift(Element e, long days)
+    {
+        NamedNodeMap a = e.getAttributes();
+        for (int i = 0; i < a.getLength(); i++)
+        {
+            String v = a.item(i).getNodeValue();
+            if (v.matches("\\d{4}-\\d{2}-\\d{2}.*"))
+                a.item(i).setNodeValue(LocalDate.parse(v.substring(0, 10)).plusDays(days) + v.substring(10));
+        }
+        for (Element c : AgentStandIn.children(e, null))
+            shift(c, days);
     }
 
     /** The seed section of one server ("SpaceFinder" or "SpaceNet"). */
@@ -186,7 +207,8 @@ final class Store
     /**
      * Writes the table's Summary elements computed over the rows: one record per distinct value
      * of the "by" column (named "key", default the same; no "by": one record over all rows) and
-     * a "total" record if that names its label. A record has the number of its rows ("count"),
+     * a "total" record if that names its label. A record has the first row's "keep" columns, the
+     * number of its rows ("count"),
      * the sums of the "sum" columns, and the columns "percent" (name:part:whole of the sums),
      * "share" (name:column, percent of the column's sum over all rows) and "countIf"
      * (name:column:value, the rows with that value) define.
@@ -208,6 +230,8 @@ final class Store
                 Map<String, String> row = new LinkedHashMap<>();
                 if (key.length() > 0)
                     row.put(key, g.getKey());
+                for (String c : words(s.getAttribute("keep")))
+                    row.put(c, value(g.getValue().get(0), c));
                 if (s.getAttribute("count").length() > 0)
                     row.put(s.getAttribute("count"), Integer.toString(g.getValue().size()));
                 for (String c : words(s.getAttribute("sum")))
