@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.pelmelio.mgmt.types.OSType;
 import com.pelmelio.security.ChangePasswordDlg;
 import com.pelmelio.service.Context;
+import com.pelmelio.ui.branding.BrandFactory;
 
 import java.awt.Window;
 import java.io.File;
@@ -30,6 +31,12 @@ public class TCWorkbenchClientTest {
     public static synchronized TCClientFramework startClient() throws Exception {
         if (frame == null) {
             System.setProperty("user.home", Files.createTempDirectory(new File("target").toPath(), "home").toAbsolutePath().toString());
+            // A string lookup in an earlier test of this JVM, before any branding, leaves Context
+            // without its frame (its constructor failed); main would then find none.
+            BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
+            if (Context.getClientFrame() == null) {
+                Context.setClientFrame(new TCClientFramework());
+            }
             new Thread(() -> TCWorkbenchClient.main(new String[0])).start();
             showing(ChangePasswordDlg.class);
             frame = Context.getClientFrame();
