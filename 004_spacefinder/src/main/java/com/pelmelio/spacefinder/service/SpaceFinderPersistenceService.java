@@ -530,6 +530,8 @@ public class SpaceFinderPersistenceService extends PersistenceService implements
             	SFUserLoginDataNode  systemNode = new SFUserLoginDataNode();
             	Map databaseInfo = new HashMap();
             	ArrayList multiDBList = new ArrayList();
+            	// an empty MultiDBList element still leaves the node a list to fill
+            	systemNode.setMultiDBList(multiDBList);
             	ArrayList headerList = new ArrayList();
                 for(int j=0; j < items.getLength(); j++)
                 {
