@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.util.HashMap;
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.JFreeChart;
@@ -25,6 +27,7 @@ import org.jfree.chart.entity.EntityCollection;
  * The part of a chart that draws its data (through a JFreeChart built from data view 0) and the
  * point labels: labels that are not dwell labels always, a dwell label while the mouse is over
  * its point. The elevation, rotation and depth of a 3-D view are kept; the drawing is flat.
+ * Mouse presses, releases and clicks on the area go on to the chart's own mouse listeners.
  */
 public class JCChartArea extends JComponent {
     private final JCChart chart;
@@ -43,6 +46,15 @@ public class JCChartArea extends JComponent {
                 }
             }
         });
+        addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) { toChart(e); }
+            public void mouseReleased(MouseEvent e) { toChart(e); }
+            public void mouseClicked(MouseEvent e) { toChart(e); }
+        });
+    }
+
+    private void toChart(MouseEvent e) {
+        chart.dispatchEvent(SwingUtilities.convertMouseEvent(this, e, chart));
     }
 
     public JCAxis getXAxis(int i) { return chart.getDataView(i).getXAxis(); }

@@ -24,9 +24,9 @@ public class JCChartLabel implements java.io.Serializable {
     public JComponent getComponent() { return component; }
     public JCDataIndex getDataIndex() { return index; }
     public boolean isDwellLabel() { return dwell; }
-    public void setDwellLabel(boolean dwell) { this.dwell = dwell; }
+    public void setDwellLabel(boolean dwell) { this.dwell = dwell; JCChart.changed(index.getSeries().chart); }
     public Point getOffset() { return offset; }
-    public void setOffset(Point offset) { this.offset = offset; }
+    public void setOffset(Point offset) { this.offset = offset; JCChart.changed(index.getSeries().chart); }
 
     /** The position of the point in the chart area, as last drawn (null before it is drawn). */
     public Point getCoord() { return coord == null ? null : new Point(coord); }
