@@ -221,7 +221,8 @@ def spacenet():
     types, cols = metadata(SN_META)
     R = lambda tag, recs: rows(tag, recs, types, cols)
     P = "SpaceNet_"
-    systems = [dict(sys_id=i + 1, sys_name=n, dom_name=d, os_name=o, sys_ip="10.0.0.%d" % (11 + i), agt_id=i + 1) for i, (n, d, o) in
+    # system ids 6-9 (agent 5 is a deleted one): TopologyGraphMain on its own asks for system 9
+    systems = [dict(sys_id=i + 6, sys_name=n, dom_name=d, os_name=o, sys_ip="10.0.0.%d" % (11 + i), agt_id=i + 6) for i, (n, d, o) in
                enumerate((("fileserv1", "CORP", "Linux"), ("dbhost2", "CORP", "Solaris"), ("winsrv3", "CORP", "Windows"), ("labnas4", "LAB", "Linux")))]
     vols = []
     for s in systems:
@@ -284,7 +285,7 @@ def spacenet():
                        acc_notify_volume="true", acc_onek_kb=2)],
                  summary(P + "Administration_Accounts_Detail_Summary", "acc_super", key="acc_super", count="num_acc", sum_="")))
     out.append(table(dict(name="acc_sys", nameSpace="associations", columns="acc_id sys_id", path="Link"),
-                     "".join('<Link acc_id="%d" sys_id="%d"/>' % p for p in ((1, 1), (1, 2), (1, 3), (1, 4), (2, 1), (2, 4)))))
+                     "".join('<Link acc_id="%d" sys_id="%d"/>' % p for p in ((1, 6), (1, 7), (1, 8), (1, 9), (2, 6), (2, 9)))))
     out.append(table(dict(name="grp_pol", nameSpace="associations", columns="grp_id pol_id", path="Link"),
                      '<Link grp_id="2" pol_id="1"/><Link grp_id="3" pol_id="2"/>'))
     views = [("Administration_Accounts_Manager", "acc_id", "systems", "acc_sys"), ("Enterprise_Systems_Detail", "acc_id", "systems", "acc_sys"),

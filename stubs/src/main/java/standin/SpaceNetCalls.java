@@ -4,7 +4,8 @@
  * tables of the seed: GetRecords per nameSpace (MethodParameter and Condition filters, requested
  * fields, summaries, association views, group members by criteria), SetRecords, UpdateRecords,
  * DeleteRecords, trap recipients, agent audits and reactivation, searches, folder listings,
- * history over a date range and, for both servers, the proactivity scripts and actions.
+ * history over a date range, the five-layer storage topology of a system or a volume and, for
+ * both servers, the proactivity scripts and actions.
  */
 package standin;
 
@@ -78,6 +79,9 @@ final class SpaceNetCalls
                 break;
             case "GetHistory":
                 history(q, x);
+                break;
+            case "GetTopology":
+                topology(q, x);
                 break;
             case "GetActionScriptList":
             case "GetActionScripts":
@@ -564,6 +568,71 @@ final class SpaceNetCalls
         }
         if (!any)
             throw new AgentStandIn.Refused("No history is kept for name space \"" + q.nameSpace + "\"");
+    }
+
+    /**
+     * The five-layer storage model of a system (obj_type 3) or of one of its volumes (5), by the
+     * row key: each volume on a plex of its own, the plexes on the system's extent pool, the pool
+     * made of one extent of each drive of the system, each extent on its drive.
+     */
+    private void topology(AgentStandIn.Req q, AgentStandIn.Xml x) throws AgentStandIn.Refused
+    {
+        String type = q.param("obj_type");
+        if (!"3".equals(type) && !"5".equals(type))
+            throw new AgentStandIn.Refused("No topology is kept for object type " + type);
+        Map<String, String> object = row(store.table("SpaceNet", "objType", type), q.param("obj_id"));
+        Map<String, String> system = row(store.table("SpaceNet", "name", "systems"), object.get("sys_id"));
+        List<Map<String, String>> volumes = type.equals("3") ? onSystem("volumes", system) : Arrays.asList(object);
+        List<Map<String, String>> drives = onSystem("drives", system);
+        String pool = system.get("sys_name") + "-pool";
+        x.open("FiveLayerModel").open("Entities").open("StorageVolumes");
+        for (Map<String, String> v : volumes)
+            x.leaf("StorageVolume", "name", v.get("vol_name"), "mountPoint", v.get("vol_name"),
+                    "totalBytes", Store.value(v, "vol_tot_byt"), "usedBytes", Store.value(v, "vol_used_byt"));
+        x.close("StorageVolumes").open("Plexes");
+        for (Map<String, String> v : volumes)
+            x.leaf("Plex", "name", "plex" + v.get("vol_id"), "totalBytes", Store.value(v, "vol_tot_byt"),
+                    "usedBytes", Store.value(v, "vol_used_byt"));
+        x.close("Plexes").open("ExtentPools").leaf("ExtentPool", "name", pool, "totalBytes",
+                Store.format(Store.sum(drives, "drv_tot_byt")), "usedBytes", Store.format(Store.sum(drives, "drv_used_byt")));
+        x.close("ExtentPools").open("DriveExtents");
+        for (Map<String, String> d : drives)
+            x.leaf("DriveExtent", "name", d.get("drv_name") + "-ext", "totalBytes", Store.value(d, "drv_tot_byt"),
+                    "usedBytes", Store.value(d, "drv_used_byt"));
+        x.close("DriveExtents").open("PhysicalDrives");
+        for (Map<String, String> d : drives)
+            x.leaf("PhysicalDrive", "name", d.get("drv_name"), "totalBytes", Store.value(d, "drv_tot_byt"),
+                    "usedBytes", Store.value(d, "drv_used_byt"), "deviceType", Store.value(d, "devtype_name"),
+                    "model", Store.value(d, "drv_model"), "manufacturer", Store.value(d, "drv_manufacturer"));
+        x.close("PhysicalDrives").close("Entities").open("Associations").open("StorageVolumePlexAssociations");
+        for (Map<String, String> v : volumes)
+            assoc(x, "StorageVolume", v.get("vol_name"), "Plex", "plex" + v.get("vol_id"));
+        x.close("StorageVolumePlexAssociations").open("PlexExtentPoolAssociations");
+        for (Map<String, String> v : volumes)
+            assoc(x, "Plex", "plex" + v.get("vol_id"), "ExtentPool", pool);
+        x.close("PlexExtentPoolAssociations").open("ExtentPoolDriveExtentAssociations");
+        for (Map<String, String> d : drives)
+            assoc(x, "ExtentPool", pool, "DriveExtent", d.get("drv_name") + "-ext");
+        x.close("ExtentPoolDriveExtentAssociations").open("DriveExtentPhysicalDriveAssociations");
+        for (Map<String, String> d : drives)
+            assoc(x, "DriveExtent", d.get("drv_name") + "-ext", "PhysicalDrive", d.get("drv_name"));
+        x.close("DriveExtentPhysicalDriveAssociations").close("Associations").close("FiveLayerModel");
+    }
+
+    private List<Map<String, String>> onSystem(String table, Map<String, String> system)
+    {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : store.table("SpaceNet", "name", table).rows)
+            if (Store.value(r, "sys_id").equals(system.get("sys_id")))
+                rows.add(r);
+        return rows;
+    }
+
+    /** An association: the upper layer's entity first, then the lower one's. */
+    private static void assoc(AgentStandIn.Xml x, String upper, String upperName, String lower, String lowerName)
+    {
+        x.open(upper + lower + "Assoc").leaf(upper + "Ref", "name", upperName).leaf(lower + "Ref", "name", lowerName)
+                .close(upper + lower + "Assoc");
     }
 
     /**
