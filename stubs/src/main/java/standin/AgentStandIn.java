@@ -197,10 +197,13 @@ public class AgentStandIn
                 String token = q.req("securityToken");
                 if (token.length() > 0 && !store.validToken(token))
                     throw new Refused("Invalid security token " + token + "; log in again");
-                if (mainframe)
-                    spaceFinder.answer(q, x);
-                else
-                    spaceNet.answer(q, x);
+                synchronized (store)   // one request at a time reads or changes the records
+                {
+                    if (mainframe)
+                        spaceFinder.answer(q, x);
+                    else
+                        spaceNet.answer(q, x);
+                }
             }
             return envelope(name, "success", "", x.toString());
         }
