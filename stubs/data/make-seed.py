@@ -55,8 +55,13 @@ def fill(row, tag, i, types, cols, tables=None):
 
 
 def rows(tag, records, types, cols, tables=None):
-    return "".join("<%s%s/>" % (tag, "".join(" %s=%s" % (k, quoteattr(str(v))) for k, v in fill(r, tag, i, types, cols, tables).items()))
-                   for i, r in enumerate(records))
+    """A record per row: a value None leaves the column out, "#children" is the record's child elements."""
+    out = []
+    for i, r in enumerate(records):
+        f = fill(r, tag, i, types, cols, tables)
+        kids, a = f.pop("#children", ""), "".join(" %s=%s" % (k, quoteattr(str(v))) for k, v in f.items() if v is not None)
+        out.append("<%s%s>%s</%s>" % (tag, a, kids, tag) if kids else "<%s%s/>" % (tag, a))
+    return "".join(out)
 
 
 def table(attrs, body, summaries=""):
@@ -254,7 +259,7 @@ def spacenet():
                    agt_snmp_port=161, agt_snmp_comm="public", agt_uid=0, agt_guid=0, agt_share_type=0, agt_sysaudit_schedtype="true", agt_sysaudit_hour=1,
                    agt_sysaudit_minute=0, agt_sysaudit_last=DAYS[6] + " 01:00:00", agt_filaudit_schedtype="false", agt_filaudit_hour=3, agt_filaudit_minute=30,
                    agt_filaudit_last=DAYS[5] + " 03:30:00", sys_id=s["sys_id"], sys_name=s["sys_name"], os_name=s["os_name"], dom_name=s["dom_name"],
-                   drv_tot_byt=s["sys_tot_byt"]) for i, s in enumerate(systems)]
+                   drv_tot_byte=s["sys_tot_byt"]) for i, s in enumerate(systems)]
     agents.append(dict(agents[3], agt_id=5, agt_host="oldhost5", agt_sys="oldhost5", sys_id=0, sys_name="oldhost5", agt_active="N", agt_isdel="Y",
                        agt_sysaudit_last="2024-01-15 01:00:00"))
     fsys = [dict(fs_id=v["vol_id"], fs_name=v["fs_name"], fs_type=v["fs_name"], fs_path=v["vol_name"], agt_id=v["sys_id"], **{k: v[k] for k in v if k not in ("fs_name",)}) for v in vols]
@@ -263,15 +268,16 @@ def spacenet():
               dict(grp_id=2, grp_name="Full volumes", obj_type=5, grp_obj_type=5, acc_id="1", crit=g(("vol_perc_used", "greaterThan", "70"))),
               dict(grp_id=3, grp_name="Large files", obj_type=7, grp_obj_type=7, acc_id="2", crit=g(("file_size", "greaterThan", "5000000000")))]
     for x in groups:
-        x["grp_criteria"] = x.pop("crit")
+        x.update({"#children": x.pop("crit"), "grp_criteria": None})
+    derived = dict(atr_str=None, op_name=None, val_threadhold=None, pol_units=None)   # the client works these out from pol_criteria
     policies = [dict(pol_id=1, pol_name="Volume over 90%", obj_type=5, pol_obj_type=5, pol_criteria=g(("vol_perc_used", "greaterThan", "90")),
                      pol_mail_interval=1, pol_email="admin@example.invalid", pol_mail_subject="Volume almost full", pol_mail_body="A volume is over 90% used.",
-                     pol_last_violated=DAYS[6] + " 04:00:00", pol_last_violated_su=DAYS[6] + " 04:00:00", pol_last_violated_lu=""),
+                     pol_last_violated=DAYS[6] + " 04:00:00", pol_last_violated_su=DAYS[6] + " 04:00:00", pol_last_violated_lu="", **derived),
                 dict(pol_id=2, pol_name="Huge files", obj_type=7, pol_obj_type=7, pol_criteria=g(("file_size", "greaterThan", "20000000000")),
                      pol_mail_interval=2, pol_email="admin@example.invalid", pol_mail_subject="Huge file", pol_mail_body="A file is over 20 GB.",
-                     pol_last_violated=DAYS[5] + " 04:00:00", pol_last_violated_su=DAYS[5] + " 04:00:00", pol_last_violated_lu="")]
+                     pol_last_violated=DAYS[5] + " 04:00:00", pol_last_violated_su=DAYS[5] + " 04:00:00", pol_last_violated_lu="", **derived)]
     sums = lambda by, n, cols_, pct="": summary(P + n, by, key=by, count=cols_[0], sum_=" ".join(cols_[1:]), percent=pct)
-    hist = lambda recs: [dict(r, hist_date="%s 23:00:00" % day) for r in recs for day in DAYS]
+    hist = lambda recs: [dict({k: v for k, v in r.items() if k != "#children"}, hist_date="%s 23:00:00" % day) for r in recs for day in DAYS]
     out = ['<Agent product="SpaceNet" version="4.4" agent="distributed storage server stand-in"/>\n']
     T = lambda a, tag, recs, *s: table(dict(a, path=tag if tag == "Record" else P + tag), R(tag if tag == "Record" else P + tag, recs), "".join(s))
     out.append(T(dict(name="server", nameSpace="server"), "Record", [dict(server_version="4.4.0", server_hostname="localhost", server_java_version="17",
@@ -341,7 +347,8 @@ def spacenet():
     out.append(T(dict(name="groups", nameSpace="groups", key="grp_id", members="true", criteria="grp_criteria", criteriaChild="true",
                       params="obj_type:obj_type"), "Groups_Detail", groups,
                  summary(P + "Groups_Detail_Summary", "obj_type", key="grp_obj_type", count="num_grp", sum_="tot_byt used_byt free_byt", total="Total")))
-    out.append(T(dict(name="policies", nameSpace="policies", key="pol_id", criteria="pol_criteria"), "Policies_Detail", policies,
+    out.append(T(dict(name="policies", nameSpace="policies", key="pol_id", criteria="pol_criteria",
+                      defaults="pol_last_violated_su= pol_last_violated_lu="), "Policies_Detail", policies,
                  summary(P + "Policies_Detail_Summary", "obj_type", key="pol_obj_type", count="num_pol", sum_="", total="Total")))
     out.append(T(dict(name="policylog", nameSpace="policylog", key="log_id", keyParam="pol_id"), "Policy_Violation_Log",
                  [dict(log_id=1, pol_id=1, grp_id=2, grp_name="Full volumes", grp_obj_type=5, viol_obj_name="fileserv1:/data", viol_value="91.2",
@@ -350,9 +357,9 @@ def spacenet():
                        viol_date=DAYS[5] + " 04:00:00")]))
     out.append(T(dict(name="searches", nameSpace="searches", key="srch_id", criteria="srch_criteria", criteriaChild="true", created=P + "Enterprise_Search-ID",
                       over="files", volumes=P + "Enterprise_Search-Volume-Summary", found=P + "Enterprise_Search_Detail " + P + "Enterprise_File-Search_Detail",
-                      defaults="srch_status=8 perc_complete=0"), "Enterprise_Search-Result",
+                      defaults="srch_status=8 perc_complete=0", stamp="create_date"), "Enterprise_Search-Result",
                  [dict(srch_id=1, srch_name="Oracle files", srch_status=1, perc_complete=100, create_date=DAYS[6] + " 08:00:00",
-                       srch_criteria=g(("file_owner", "equal", "oracle")))]))
+                       srch_criteria=None, **{"#children": g(("file_owner", "equal", "oracle"))})]))
     out.append(T(dict(name="rtfb", nameSpace="rtfb", method="GetFSOs"), "Enterprise_RTFB_Content",
                  [dict(agt_id=v["sys_id"], sys_id=v["sys_id"], path=v["vol_name"], parent="", name=v["vol_name"], isdir="true", fso_size=v["vol_used_byt"],
                        fso_mod_date=DAYS[6], vol_name=v["vol_name"], fs_name=v["fs_name"]) for v in vols] +

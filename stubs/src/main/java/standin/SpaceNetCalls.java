@@ -65,6 +65,10 @@ final class SpaceNetCalls
             case "ExecuteCommandSystemScan":
                 audit(q);
                 break;
+            case "GetDeactivatedAgents":
+                records(q, x, q.name);
+                licence(q, x);
+                break;
             case "ReactivateAgent":
                 row(table(q, "GetRecords"), q.param("agt_id"));
                 throw new AgentStandIn.Refused("Agent license limit reached: no agent license is issued by this server");
@@ -128,7 +132,8 @@ final class SpaceNetCalls
      * its source table ("where" column=value only); one with a "param" answers only when that is
      * sent, with the source rows linked (inclusion="false": not linked) to the sent values through
      * the "link" table. MethodParameters that name a column filter the rows (-1 means all), then
-     * the Conditions, then RequestFields; then the table's summaries follow.
+     * the Conditions; then the table's summaries follow. RequestFields allFields="false" asks
+     * for plain Record elements with only the fields it sets to "true", and no summaries.
      */
     void records(AgentStandIn.Req q, AgentStandIn.Xml x, String method) throws Exception
     {
@@ -169,7 +174,8 @@ final class SpaceNetCalls
             rows = Store.filter(byParams(q, rows), q.all("Condition"));
             List<Map<String, String>> all = rows;
             Element fields = q.first("RequestFields");
-            if (fields != null && fields.getAttribute("allFields").equals("false"))
+            boolean some = fields != null && fields.getAttribute("allFields").equals("false");
+            if (some)
             {
                 List<Map<String, String>> wanted = new ArrayList<>();
                 for (Map<String, String> r : rows)
@@ -195,9 +201,25 @@ final class SpaceNetCalls
                 }
                 rows = shown;
             }
-            Store.write(x, t.path(), rows);
-            Store.summaries(x, t, all);
+            Store.write(x, some ? new String[] { "Record" } : t.path(), rows);
+            if (!some)
+                Store.summaries(x, t, all);
         }
+    }
+
+    /**
+     * The licence figures the reactivation dialog weighs agents against: this server holds no
+     * licence, so nothing is licensed; managed are the agents not deleted and their storage.
+     */
+    private void licence(AgentStandIn.Req q, AgentStandIn.Xml x) throws AgentStandIn.Refused
+    {
+        List<Map<String, String>> managed = new ArrayList<>();
+        for (Map<String, String> r : table(q, "GetRecords").rows)
+            if (!Store.value(r, "agt_isdel").equals("Y"))
+                managed.add(r);
+        x.leaf("LicenseInfo", "Type", "Storage", "LicensedStorage", "0", "ManagedStorage",
+                Store.format(Store.sum(managed, "drv_tot_byte")), "LicensedAgents", "0", "ManagedAgents",
+                Integer.toString(managed.size()));
     }
 
     /** The rows of the view's source table linked (or not) to any of the values. */
@@ -377,18 +399,19 @@ final class SpaceNetCalls
             AgentStandIn.Xml c = new AgentStandIn.Xml();
             for (Element e : q.all("Condition"))
                 c.copy(e);
-            if (t.a("criteria").length() > 0)
-                v.put(t.a("criteria"), c.toString());
             if (t.a("criteriaChild").equals("true"))
                 v.put(Store.CHILDREN, c.toString());
+            else if (t.a("criteria").length() > 0)
+                v.put(t.a("criteria"), c.toString());
         }
         return v;
     }
 
     /**
-     * SetRecords: a new record with the next key (a table without a key holds one record, which
-     * the values update); in associations, one link row per listed target. The reply carries the
-     * new key under the table's "created" path.
+     * SetRecords: a new record with the next key, the table's defaults and the time now in its
+     * "stamp" column (a table without a key holds one record, which the values update); in
+     * associations, one link row per listed target. The reply carries the new key under the
+     * table's "created" path.
      */
     private void set(AgentStandIn.Req q, AgentStandIn.Xml x) throws AgentStandIn.Refused
     {
@@ -412,6 +435,8 @@ final class SpaceNetCalls
             for (String d : t.a("defaults").split("\\s+"))
                 if (d.contains("="))
                     r.put(d.substring(0, d.indexOf('=')), d.substring(d.indexOf('=') + 1));
+            if (t.a("stamp").length() > 0)
+                r.put(t.a("stamp"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             r.putAll(v);
             if (t.a("user").length() > 0)
                 for (Map<String, String> o : t.rows)
