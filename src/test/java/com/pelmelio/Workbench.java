@@ -30,6 +30,8 @@ public final class Workbench
 		if (client == null && !FrameworkServiceMgr.isFrameworkServicesStarted())
 		{
 			delete(new File(System.getProperty("user.home")));
+			// a user's home exists: the program makes only the folder of its own files in it
+			new File(System.getProperty("user.home")).mkdirs();
 			BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
 			client = new TCWorkbenchClient();
 		}

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.klg.jclass.table.data.JCVectorDataSource;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
-import com.pelmelio.service.LogService;
-import com.pelmelio.service.ServiceMgr;
-import com.pelmelio.ui.branding.BrandFactory;
+import com.pelmelio.Workbench;
 
 import java.awt.Window;
 import java.io.File;
@@ -67,8 +65,7 @@ public class GeneralReportPrinterTest
 	@Test
 	public void writesTheTableRowsAsHtmlAndPdf() throws Exception
 	{
-		ServiceMgr.putService(ServiceMgr.LOG_SERVICE, new LogService(null, "Off"));
-		BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
+		Workbench.start();
 		JCVectorDataSource data = new JCVectorDataSource();
 		data.setColumnLabels(new String[] { "Volume", "Pool", "Free" });
 		data.setNumColumns(3);

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.klg.jclass.chart.ChartDataViewSeries;
+import com.pelmelio.Workbench;
 import com.pelmelio.printing.PrintableChart;
-import com.pelmelio.service.LogService;
 import com.pelmelio.service.MetadataService;
 import com.pelmelio.service.ServiceMgr;
 import com.pelmelio.ui.table.TCTable;
@@ -43,7 +43,7 @@ public class TCChartTest
 	@Test
 	public void aBarChartDrawsEachColumnOfTheSelectedRows() throws Exception
 	{
-		ServiceMgr.putService(ServiceMgr.LOG_SERVICE, new LogService(null, "Off"));
+		Workbench.start();
 		File jarFile = new File(Files.createTempDirectory("module").toFile(), "module.jar");
 		JarOutputStream jar = new JarOutputStream(new FileOutputStream(jarFile));
 		jar.putNextEntry(new ZipEntry("meta/collection.xml"));
@@ -53,9 +53,8 @@ public class TCChartTest
 				+ "<Table name=\"Volumes\" displayName=\"Volumes\" elementPath=\"Volume\" primaryKey=\"volser\">"
 				+ "<TableColumn dbName=\"volser\"/></Table></Metadata>").getBytes("UTF-8"));
 		jar.close();
-		MetadataService metadata = new MetadataService();
-		metadata.loadMetadataFileCollection("meta/collection.xml", jarFile.getPath());
-		ServiceMgr.putService(ServiceMgr.METADATA_SERVICE, metadata);
+		((MetadataService) ServiceMgr.getService(ServiceMgr.METADATA_SERVICE))
+				.loadMetadataFileCollection("meta/collection.xml", jarFile.getPath());
 
 		TCTableDataModelDescription description = new TCTableDataModelDescription(
 				new String[] { "volser", "free", "used" }, new String[] { "Volume", "Free", "Used" });

@@ -9,6 +9,7 @@ import com.klg.jclass.chart.ChartDataView;
 import com.klg.jclass.chart.LabelledChartDataModel;
 import com.pelmelio.Workbench;
 import com.pelmelio.dispatch.TCTableFromMetadataFactory;
+import com.pelmelio.modules.ModuleMgr;
 import com.pelmelio.service.GraphViewService;
 import com.pelmelio.service.ServiceMgr;
 import com.pelmelio.spacefinder.rmi.sfinder.SfinderPoolUtilizationRmi;
@@ -63,6 +64,8 @@ public class TCGraphControllerTest
 	public static void showDetailView() throws Exception
 	{
 		final TCClientFramework frame = Workbench.start();
+		// the modules' tables, which a test making a new MetadataService (its tables are static) wipes
+		ModuleMgr.getInstance().loadXMLMetadata();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				table = TCTableFromMetadataFactory.createEmptyTCTable(TABLE);
