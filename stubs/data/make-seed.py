@@ -55,8 +55,13 @@ def fill(row, tag, i, types, cols, tables=None):
 
 
 def rows(tag, records, types, cols, tables=None):
-    return "".join("<%s%s/>" % (tag, "".join(" %s=%s" % (k, quoteattr(str(v))) for k, v in fill(r, tag, i, types, cols, tables).items()))
-                   for i, r in enumerate(records))
+    """A record per row: a value None leaves the column out, "#children" is the record's child elements."""
+    out = []
+    for i, r in enumerate(records):
+        f = fill(r, tag, i, types, cols, tables)
+        kids, a = f.pop("#children", ""), "".join(" %s=%s" % (k, quoteattr(str(v))) for k, v in f.items() if v is not None)
+        out.append("<%s%s>%s</%s>" % (tag, a, kids, tag) if kids else "<%s%s/>" % (tag, a))
+    return "".join(out)
 
 
 def table(attrs, body, summaries=""):
@@ -121,19 +126,19 @@ def spacefinder():
               enumerate([("HSM.HMIGTAPE.DATASET", "T00001", 1, "DFHSM", 60000, "M"), ("HSM.HMIGTAPE.DATASET", "T00001", 2, "DFHSM", 60000, "M"),
                          ("HSM.BACKTAPE.DATASET", "T00002", 1, "DFHSM", 80000, "B"), ("PROD.ARCHIVE.G0001V00", "T00003", 1, "PRODARC", 150000, ""),
                          ("PROD.ARCHIVE.G0002V00", "T00003", 2, "PRODARC", 100000, ""), ("PROD.DUMP.WEEKLY", "T00004", 1, "DUMPJOB", 40000, "D")])]
-    # HSM activity: vtype 1 counts work done, vtype 6 errors; vhour 25 is a day's total, 24 the
+    # HSM activity: vtype 1 counts work done (errors empty), vtype 6 errors (errors the count); vhour 25 is a day's total, 24 the
     # month's, 26 a job's or pool's detail; type is the function (1-2 migrate, 3-5 recall, 7-8 backup).
     hsum, hsub, hdet = [], {"Job": [], "LogicalPool": [], "Dataset": [], "Error": []}, {"": [], "Dataset": [], "Job": [], "Error": [], "LogicalPool": []}
     jobs = (("PAYROLL1", "LPPROD", "PROD.PAYROLL.MASTER", 3, "recall"), ("NIGHTLY", "LPSYS", "SYS2.LOGREC", 1, "migrate"),
             ("SORTJOB", "LPTEST", "TEST.SORT.OUTPUT", 7, "backup"))
-    for d, day in enumerate(DAYS[:3]):
+    for d, day in enumerate(DAYS[4:]):
         for h in ("25", "02", "14"):
             n = (6 + d) * (4 if h == "25" else 1)
-            hsum.append(dict(vdate=day, vtype="1", vhour=h, vkey="", reas="0", nds=n, sizekb=n * 2048, errors=0, rc="0", rcallcnt=n // 3))
+            hsum.append(dict(vdate=day, vtype="1", vhour=h, vkey="", reas="0", nds=n, sizekb=n * 2048, errors="", rc="0", rcallcnt=n // 3))
             hsum.append(dict(vdate=day, vtype="6", vhour=h, vkey="", reas="0" if d != 1 else "ENQ FAILED", nds=d, sizekb=d * 512, errors=d,
                              rc="8" if d else "0", rcallcnt=0))
         for j, (job, lp, dsn, typ, stat) in enumerate(jobs):
-            base = dict(vdate=day, vtype="1", vhour="25", reas="0", nds=2 + j, sizekb=(2 + j) * 1024, errors=0, rc="0", rcallcnt=1 if stat == "recall" else 0)
+            base = dict(vdate=day, vtype="1", vhour="25", reas="0", nds=2 + j, sizekb=(2 + j) * 1024, errors="", rc="0", rcallcnt=1 if stat == "recall" else 0)
             hsub["Job"].append(dict(base, vkey=job))
             hsub["LogicalPool"].append(dict(base, vkey=lp))
             hsub["Dataset"].append(dict(base, vkey=dsn, nds=1 + j))
@@ -155,7 +160,7 @@ def spacefinder():
     mcds = [dict(dsn=d["name"], hsmlvl=1 + i % 2, migdate=DAYS[i % 7], rcallcnt=i % 3, trm_tot=d["alloc"], trm_l0=0, trm_l1=d["alloc"] if i % 2 == 0 else 0,
                  trm_l2=d["alloc"] if i % 2 else 0, trm_mig=d["alloc"], trm_rcl=d["alloc"] * (i % 3), strgp=d["strgp"], mgtcl=d["mgtcl"], cost=round(0.02 * d["alloc"], 2),
                  type=1 if i % 3 == 0 else 3, stat="migrate" if i % 3 == 0 else "recall", sizekb=int(d["alloc"]) * 1024) for i, d in enumerate(dataset[5:])]
-    mcds_days = [dict(vdate=day, nds=4 + d, rcallcnt=2 + d, bytes=(4 + d) * 1048576, tracks=(4 + d) * 15) for d, day in enumerate(DAYS[:5])]
+    mcds_days = [dict(vdate=day, nds=4 + d, rcallcnt=2 + d, bytes=(4 + d) * 1048576, tracks=(4 + d) * 15) for d, day in enumerate(DAYS[2:])]
     mcds_vols = [dict(vol=t["vol"], vdate=DAYS[i], nds=t["ndsn"], bytes=t["used"] * 1048576, tracks=t["ndsn"] * 30) for i, t in enumerate(tapes[:3])]
     hist_v = [dict(p, historyDT="%s 23:00:00" % day, alloc=round(p["alloc"] * (0.9 + 0.02 * d), 1)) for p in pools_v for d, day in enumerate(DAYS)]
     hist_d = [dict(p, historyDT="%s 23:00:00" % day, alloc=round(p["alloc"] * (0.9 + 0.02 * d), 1)) for p in pools_d for d, day in enumerate(DAYS)]
@@ -185,11 +190,13 @@ def spacefinder():
     out.append(T("STORDATA", "Pool", "Dataset", "name", pools_d, [summary("GeneralSummary", **vs)], ["DFinder_Pool-Utilization", "Dataset-Pools", "TFinder_Logical-Pool"], name="datasetpools", total="totalPoolRecords"))
     out.append(T("STORTAPE", "TapeVolume", "", "vol", tapes, [summary("GeneralSummary", **ts), summary("VolumePool", "vpname", **ts), summary("MediaSummary", "media", **ts)], total="totalTapeRecords"))
     out.append(T("STORTAPE", "TapeDataset", "", "name", tdsets, [summary("GeneralSummary", sum_="size")]))
-    out.append(T("HSM_ACTIVITY", "HSMSummaryDataset", "", "vdate", hsum))
+    out.append(T("HSM_ACTIVITY", "HSMSummaryDataset", "", "vdate", hsum + hsub["Dataset"]))
     for sub, recs in hsub.items():
         out.append(T("HSM_ACTIVITY", "HSMSummaryDataset", sub, "vdate", recs))
-    for sub, recs in hdet.items():
-        out.append(T("HSM_ACTIVITY", "HSMDetailDataset", sub, "dsn", recs, [summary("Statistic", "stat", key="type", sum_="sizekb")]))
+    for sub, recs in hdet.items():    # a summary request also gets each data set's totals (most and largest)
+        out.append(T("HSM_ACTIVITY", "HSMDetailDataset", sub, "dsn", recs, [summary("Statistic", "stat", key="type", sum_="sizekb")] +
+                     ([summary("HSMDetailDataset", "dsn", key="dsn", count="ver", sum_="sizekb rcallcnt")] if sub == "" else []) +
+                     ([summary("HSMDetailDataset", "errorid", key="errorid", keep="rc reas")] if sub == "Error" else [])))
     out.append(T("BCDS", "BCDSDetailDataset", "", "adsn", bcds, [summary("Statistic", "stat", key="type", sum_="sizekb")]))
     out.append(T("BCDS", "BCDSDetailDatasetVersion", "", "adsn", bcds))
     out.append(T("MCDS", "MCDSDetailDataset", "", "dsn", mcds, [summary("Statistic", "stat", key="type", sum_="sizekb")]))
@@ -219,7 +226,8 @@ def spacenet():
     types, cols = metadata(SN_META)
     R = lambda tag, recs: rows(tag, recs, types, cols)
     P = "SpaceNet_"
-    systems = [dict(sys_id=i + 1, sys_name=n, dom_name=d, os_name=o, sys_ip="10.0.0.%d" % (11 + i), agt_id=i + 1) for i, (n, d, o) in
+    # system ids 6-9 (agent 5 is a deleted one): TopologyGraphMain on its own asks for system 9
+    systems = [dict(sys_id=i + 6, sys_name=n, dom_name=d, os_name=o, sys_ip="10.0.0.%d" % (11 + i), agt_id=i + 6) for i, (n, d, o) in
                enumerate((("fileserv1", "CORP", "Linux"), ("dbhost2", "CORP", "Solaris"), ("winsrv3", "CORP", "Windows"), ("labnas4", "LAB", "Linux")))]
     vols = []
     for s in systems:
@@ -251,7 +259,7 @@ def spacenet():
                    agt_snmp_port=161, agt_snmp_comm="public", agt_uid=0, agt_guid=0, agt_share_type=0, agt_sysaudit_schedtype="true", agt_sysaudit_hour=1,
                    agt_sysaudit_minute=0, agt_sysaudit_last=DAYS[6] + " 01:00:00", agt_filaudit_schedtype="false", agt_filaudit_hour=3, agt_filaudit_minute=30,
                    agt_filaudit_last=DAYS[5] + " 03:30:00", sys_id=s["sys_id"], sys_name=s["sys_name"], os_name=s["os_name"], dom_name=s["dom_name"],
-                   drv_tot_byt=s["sys_tot_byt"]) for i, s in enumerate(systems)]
+                   drv_tot_byte=s["sys_tot_byt"]) for i, s in enumerate(systems)]
     agents.append(dict(agents[3], agt_id=5, agt_host="oldhost5", agt_sys="oldhost5", sys_id=0, sys_name="oldhost5", agt_active="N", agt_isdel="Y",
                        agt_sysaudit_last="2024-01-15 01:00:00"))
     fsys = [dict(fs_id=v["vol_id"], fs_name=v["fs_name"], fs_type=v["fs_name"], fs_path=v["vol_name"], agt_id=v["sys_id"], **{k: v[k] for k in v if k not in ("fs_name",)}) for v in vols]
@@ -260,15 +268,16 @@ def spacenet():
               dict(grp_id=2, grp_name="Full volumes", obj_type=5, grp_obj_type=5, acc_id="1", crit=g(("vol_perc_used", "greaterThan", "70"))),
               dict(grp_id=3, grp_name="Large files", obj_type=7, grp_obj_type=7, acc_id="2", crit=g(("file_size", "greaterThan", "5000000000")))]
     for x in groups:
-        x["grp_criteria"] = x.pop("crit")
+        x.update({"#children": x.pop("crit"), "grp_criteria": None})
+    derived = dict(atr_str=None, op_name=None, val_threadhold=None, pol_units=None)   # the client works these out from pol_criteria
     policies = [dict(pol_id=1, pol_name="Volume over 90%", obj_type=5, pol_obj_type=5, pol_criteria=g(("vol_perc_used", "greaterThan", "90")),
                      pol_mail_interval=1, pol_email="admin@example.invalid", pol_mail_subject="Volume almost full", pol_mail_body="A volume is over 90% used.",
-                     pol_last_violated=DAYS[6] + " 04:00:00", pol_last_violated_su=DAYS[6] + " 04:00:00", pol_last_violated_lu=""),
+                     pol_last_violated=DAYS[6] + " 04:00:00", pol_last_violated_su=DAYS[6] + " 04:00:00", pol_last_violated_lu="", **derived),
                 dict(pol_id=2, pol_name="Huge files", obj_type=7, pol_obj_type=7, pol_criteria=g(("file_size", "greaterThan", "20000000000")),
                      pol_mail_interval=2, pol_email="admin@example.invalid", pol_mail_subject="Huge file", pol_mail_body="A file is over 20 GB.",
-                     pol_last_violated=DAYS[5] + " 04:00:00", pol_last_violated_su=DAYS[5] + " 04:00:00", pol_last_violated_lu="")]
+                     pol_last_violated=DAYS[5] + " 04:00:00", pol_last_violated_su=DAYS[5] + " 04:00:00", pol_last_violated_lu="", **derived)]
     sums = lambda by, n, cols_, pct="": summary(P + n, by, key=by, count=cols_[0], sum_=" ".join(cols_[1:]), percent=pct)
-    hist = lambda recs: [dict(r, hist_date="%s 23:00:00" % day) for r in recs for day in DAYS]
+    hist = lambda recs: [dict({k: v for k, v in r.items() if k != "#children"}, hist_date="%s 23:00:00" % day) for r in recs for day in DAYS]
     out = ['<Agent product="SpaceNet" version="4.4" agent="distributed storage server stand-in"/>\n']
     T = lambda a, tag, recs, *s: table(dict(a, path=tag if tag == "Record" else P + tag), R(tag if tag == "Record" else P + tag, recs), "".join(s))
     out.append(T(dict(name="server", nameSpace="server"), "Record", [dict(server_version="4.4.0", server_hostname="localhost", server_java_version="17",
@@ -282,7 +291,7 @@ def spacenet():
                        acc_notify_volume="true", acc_onek_kb=2)],
                  summary(P + "Administration_Accounts_Detail_Summary", "acc_super", key="acc_super", count="num_acc", sum_="")))
     out.append(table(dict(name="acc_sys", nameSpace="associations", columns="acc_id sys_id", path="Link"),
-                     "".join('<Link acc_id="%d" sys_id="%d"/>' % p for p in ((1, 1), (1, 2), (1, 3), (1, 4), (2, 1), (2, 4)))))
+                     "".join('<Link acc_id="%d" sys_id="%d"/>' % p for p in ((1, 6), (1, 7), (1, 8), (1, 9), (2, 6), (2, 9)))))
     out.append(table(dict(name="grp_pol", nameSpace="associations", columns="grp_id pol_id", path="Link"),
                      '<Link grp_id="2" pol_id="1"/><Link grp_id="3" pol_id="2"/>'))
     views = [("Administration_Accounts_Manager", "acc_id", "systems", "acc_sys"), ("Enterprise_Systems_Detail", "acc_id", "systems", "acc_sys"),
@@ -338,7 +347,8 @@ def spacenet():
     out.append(T(dict(name="groups", nameSpace="groups", key="grp_id", members="true", criteria="grp_criteria", criteriaChild="true",
                       params="obj_type:obj_type"), "Groups_Detail", groups,
                  summary(P + "Groups_Detail_Summary", "obj_type", key="grp_obj_type", count="num_grp", sum_="tot_byt used_byt free_byt", total="Total")))
-    out.append(T(dict(name="policies", nameSpace="policies", key="pol_id", criteria="pol_criteria"), "Policies_Detail", policies,
+    out.append(T(dict(name="policies", nameSpace="policies", key="pol_id", criteria="pol_criteria",
+                      defaults="pol_last_violated_su= pol_last_violated_lu="), "Policies_Detail", policies,
                  summary(P + "Policies_Detail_Summary", "obj_type", key="pol_obj_type", count="num_pol", sum_="", total="Total")))
     out.append(T(dict(name="policylog", nameSpace="policylog", key="log_id", keyParam="pol_id"), "Policy_Violation_Log",
                  [dict(log_id=1, pol_id=1, grp_id=2, grp_name="Full volumes", grp_obj_type=5, viol_obj_name="fileserv1:/data", viol_value="91.2",
@@ -347,9 +357,9 @@ def spacenet():
                        viol_date=DAYS[5] + " 04:00:00")]))
     out.append(T(dict(name="searches", nameSpace="searches", key="srch_id", criteria="srch_criteria", criteriaChild="true", created=P + "Enterprise_Search-ID",
                       over="files", volumes=P + "Enterprise_Search-Volume-Summary", found=P + "Enterprise_Search_Detail " + P + "Enterprise_File-Search_Detail",
-                      defaults="srch_status=8 perc_complete=0"), "Enterprise_Search-Result",
+                      defaults="srch_status=8 perc_complete=0", stamp="create_date"), "Enterprise_Search-Result",
                  [dict(srch_id=1, srch_name="Oracle files", srch_status=1, perc_complete=100, create_date=DAYS[6] + " 08:00:00",
-                       srch_criteria=g(("file_owner", "equal", "oracle")))]))
+                       srch_criteria=None, **{"#children": g(("file_owner", "equal", "oracle"))})]))
     out.append(T(dict(name="rtfb", nameSpace="rtfb", method="GetFSOs"), "Enterprise_RTFB_Content",
                  [dict(agt_id=v["sys_id"], sys_id=v["sys_id"], path=v["vol_name"], parent="", name=v["vol_name"], isdir="true", fso_size=v["vol_used_byt"],
                        fso_mod_date=DAYS[6], vol_name=v["vol_name"], fs_name=v["fs_name"]) for v in vols] +
@@ -380,6 +390,6 @@ def spacenet():
 if __name__ == "__main__":
     seed = ('<?xml version="1.0" encoding="UTF-8"?>\n<!-- Stand-in for the agent servers that cannot be had here (a replacement): the '
             'records standin.AgentStandIn starts with. Generated by make-seed.py from the modules\' XML metadata; edit that script, not '
-            'this file. -->\n<AgentSeed>\n<Login user="admin" password="admin"/>\n' + spacefinder() + spacenet() + "</AgentSeed>\n")
+            'this file. Its dates move with the day the stand-in starts: "today" becomes that day. -->\n<AgentSeed today="%s">\n' % DAYS[6] + '<Login user="admin" password="admin"/>\n' + spacefinder() + spacenet() + "</AgentSeed>\n")
     with open(os.path.join(ROOT, "stubs/data/agent-seed.xml"), "w") as f:
         f.write(seed)

@@ -4,7 +4,8 @@
  * tables of the seed: GetRecords per nameSpace (MethodParameter and Condition filters, requested
  * fields, summaries, association views, group members by criteria), SetRecords, UpdateRecords,
  * DeleteRecords, trap recipients, agent audits and reactivation, searches, folder listings,
- * history over a date range and, for both servers, the proactivity scripts and actions.
+ * history over a date range, the five-layer storage topology of a system or a volume and, for
+ * both servers, the proactivity scripts and actions.
  */
 package standin;
 
@@ -64,6 +65,10 @@ final class SpaceNetCalls
             case "ExecuteCommandSystemScan":
                 audit(q);
                 break;
+            case "GetDeactivatedAgents":
+                records(q, x, q.name);
+                licence(q, x);
+                break;
             case "ReactivateAgent":
                 row(table(q, "GetRecords"), q.param("agt_id"));
                 throw new AgentStandIn.Refused("Agent license limit reached: no agent license is issued by this server");
@@ -78,6 +83,9 @@ final class SpaceNetCalls
                 break;
             case "GetHistory":
                 history(q, x);
+                break;
+            case "GetTopology":
+                topology(q, x);
                 break;
             case "GetActionScriptList":
             case "GetActionScripts":
@@ -124,7 +132,8 @@ final class SpaceNetCalls
      * its source table ("where" column=value only); one with a "param" answers only when that is
      * sent, with the source rows linked (inclusion="false": not linked) to the sent values through
      * the "link" table. MethodParameters that name a column filter the rows (-1 means all), then
-     * the Conditions, then RequestFields; then the table's summaries follow.
+     * the Conditions; then the table's summaries follow. RequestFields allFields="false" asks
+     * for plain Record elements with only the fields it sets to "true", and no summaries.
      */
     void records(AgentStandIn.Req q, AgentStandIn.Xml x, String method) throws Exception
     {
@@ -165,7 +174,8 @@ final class SpaceNetCalls
             rows = Store.filter(byParams(q, rows), q.all("Condition"));
             List<Map<String, String>> all = rows;
             Element fields = q.first("RequestFields");
-            if (fields != null && fields.getAttribute("allFields").equals("false"))
+            boolean some = fields != null && fields.getAttribute("allFields").equals("false");
+            if (some)
             {
                 List<Map<String, String>> wanted = new ArrayList<>();
                 for (Map<String, String> r : rows)
@@ -191,9 +201,25 @@ final class SpaceNetCalls
                 }
                 rows = shown;
             }
-            Store.write(x, t.path(), rows);
-            Store.summaries(x, t, all);
+            Store.write(x, some ? new String[] { "Record" } : t.path(), rows);
+            if (!some)
+                Store.summaries(x, t, all);
         }
+    }
+
+    /**
+     * The licence figures the reactivation dialog weighs agents against: this server holds no
+     * licence, so nothing is licensed; managed are the agents not deleted and their storage.
+     */
+    private void licence(AgentStandIn.Req q, AgentStandIn.Xml x) throws AgentStandIn.Refused
+    {
+        List<Map<String, String>> managed = new ArrayList<>();
+        for (Map<String, String> r : table(q, "GetRecords").rows)
+            if (!Store.value(r, "agt_isdel").equals("Y"))
+                managed.add(r);
+        x.leaf("LicenseInfo", "Type", "Storage", "LicensedStorage", "0", "ManagedStorage",
+                Store.format(Store.sum(managed, "drv_tot_byte")), "LicensedAgents", "0", "ManagedAgents",
+                Integer.toString(managed.size()));
     }
 
     /** The rows of the view's source table linked (or not) to any of the values. */
@@ -373,18 +399,19 @@ final class SpaceNetCalls
             AgentStandIn.Xml c = new AgentStandIn.Xml();
             for (Element e : q.all("Condition"))
                 c.copy(e);
-            if (t.a("criteria").length() > 0)
-                v.put(t.a("criteria"), c.toString());
             if (t.a("criteriaChild").equals("true"))
                 v.put(Store.CHILDREN, c.toString());
+            else if (t.a("criteria").length() > 0)
+                v.put(t.a("criteria"), c.toString());
         }
         return v;
     }
 
     /**
-     * SetRecords: a new record with the next key (a table without a key holds one record, which
-     * the values update); in associations, one link row per listed target. The reply carries the
-     * new key under the table's "created" path.
+     * SetRecords: a new record with the next key, the table's defaults and the time now in its
+     * "stamp" column (a table without a key holds one record, which the values update); in
+     * associations, one link row per listed target. The reply carries the new key under the
+     * table's "created" path.
      */
     private void set(AgentStandIn.Req q, AgentStandIn.Xml x) throws AgentStandIn.Refused
     {
@@ -408,6 +435,8 @@ final class SpaceNetCalls
             for (String d : t.a("defaults").split("\\s+"))
                 if (d.contains("="))
                     r.put(d.substring(0, d.indexOf('=')), d.substring(d.indexOf('=') + 1));
+            if (t.a("stamp").length() > 0)
+                r.put(t.a("stamp"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             r.putAll(v);
             if (t.a("user").length() > 0)
                 for (Map<String, String> o : t.rows)
@@ -564,6 +593,71 @@ final class SpaceNetCalls
         }
         if (!any)
             throw new AgentStandIn.Refused("No history is kept for name space \"" + q.nameSpace + "\"");
+    }
+
+    /**
+     * The five-layer storage model of a system (obj_type 3) or of one of its volumes (5), by the
+     * row key: each volume on a plex of its own, the plexes on the system's extent pool, the pool
+     * made of one extent of each drive of the system, each extent on its drive.
+     */
+    private void topology(AgentStandIn.Req q, AgentStandIn.Xml x) throws AgentStandIn.Refused
+    {
+        String type = q.param("obj_type");
+        if (!"3".equals(type) && !"5".equals(type))
+            throw new AgentStandIn.Refused("No topology is kept for object type " + type);
+        Map<String, String> object = row(store.table("SpaceNet", "objType", type), q.param("obj_id"));
+        Map<String, String> system = row(store.table("SpaceNet", "name", "systems"), object.get("sys_id"));
+        List<Map<String, String>> volumes = type.equals("3") ? onSystem("volumes", system) : Arrays.asList(object);
+        List<Map<String, String>> drives = onSystem("drives", system);
+        String pool = system.get("sys_name") + "-pool";
+        x.open("FiveLayerModel").open("Entities").open("StorageVolumes");
+        for (Map<String, String> v : volumes)
+            x.leaf("StorageVolume", "name", v.get("vol_name"), "mountPoint", v.get("vol_name"),
+                    "totalBytes", Store.value(v, "vol_tot_byt"), "usedBytes", Store.value(v, "vol_used_byt"));
+        x.close("StorageVolumes").open("Plexes");
+        for (Map<String, String> v : volumes)
+            x.leaf("Plex", "name", "plex" + v.get("vol_id"), "totalBytes", Store.value(v, "vol_tot_byt"),
+                    "usedBytes", Store.value(v, "vol_used_byt"));
+        x.close("Plexes").open("ExtentPools").leaf("ExtentPool", "name", pool, "totalBytes",
+                Store.format(Store.sum(drives, "drv_tot_byt")), "usedBytes", Store.format(Store.sum(drives, "drv_used_byt")));
+        x.close("ExtentPools").open("DriveExtents");
+        for (Map<String, String> d : drives)
+            x.leaf("DriveExtent", "name", d.get("drv_name") + "-ext", "totalBytes", Store.value(d, "drv_tot_byt"),
+                    "usedBytes", Store.value(d, "drv_used_byt"));
+        x.close("DriveExtents").open("PhysicalDrives");
+        for (Map<String, String> d : drives)
+            x.leaf("PhysicalDrive", "name", d.get("drv_name"), "totalBytes", Store.value(d, "drv_tot_byt"),
+                    "usedBytes", Store.value(d, "drv_used_byt"), "deviceType", Store.value(d, "devtype_name"),
+                    "model", Store.value(d, "drv_model"), "manufacturer", Store.value(d, "drv_manufacturer"));
+        x.close("PhysicalDrives").close("Entities").open("Associations").open("StorageVolumePlexAssociations");
+        for (Map<String, String> v : volumes)
+            assoc(x, "StorageVolume", v.get("vol_name"), "Plex", "plex" + v.get("vol_id"));
+        x.close("StorageVolumePlexAssociations").open("PlexExtentPoolAssociations");
+        for (Map<String, String> v : volumes)
+            assoc(x, "Plex", "plex" + v.get("vol_id"), "ExtentPool", pool);
+        x.close("PlexExtentPoolAssociations").open("ExtentPoolDriveExtentAssociations");
+        for (Map<String, String> d : drives)
+            assoc(x, "ExtentPool", pool, "DriveExtent", d.get("drv_name") + "-ext");
+        x.close("ExtentPoolDriveExtentAssociations").open("DriveExtentPhysicalDriveAssociations");
+        for (Map<String, String> d : drives)
+            assoc(x, "DriveExtent", d.get("drv_name") + "-ext", "PhysicalDrive", d.get("drv_name"));
+        x.close("DriveExtentPhysicalDriveAssociations").close("Associations").close("FiveLayerModel");
+    }
+
+    private List<Map<String, String>> onSystem(String table, Map<String, String> system)
+    {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : store.table("SpaceNet", "name", table).rows)
+            if (Store.value(r, "sys_id").equals(system.get("sys_id")))
+                rows.add(r);
+        return rows;
+    }
+
+    /** An association: the upper layer's entity first, then the lower one's. */
+    private static void assoc(AgentStandIn.Xml x, String upper, String upperName, String lower, String lowerName)
+    {
+        x.open(upper + lower + "Assoc").leaf(upper + "Ref", "name", upperName).leaf(lower + "Ref", "name", lowerName)
+                .close(upper + lower + "Assoc");
     }
 
     /**
