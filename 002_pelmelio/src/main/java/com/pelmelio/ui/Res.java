@@ -327,7 +327,7 @@ public class Res
 			"TFinder", "Tape"
 		},
 		{
-			"TRecall", "DFSMShsm Mgmt"
+			"TRecall", "DFSMShsm Mgmt "
 		},
 		{
 			"Detail", "Detail"
