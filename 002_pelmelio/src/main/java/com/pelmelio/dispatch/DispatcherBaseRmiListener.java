@@ -21,6 +21,11 @@ public final class DispatcherBaseRmiListener extends TcRmiEventListener{
 
 	private DispatcherBase myDispatcher = null;
 	
+	/**
+	 * The object events this listener has been sent (it listens to one call).
+	 */
+	private int objectEvents = 0;
+	
 	public DispatcherBaseRmiListener(DispatcherBase aDispatcher){
 		
 		if(null == aDispatcher){
@@ -31,7 +36,9 @@ public final class DispatcherBaseRmiListener extends TcRmiEventListener{
 	}
 	
 	/**
-	 * Synchronized, so events for one listener are handled one at a time. Exceptions are logged,
+	 * Synchronized, so events for one listener are handled one at a time. Each event comes on a
+	 * thread of its own, so the call's DONE event can come before object events the call has
+	 * counted: it waits for them, as removing the call drops their data. Exceptions are logged,
 	 * not thrown.
 	 */
 	public synchronized void notify(UpdateEvent e)
@@ -40,6 +47,9 @@ public final class DispatcherBaseRmiListener extends TcRmiEventListener{
 	    try {	 
 	    	if (e instanceof TcRmiCallEvent && myDispatcher.isMyRmiEvent(e)) {
 	    		ITcRmiCall call = (ITcRmiCall)e.getSource();
+	    		while (objectEvents < call.getCount()) {
+	    			wait();
+	    		}
 	    		if (!DispatcherBase.rmiCallHasErrors(call)) {
 	    			myDispatcher.grabAndDispatchRmiCallData(call);
 	    		} else {
@@ -53,6 +63,8 @@ public final class DispatcherBaseRmiListener extends TcRmiEventListener{
 	    			RequestHandler.getInstance().remove(call.getRmiId());
 	    		}	    				
 	    	} else if (e instanceof TcRmiObjectEvent) {
+	    		objectEvents++;
+	    		notifyAll();
 	    		if (myDispatcher.isMyRmiEvent(e)) {
 	    			ITcRmiCall call = RequestHandler.getInstance().getCall(
 	    					((TcRmiObject)((TcRmiObjectEvent)e).getSource()).getParentID());
