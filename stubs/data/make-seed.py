@@ -84,6 +84,14 @@ def spacefinder():
              ("PROD.LOADLIB", "PRD003", "PO", "LPPROD", 300, 220), ("SYS1.LINKLIB", "SYS001", "PO", "LPSYS", 900, 870),
              ("SYS1.PROCLIB", "SYS001", "PO", "LPSYS", 150, 90), ("SYS2.LOGREC", "SYS002", "PS", "LPSYS", 600, 120),
              ("TEST.WORK.TEMP01", "WRK001", "PS", "LPTEST", 450, 30), ("TEST.SORT.OUTPUT", "WRK001", "PS", "LPTEST", 250, 240)]
+    named = len(dsets)
+    # 180 more volumes in each group with a data set on each, so that the volume and data set views span 500-row pages
+    for n in range(101, 281):
+        for g, pre, hlq, lp in (("SGPROD", "PRD", "PROD", "LPPROD"), ("SGSYS", "SYS", "SYS2", "LPSYS"), ("SGWORK", "WRK", "TEST", "LPTEST")):
+            cap = (2838, 8514, 27246)[n % 3]
+            alloc = cap * (20 + 7 * n % 75) // 100
+            vols.append((pre + str(n), g, cap, alloc))
+            dsets.append(("%s.APPL%d.DATA" % (hlq, n), pre + str(n), ("PS", "PO", "VS")[n % 3], lp, alloc // 2, alloc * 2 // 5))
     volume, dataset = [], []
     for i, (v, g, cap, alloc) in enumerate(vols):
         on = [d for d in dsets if d[1] == v]
@@ -91,9 +99,9 @@ def spacefinder():
                            group=g, vpname=groups[g], status="ONLINE", used=alloc, use="STORAGE" if g != "SGSYS" else "PRIVATE",
                            sms="Y" if g != "SGSYS" else "N", cap=cap, alloc=alloc, free=cap - alloc,
                            pctfree=round(100.0 * (cap - alloc) / cap, 1), ndsn=len(on), esname="SYSDA" if g != "SGPROD" else "PRODDA",
-                           frext=3 + i, lgfree=round((cap - alloc) * 0.6, 1), frdscb=120 - 9 * i, cuid="CU%02d" % (i // 2),
-                           ssid="%04X" % (0x1000 + i // 2), serial="SN7%05d" % (4711 + i), iosec=round(12.5 * (i + 1), 1),
-                           resptm=round(1.1 + 0.3 * i, 2), iosqtm=round(0.1 * i, 2), pendtm=0.2, conntm=round(0.6 + 0.1 * i, 2), disctm=0.3))
+                           frext=3 + i % 6, lgfree=round((cap - alloc) * 0.6, 1), frdscb=120 - 9 * (i % 6), cuid="CU%02d" % (i // 2),
+                           ssid="%04X" % (0x1000 + i // 2), serial="SN7%05d" % (4711 + i), iosec=round(12.5 * (i % 6 + 1), 1),
+                           resptm=round(1.1 + 0.3 * (i % 6), 2), iosqtm=round(0.1 * (i % 6), 2), pendtm=0.2, conntm=round(0.6 + 0.1 * (i % 6), 2), disctm=0.3))
     seq = {}
     for i, (n, v, org, lp, alloc, used) in enumerate(dsets):
         seq[n] = seq.get(n, 0) + 1
@@ -109,13 +117,15 @@ def spacefinder():
     for g, p in groups.items():
         vs = [v for v in volume if v["group"] == g]
         cap, alloc = sum(v["cap"] for v in vs), sum(v["alloc"] for v in vs)
-        pools_v.append(dict(name=p, devtyp="S" if g != "SGSYS" else "V", nvol=len(vs), ndsn=sum(v["ndsn"] for v in vs), cap=cap,
+        # a storage group (type S) is named by its group: its Zoom Volume finds the volumes of that group
+        pools_v.append(dict(name=g if g != "SGSYS" else p, devtyp="S" if g != "SGSYS" else "V", nvol=len(vs), ndsn=sum(v["ndsn"] for v in vs), cap=cap,
                             alloc=alloc, used=alloc, free=cap - alloc, pctfree=round(100.0 * (cap - alloc) / cap, 1),
                             pctused=round(100.0 * alloc / cap, 1)))
     pools_d = []
-    for lp, cap in (("LPPROD", 12000), ("LPSYS", 2500), ("LPTEST", 6000)):
+    for lp, share in (("LPPROD", 0.55), ("LPSYS", 0.66), ("LPTEST", 0.12)):
         ds = [d for d in dataset if d["lpool"] == lp]
         alloc, used = sum(d["alloc"] for d in ds), sum(d["used"] for d in ds)
+        cap = round(alloc / share)
         pools_d.append(dict(name=lp, devtyp="L", ndsn=len(ds), nvol=len({d["vol"] for d in ds}), cap=cap, alloc=alloc, used=used,
                             free=cap - alloc, pctused=round(100.0 * alloc / cap, 1), pctfree=round(100.0 * (cap - alloc) / cap, 1)))
     tapes = [dict(vol="T%05d" % (i + 1), media="3592" if i < 3 else "3590", status="MASTER" if i != 4 else "SCRATCH",
@@ -159,7 +169,7 @@ def spacefinder():
                  strgp=d["strgp"], mgtcl=d["mgtcl"], type=7, stat="backup") for i, d in enumerate(dataset[:5]) for v in (1, 2)]
     mcds = [dict(dsn=d["name"], hsmlvl=1 + i % 2, migdate=DAYS[i % 7], rcallcnt=i % 3, trm_tot=d["alloc"], trm_l0=0, trm_l1=d["alloc"] if i % 2 == 0 else 0,
                  trm_l2=d["alloc"] if i % 2 else 0, trm_mig=d["alloc"], trm_rcl=d["alloc"] * (i % 3), strgp=d["strgp"], mgtcl=d["mgtcl"], cost=round(0.02 * d["alloc"], 2),
-                 type=1 if i % 3 == 0 else 3, stat="migrate" if i % 3 == 0 else "recall", sizekb=int(d["alloc"]) * 1024) for i, d in enumerate(dataset[5:])]
+                 type=1 if i % 3 == 0 else 3, stat="migrate" if i % 3 == 0 else "recall", sizekb=int(d["alloc"]) * 1024) for i, d in enumerate(dataset[5:named])]
     mcds_days = [dict(vdate=day, nds=4 + d, rcallcnt=2 + d, bytes=(4 + d) * 1048576, tracks=(4 + d) * 15) for d, day in enumerate(DAYS[2:])]
     mcds_vols = [dict(vol=t["vol"], vdate=DAYS[i], nds=t["ndsn"], bytes=t["used"] * 1048576, tracks=t["ndsn"] * 30) for i, t in enumerate(tapes[:3])]
     hist_v = [dict(p, historyDT="%s 23:00:00" % day, alloc=round(p["alloc"] * (0.9 + 0.02 * d), 1)) for p in pools_v for d, day in enumerate(DAYS)]

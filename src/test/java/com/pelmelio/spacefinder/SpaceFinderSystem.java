@@ -191,6 +191,14 @@ public final class SpaceFinderSystem
 		throw new AssertionError("no " + name + " table shows rows");
 	}
 
+	/** The rows the table shows once it shows n (or after 20 seconds): a paged view adds a page at a time. */
+	public static int rows(TCTable table, int n) throws Exception
+	{
+		for (int i = 0; i < 400 && table.getDataSource().getNumRows() < n; i++)
+			Thread.sleep(50);
+		return table.getDataSource().getNumRows();
+	}
+
 	private static TCTable find(Container c, String name)
 	{
 		Component[] children = c.getComponents();

@@ -65,8 +65,8 @@ public class DFinderDetailDispatcherTest
 
 		TCTable detail = SpaceFinderSystem.table("DFinder_Detail");
 		TCTable general = SpaceFinderSystem.table("DFinder_Detail_Summary_General");
-		int datasets = detail.getDataSource().getNumRows();
-		assertEquals(new Long(datasets), general.getDataSource().getTableDataItem(0, 0));
+		long datasets = ((Long) general.getDataSource().getTableDataItem(0, 0)).longValue();
+		assertEquals(datasets, SpaceFinderSystem.rows(detail, (int) datasets));
 		assertEquals(SpaceFinderSystem.table("DFinder_Detail_Summary_Storage-Group").getDataSource().getNumRows(),
 				distinct(detail, 8));
 	}
