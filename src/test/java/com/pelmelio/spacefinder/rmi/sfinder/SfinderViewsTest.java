@@ -3,6 +3,7 @@ package com.pelmelio.spacefinder.rmi.sfinder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.klg.jclass.table.TableDataModel;
 import com.pelmelio.event.UpdateEvent;
 import com.pelmelio.rmi.ITcRmiCall;
 import com.pelmelio.rmi.RequestHandler;
@@ -10,6 +11,7 @@ import com.pelmelio.rmi.TcRmiInfo;
 import com.pelmelio.rmi.event.TcRmiCallEvent;
 import com.pelmelio.rmi.event.TcRmiEventListener;
 import com.pelmelio.spacefinder.SpaceFinderSystem;
+import com.pelmelio.ui.table.TCTable;
 import com.pelmelio.util.UserLoginDataNode;
 
 import java.util.HashSet;
@@ -25,7 +27,8 @@ import org.w3c.dom.Element;
 /**
  * The SFinder volume requests against the stand-in: the rows come in 500-row pages (by start key,
  * or by filter token and start index when a condition filters) and are parsed by the tables'
- * metadata, the summaries come from the count reply or are counted over the rows.
+ * metadata, the summaries come from the count reply or are counted over the rows. The Detail view,
+ * run as the user runs it, shows the rows of every page and the summaries.
  */
 public class SfinderViewsTest
 {
@@ -61,30 +64,28 @@ public class SfinderViewsTest
 	}
 
 	@Test
-	public void theDetailViewGivesEveryVolumeOverSeveralPagesAndItsSummaries() throws Exception
+	public void theDetailViewShowsEveryVolumeOverSeveralPagesAndItsSummaries() throws Exception
 	{
-		ITcRmiCall call = run("SfinderDetailsRmi", null);
-		Vector rows = (Vector) call.getRmiData(SfinderDetailsRmi.DETAIL);
-		assertEquals(SpaceFinderSystem.volumes, rows.size());
-		assertEquals(SpaceFinderSystem.volumes, call.getTotal());
-		Vector first = (Vector) rows.get(0);
-		assertEquals(15, first.size());
-		assertTrue(first.get(8) instanceof Double);
+		SpaceFinderSystem.start();
+		SpaceFinderSystem.open("SFinder", "Detail");
+		SpaceFinderSystem.execute();
+		TCTable detail = SpaceFinderSystem.table(SfinderDetailsRmi.DETAIL);
+		assertEquals(SpaceFinderSystem.volumes, SpaceFinderSystem.rows(detail, SpaceFinderSystem.volumes));
+		TableDataModel rows = detail.getDataSource();
 
-		Vector general = (Vector) ((Vector) call.getRmiData(SfinderDetailsRmi.DETAIL_SUMMARY)).get(0);
-		assertEquals(new Long(SpaceFinderSystem.volumes), general.get(0));
+		TableDataModel general = SpaceFinderSystem.table(SfinderDetailsRmi.DETAIL_SUMMARY).getDataSource();
+		assertEquals(new Long(SpaceFinderSystem.volumes), general.getTableDataItem(0, 0));
 		double cap = 0, free = 0;
 		HashSet groups = new HashSet();
-		for (int i = 0; i < rows.size(); i++)
+		for (int i = 0; i < rows.getNumRows(); i++)
 		{
-			Vector row = (Vector) rows.get(i);
-			cap += ((Double) row.get(8)).doubleValue();
-			free += ((Double) row.get(10)).doubleValue();
-			groups.add(row.get(3));
+			cap += ((Double) rows.getTableDataItem(i, 8)).doubleValue();
+			free += ((Double) rows.getTableDataItem(i, 10)).doubleValue();
+			groups.add(rows.getTableDataItem(i, 3));
 		}
-		assertEquals(cap, ((Double) general.get(1)).doubleValue(), 0.5);
-		assertEquals(100 * free / cap, ((Float) general.get(4)).doubleValue(), 0.01);
-		assertEquals(groups.size(), ((Vector) call.getRmiData(SfinderDetailsRmi.STORAGE_GROUP)).size());
+		assertEquals(cap, ((Double) general.getTableDataItem(0, 1)).doubleValue(), 0.5);
+		assertEquals(100 * free / cap, ((Float) general.getTableDataItem(0, 4)).doubleValue(), 0.01);
+		assertEquals(groups.size(), SpaceFinderSystem.table(SfinderDetailsRmi.STORAGE_GROUP).getDataSource().getNumRows());
 	}
 
 	@Test
