@@ -1,20 +1,22 @@
 package com.pelmelio;
 
 import com.klg.jclass.table.JCTable;
-import com.pelmelio.security.ChangePasswordDlg;
 import com.pelmelio.modules.ModuleMgr;
+import com.pelmelio.security.ChangePasswordDlg;
 import com.pelmelio.service.Context;
 import com.pelmelio.service.FrameworkServiceMgr;
 import com.pelmelio.service.MetadataService;
 import com.pelmelio.service.ServiceMgr;
+import com.pelmelio.service.SpacedProperties;
 import com.pelmelio.ui.ResourceManager;
 import com.pelmelio.ui.SystemJList;
 import com.pelmelio.ui.TCClientFramework;
+import com.pelmelio.ui.TCWorkbenchClient;
 import com.pelmelio.ui.TCXMLTree;
 import com.pelmelio.ui.action.ViewConfigureSystemAction;
-import com.pelmelio.ui.config.ConfigureSystemsFrame;
-import com.pelmelio.ui.TCWorkbenchClient;
 import com.pelmelio.ui.branding.BrandFactory;
+import com.pelmelio.ui.config.ConfigureSystemsFrame;
+import com.pelmelio.util.UserLoginDataNode;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -82,7 +84,8 @@ public final class Workbench
 	/**
 	 * The program connected, as a user does it, to a Distributed system served by the agent
 	 * stand-in on a free loopback port (admin/admin, passwords encrypted only); returns its workbench
-	 * tree. The modules' metadata is loaded again if a test put another MetadataService in its place.
+	 * tree. The modules' metadata is loaded again if a test put another MetadataService in its place;
+	 * the system is selected (and logged in) again if another system was selected since.
 	 */
 	public static synchronized TCXMLTree spaceNet() throws Exception
 	{
@@ -122,6 +125,7 @@ public final class Workbench
 		}
 		if (frame.getWorkbenchToolTree() == null || !("localhost:" + standInPort).equals(frame.getSystemJList().getSelectedSystem()))
 		{
+			((UserLoginDataNode) SpacedProperties.getUserLoginDataNode("localhost", standInPort)).setConnectionStatus(3);
 			final SystemJList systems = frame.getSystemJList();
 			SwingUtilities.invokeAndWait(new Runnable()
 			{
