@@ -10,13 +10,15 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
 /**
  * A template the editor saves in the user's local template folder is listed by the chooser under
- * its OS type and card folder, and choosing it there loads its text into the editor.
+ * its OS type and card folder, and choosing it there loads its text into the editor; one kept on
+ * the server (the stand-in's script list) is listed and opened the same way.
  */
 public class TemplateEditorTest
 {
@@ -48,5 +50,57 @@ public class TemplateEditorTest
 
 		assertEquals("[Templates, linux, headers, cleanup]", listed[0]);
 		assertEquals("rm -f <&OBJECT>\n", editor.getEditor().getEditorPane().getText());
+	}
+
+	@Test
+	public void aTemplateOnTheServerIsListedAndOpens() throws Exception
+	{
+		Workbench.spaceNet();
+		final TemplateEditor editor = new TemplateEditor("", null);
+		Workbench.whenShown(TemplateChooser.class, new Workbench.Act()
+		{
+			public void run(final Window chooser)
+			{
+				new Thread()
+				{
+					public void run()
+					{
+						final JTree tree = (JTree) Workbench.find(chooser, JTree.class, null);
+						try
+						{
+							Workbench.waitFor(new Workbench.Condition()
+							{
+								public boolean met()
+								{
+									return tree.getRowCount() > 5;
+								}
+							});
+							SwingUtilities.invokeAndWait(new Runnable()
+							{
+								public void run()
+								{
+									for (int i = 0; i < tree.getRowCount(); i++)
+										if (tree.getPathForRow(i).toString().equals("[Templates, linux, files, REMOVE]"))
+											tree.setSelectionRow(i);
+									Workbench.click(chooser, "OK");
+								}
+							});
+						}
+						catch (Exception e)
+						{
+							chooser.dispose();
+						}
+					}
+				}.start();
+			}
+		});
+		new TemplateChooser(editor, 3, 1, true);
+		Workbench.waitFor(new Workbench.Condition()
+		{
+			public boolean met()
+			{
+				return "rm -f &OBJECT".equals(editor.getEditor().getEditorPane().getText());
+			}
+		});
 	}
 }
