@@ -123,7 +123,8 @@ public final class Workbench
 				}
 			});
 		}
-		if (frame.getWorkbenchToolTree() == null || !("localhost:" + standInPort).equals(frame.getSystemJList().getSelectedSystem()))
+		for (int attempt = 0; attempt < 3 && (frame.getWorkbenchToolTree() == null
+				|| !("localhost:" + standInPort).equals(frame.getSystemJList().getSelectedSystem())); attempt++)
 		{
 			((UserLoginDataNode) SpacedProperties.getUserLoginDataNode("localhost", standInPort)).setConnectionStatus(3);
 			final SystemJList systems = frame.getSystemJList();
@@ -139,48 +140,46 @@ public final class Workbench
 						}
 				}
 			});
-			waitFor(new Condition()
-			{
-				public boolean met()
-				{
-					return frame.getWorkbenchToolTree() != null && frame.getWorkbenchToolTree().getRowCount() > 1;
-				}
-			});
+			for (int i = 0; i < 100 && (frame.getWorkbenchToolTree() == null || frame.getWorkbenchToolTree().getRowCount() <= 1); i++)
+				Thread.sleep(50);
 		}
+		if (frame.getWorkbenchToolTree() == null)
+			throw new AssertionError("the system did not connect");
 		return frame.getWorkbenchToolTree();
 	}
 
 	/**
-	 * Clicks the tree's node (the one whose name is given) and waits for its tabs; a node already
+	 * Clicks the tree's node (the one whose name is given) and waits for its tabs, clicking again
+	 * if they do not come (a click can be lost while the tree is still being built); a node already
 	 * selected is left as it is.
 	 */
 	public static void open(final JTree tree, final String node) throws Exception
 	{
-		SwingUtilities.invokeAndWait(new Runnable()
+		if (tree.getSelectionPath() != null && tree.getSelectionPath().getLastPathComponent().toString().equals(node))
+			return;
+		for (int attempt = 0; attempt < 3 && Context.getClientFrame().getWorkspaceTabPane().getTabCount() <= 1; attempt++)
 		{
-			public void run()
+			SwingUtilities.invokeAndWait(new Runnable()
 			{
-				if (tree.getSelectionPath() != null && tree.getSelectionPath().getLastPathComponent().toString().equals(node))
-					return;
-				for (int i = 0; i < tree.getRowCount(); i++)
-					tree.expandRow(i);
-				for (int i = 0; i < tree.getRowCount(); i++)
-					if (tree.getPathForRow(i).getLastPathComponent().toString().equals(node))
-					{
-						Context.getClientFrame().getWorkspaceTabPane().removeAll();
-						Rectangle r = tree.getRowBounds(i);
-						mouse(tree, r.x + 20, r.y + 5, 1);
-						return;
-					}
-			}
-		});
-		waitFor(new Condition()
-		{
-			public boolean met()
-			{
-				return Context.getClientFrame().getWorkspaceTabPane().getTabCount() > 1;
-			}
-		});
+				public void run()
+				{
+					for (int i = 0; i < tree.getRowCount(); i++)
+						tree.expandRow(i);
+					for (int i = 0; i < tree.getRowCount(); i++)
+						if (tree.getPathForRow(i).getLastPathComponent().toString().equals(node))
+						{
+							Context.getClientFrame().getWorkspaceTabPane().removeAll();
+							Rectangle r = tree.getRowBounds(i);
+							mouse(tree, r.x + 20, r.y + 5, 1);
+							return;
+						}
+				}
+			});
+			for (int i = 0; i < 100 && Context.getClientFrame().getWorkspaceTabPane().getTabCount() <= 1; i++)
+				Thread.sleep(50);
+		}
+		if (Context.getClientFrame().getWorkspaceTabPane().getTabCount() <= 1)
+			throw new AssertionError("the node " + node + " did not open");
 	}
 
 	/** Opens the node of the Distributed system and executes its view with an empty filter. */
