@@ -217,17 +217,21 @@ def spacefinder():
         out.append(table(dict(db="HISTORY", history="Pool", subComponent=sub, path="Pool", key="name", time="historyDT"), R("Pool", recs, tabs)))
     out.append(table(dict(pds="SYS1.PARMLIB", member="BUDGET01", path="LogicalPool Pool", key="name", usage="datasetpools"),
                      R("Pool", budget, ["DFinder_Threshold"]), summary("Metric", "status", key="metric", sum_="alloc")))
-    out.append(scripts(R) + table(dict(name="actions", key="act_id", path="Action"), ""))
+    out.append(scripts([("zos", [("DEFAULT", "//SFJOB    JOB (ACCT),'STAND-IN',CLASS=A,MSGCLASS=X\n//STEP1    EXEC PGM=IDCAMS\n//SYSPRINT DD SYSOUT=*\n//SYSIN    DD *\n")],
+                          [("storage_object_dasd-vs", "DELETE", "  DELETE '<&DSNAME>' PURGE\n"),
+                           ("storage_object_dasd-vs", "LISTCAT", "  LISTCAT ENTRIES('<&DSNAME>') ALL\n"),
+                           ("storage_object_dasd-vol", "LISTVOLUME", "  LISTCAT VOLUME(<&VOLSER>)\n")])])
+               + table(dict(name="actions", key="act_id", path="Action"), ""))
     return "<SpaceFinder>\n%s</SpaceFinder>\n" % "".join(out)
 
 
-def scripts(R):
-    """Proactivity scripts (job and object control per platform) and the action log they feed."""
-    s = [dict(ostype="MVS", type="storage_object_dataset", jobcontrol="DEFAULT", text="//SFJOB JOB (ACCT),'STAND-IN',CLASS=A,MSGCLASS=X"),
-         dict(ostype="MVS", type="storage_object_dataset", objectcontrol="DELETE", text="  DELETE &OBJECT PURGE"),
-         dict(ostype="MVS", type="storage_object_dataset", objectcontrol="MIGRATE", text="  HSEND MIGRATE DSNAME(&OBJECT)"),
-         dict(ostype="linux", type="storage_object_file", jobcontrol="DEFAULT", text="#!/bin/sh"),
-         dict(ostype="linux", type="storage_object_file", objectcontrol="REMOVE", text="rm -f &OBJECT")]
+def scripts(ostype_scripts):
+    """Proactivity scripts: per platform (OS type) job control cards (headers) and object control cards of a storage object
+    type, whose <&KEYWORD>s the client fills from the selected rows (the TableKeywords of the modules' metadata)."""
+    s = []
+    for ostype, jobs, objects in ostype_scripts:
+        s += [dict(ostype=ostype, jobcontrol=n, text=t) for n, t in jobs]
+        s += [dict(ostype=ostype, type=ty, objectcontrol=n, text=t) for ty, n, t in objects]
     body = "".join("<Script%s/>" % "".join(" %s=%s" % (k, quoteattr(v)) for k, v in r.items()) for r in s)
     return table(dict(name="scripts", path="Script"), body)
 
@@ -385,10 +389,10 @@ def spacenet():
     out.append(T(dict(name="srmlog", nameSpace="srmlog", method="GetSRMLog", key="srm_id"), "SRMLog",
                  [dict(srm_id=i + 1, srm_date=DAYS[6] + " 0%d:00:00" % i, srm_severity=s, srm_source=src, srm_msg=m) for i, (s, src, m) in enumerate(
                      (("info", "fileserv1", "System audit finished"), ("warning", "dbhost2", "Volume /data is 75% used"), ("error", "oldhost5", "Agent not responding")))]))
-    out.append(table(dict(name="agentinfo", path="Record"), "".join(
-        '<Record agentId="%d" agentHost="%s" agentPort="7437" agentType="%s" systemName="%s" systemId="%d" storageType="storage_object_file"/>'
-        % (s["agt_id"], s["sys_name"], s["os_name"].lower(), s["sys_name"], s["sys_id"]) for s in systems)))
-    out.append(scripts(R))
+    out.append(scripts([("linux", [("DEFAULT", "#!/bin/sh\n")], [("storage_object_file", "REMOVE", "rm -f <&FILE_PATH>/<&FILE_NAME>\n"),
+                                                             ("storage_object_file", "LIST", "ls -l <&PATH>\n"),
+                                                             ("storage_object_directory", "ARCHIVE", "tar czf <&DIR_PATH>.tgz <&DIR_PATH>\n")]),
+                        ("win32", [("DEFAULT", "@echo off\r\n")], [("storage_object_file", "DELETE", "del \"<&FILE_PATH>\\<&FILE_NAME>\"\r\n")])]))
     for ns, tag, recs in (("systems", "Enterprise_Systems_Detail_History", systems), ("volumes", "Enterprise_Volumes_Detail_History", vols),
                           ("drives", "Enterprise_Drives_Detail_History", drives), ("groups", "Groups_Detail_History", groups),
                           ("systems", "Groups-System_History", systems), ("volumes", "Groups-Volume_History", vols), ("drives", "Groups_Drive_History", drives),

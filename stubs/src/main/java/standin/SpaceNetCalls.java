@@ -92,6 +92,8 @@ final class SpaceNetCalls
             case "SaveAction":
             case "SubmitAction":
             case "GetAgentInfo":
+            case "SaveActionScripts":
+            case "DeleteActionScript":
                 proactivity(q, x, "SpaceNet");
                 break;
             default:
@@ -662,56 +664,18 @@ final class SpaceNetCalls
 
     /**
      * The proactivity calls: script lists and scripts per platform (filtered by the Condition),
-     * saving scripts, submitting an action (a new action record) and the agents of systems.
+     * saving and deleting scripts, the agents of systems (from the agents table), and saving or
+     * submitting an action (a new action record, with an item per group member).
      */
     void proactivity(AgentStandIn.Req q, AgentStandIn.Xml x, String part) throws Exception
     {
         Store.Table scripts = store.table(part, "name", "scripts");
-        Store.Table actions = store.table(part, "name", "actions");
         if (q.name.equals("GetAgentInfo"))
-        {
-            Store.Table agents = store.table(part, "name", "agentinfo");
-            List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> r : agents.rows)
-                if (q.params("sys_id").contains(Store.value(r, "systemId")))
-                    rows.add(r);
-            Store.write(x, agents.path(), rows);
-        }
-        else if (q.name.equals("SaveAction") && q.param("scriptname") != null)
-        {
-            List<String> names = q.params("scriptname");
-            synchronized (store)
-            {
-                for (Element item : elements(q.method.getElementsByTagName("MethodParameter")))
-                {
-                    if (!item.getAttribute("name").equals("jobcontrol") && !item.getAttribute("name").equals("objectcontrol"))
-                        continue;
-                    Map<String, String> r = new LinkedHashMap<>();
-                    r.put("ostype", q.param("ostype"));
-                    r.put(item.getAttribute("name"), names.remove(0));
-                    r.put("text", AgentStandIn.text(item));
-                    scripts.rows.removeIf(o -> r.get(item.getAttribute("name")).equals(o.get(item.getAttribute("name")))
-                            && r.get("ostype").equals(o.get("ostype")));
-                    scripts.rows.add(r);
-                }
-            }
-            x.leaf("SubmittedAction", "id", "0");
-        }
+            agentInfo(q, x, part);
+        else if (q.name.equals("SaveActionScripts") || q.name.equals("DeleteActionScript"))
+            saveScripts(q, scripts);
         else if (q.name.equals("SaveAction") || q.name.equals("SubmitAction"))
-        {
-            Map<String, String> a = new LinkedHashMap<>();
-            synchronized (store)
-            {
-                a.put(actions.a("key"), actions.nextKey());
-                a.putAll(values(q, actions));
-                a.remove("syspwd");
-                a.remove("actionid");
-                a.put("act_status", q.name.equals("SubmitAction") ? "Submitted" : "Saved");
-                a.put("act_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                actions.rows.add(a);
-            }
-            x.leaf("SubmittedAction", "id", a.get(actions.a("key")));
-        }
+            action(q, x, part);
         else
         {
             Map<String, List<Map<String, String>>> byPlatform = new LinkedHashMap<>();
@@ -731,5 +695,99 @@ final class SpaceNetCalls
                 x.close("Platform");
             }
         }
+    }
+
+    /** The agent of each system in the sys_id list that has one (deleted agents left out). */
+    private void agentInfo(AgentStandIn.Req q, AgentStandIn.Xml x, String part) throws AgentStandIn.Refused
+    {
+        Store.Table agents = store.table(part, "name", "agents");
+        if (agents == null)
+            throw new AgentStandIn.Refused("No agents are known to this server");
+        List<String> systems = q.params("sys_id");
+        for (Map<String, String> a : agents.rows)
+            if (systems.contains(Store.value(a, "sys_id")) && !"Y".equals(a.get("agt_isdel")))
+                x.leaf("Record", "agentId", a.get("agt_id"), "agentHost", a.get("agt_host"), "agentPort", a.get("agt_port"),
+                        "agentType", a.get("os_name"), "systemName", a.get("sys_name"), "systemId", a.get("sys_id"));
+    }
+
+    /**
+     * Each script of the "script" lists, for the OS type: its name, its job or object control
+     * text and the object card's type. Saving replaces a script of the same OS type, kind and
+     * name; deleting removes it.
+     */
+    private static void saveScripts(AgentStandIn.Req q, Store.Table scripts) throws AgentStandIn.Refused
+    {
+        String ostype = q.param("ostype");
+        for (Element list : AgentStandIn.children(q.method, "MethodParameter"))
+        {
+            if (!list.getAttribute("name").equals("script"))
+                continue;
+            Map<String, String> r = new LinkedHashMap<>();
+            r.put("ostype", ostype);
+            String name = "", text = "", kind = null;
+            for (Element p : AgentStandIn.children(list, "MethodParameter"))
+            {
+                String n = p.getAttribute("name");
+                if (n.equals("scriptname"))
+                    name = AgentStandIn.text(p);
+                else if (n.equals("jobcontrol") || n.equals("objectcontrol"))
+                {
+                    kind = n;
+                    text = p.getTextContent();
+                }
+                else
+                    r.put(n, AgentStandIn.text(p));
+            }
+            if (kind == null || name.length() == 0)
+                throw new AgentStandIn.Refused("A script needs a scriptname and its jobcontrol or objectcontrol text");
+            final String k = kind, named = name;
+            boolean removed = scripts.rows.removeIf(o -> named.equals(o.get(k)) && ostype.equalsIgnoreCase(o.get("ostype")));
+            if (q.name.equals("DeleteActionScript"))
+            {
+                if (!removed)
+                    throw new AgentStandIn.Refused("No " + ostype + " script \"" + name + "\" to delete");
+                continue;
+            }
+            r.put(kind, name);
+            r.put("text", text);
+            scripts.rows.add(r);
+        }
+    }
+
+    /**
+     * A new action record from the request's parameters (no password kept): its status says
+     * whether it was saved or submitted, its system is the agent's; each group member becomes an
+     * action record item.
+     */
+    private void action(AgentStandIn.Req q, AgentStandIn.Xml x, String part)
+    {
+        Store.Table actions = store.table(part, "name", "actions");
+        Store.Table items = store.table(part, "name", "actionitems");
+        Store.Table agents = store.table(part, "name", "agents");
+        String status = q.name.equals("SubmitAction") ? "Submitted" : "Saved";
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        Map<String, String> a = new LinkedHashMap<>();
+        a.put(actions.a("key"), actions.nextKey());
+        a.putAll(values(q, actions));
+        a.remove("syspwd");
+        a.remove("actionid");
+        a.remove("group");
+        a.put("act_status", status);
+        a.put("act_date", date);
+        Map<String, String> agent = agents == null ? null : agents.find(q.param("agentid"));
+        if (agent != null)
+            a.put("sys_name", agent.get("sys_name"));
+        actions.rows.add(a);
+        for (String member : items == null ? new ArrayList<String>() : q.params("groupmember"))
+        {
+            Map<String, String> i = new LinkedHashMap<>();
+            i.put(items.a("key"), items.nextKey());
+            i.put("act_id", a.get(actions.a("key")));
+            i.put("act_item_obj", member);
+            i.put("act_item_result", status);
+            i.put("act_date", date);
+            items.rows.add(i);
+        }
+        x.leaf("SubmittedAction", "id", a.get(actions.a("key")));
     }
 }

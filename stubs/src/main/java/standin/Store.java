@@ -339,7 +339,7 @@ final class Store
             case "beginswith": r = v.toUpperCase().startsWith(o1.toUpperCase()); break;
             case "endswith": r = v.toUpperCase().endsWith(o1.toUpperCase()); break;
             case "contains": r = v.toUpperCase().contains(o1.toUpperCase()); break;
-            case "mfregex": r = mask(o1).matcher(v).matches(); break;
+            case "mfregex": r = row.containsKey(name) && mask(o1).matcher(v).matches(); break;   // a record without the value matches no mask
             default: throw new AgentStandIn.Refused("Unknown predicate operator \"" + op + "\" on " + name);
         }
         return p.getAttribute("operatorModifier").equals("not") ? !r : r;

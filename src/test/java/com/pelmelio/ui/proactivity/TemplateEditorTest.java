@@ -17,8 +17,8 @@ import org.junit.Test;
 
 /**
  * A template the editor saves in the user's local template folder is listed by the chooser under
- * its OS type and card folder, and choosing it there loads its text into the editor; one kept on
- * the server (the stand-in's script list) is listed and opened the same way.
+ * its OS type and card folder, and choosing it there loads its text into the editor; one saved on
+ * the server (SaveActionScripts, into the stand-in's script list) is listed and opened the same way.
  */
 public class TemplateEditorTest
 {
@@ -53,10 +53,14 @@ public class TemplateEditorTest
 	}
 
 	@Test
-	public void aTemplateOnTheServerIsListedAndOpens() throws Exception
+	public void aTemplateSavedOnTheServerIsListedAndOpens() throws Exception
 	{
 		Workbench.spaceNet();
 		final TemplateEditor editor = new TemplateEditor("", null);
+		editor.getEditor().getEditorPane().setText("touch <&PATH>\n");
+		editor.saveTemplate(new TreePath(new Object[] { "Templates", "linux", TemplateChooser.FILES, "TOUCH" }), true);
+		editor.getEditor().getEditorPane().setText("");
+		Thread.sleep(1000); // the save is answered before the chooser asks for the list
 		Workbench.whenShown(TemplateChooser.class, new Workbench.Act()
 		{
 			public void run(final Window chooser)
@@ -80,7 +84,7 @@ public class TemplateEditorTest
 								public void run()
 								{
 									for (int i = 0; i < tree.getRowCount(); i++)
-										if (tree.getPathForRow(i).toString().equals("[Templates, linux, files, REMOVE]"))
+										if (tree.getPathForRow(i).toString().equals("[Templates, linux, files, TOUCH]"))
 											tree.setSelectionRow(i);
 									Workbench.click(chooser, "OK");
 								}
@@ -99,7 +103,7 @@ public class TemplateEditorTest
 		{
 			public boolean met()
 			{
-				return "rm -f &OBJECT".equals(editor.getEditor().getEditorPane().getText());
+				return "touch <&PATH>\n".equals(editor.getEditor().getEditorPane().getText());
 			}
 		});
 	}

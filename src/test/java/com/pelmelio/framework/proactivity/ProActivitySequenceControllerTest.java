@@ -1,0 +1,143 @@
+package com.pelmelio.framework.proactivity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelmelio.Workbench;
+import com.pelmelio.security.AgentHostCredentialDlg;
+import com.pelmelio.spacenet.SpaceNetSystem;
+import com.pelmelio.spacenet.dispatch.SNActionRecordDispatcher;
+import com.pelmelio.spacenet.ui.filebrowser.SNFBEventHandler;
+import com.pelmelio.spacenet.ui.filebrowser.SNFBOjectReference;
+import com.pelmelio.ui.event.TCTableActionEvent;
+import com.pelmelio.ui.filebrowser.FileBrowser;
+import com.pelmelio.ui.proactivity.ActionSelectionDialog;
+import com.pelmelio.ui.proactivity.ScriptEditor;
+import com.pelmelio.ui.table.TCTable;
+import com.pelmelio.ui.texteditor.TCEditorPane;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * ProActivity on a Distributed system (licensed, so started behind the check): a file picked in
+ * the real-time file browser, the agent of its system asked for, the action selection listing the
+ * scripts of that agent's platform and object type, the script editor showing the script made for
+ * the row; submitted with the agent credential the user is asked for, the action comes back in
+ * the action records with the file as its item.
+ */
+public class ProActivitySequenceControllerTest
+{
+	@Test
+	public void aFileActionIsSubmittedToTheFilesAgentAndListedInTheActionRecords() throws Exception
+	{
+		// the action records' view (its own records need the licence: behind the check, below)
+		SpaceNetSystem.open(new String[] { "Action-Records" });
+		SpaceNetSystem.teaser();
+		SNFBOjectReference volume = new SNFBOjectReference("fileserv1", "/data", "6", "6", "xfs");
+		final FileBrowser browser = new FileBrowser(new SNFBEventHandler(), volume);
+		// shown as the zoom tab shows it
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				JFrame frame = new JFrame();
+				frame.getContentPane().add(browser);
+				frame.setSize(900, 600);
+				frame.setVisible(true);
+			}
+		});
+		new SNFBEventHandler().getFolderContent("/data/app", volume, browser);
+		Workbench.waitFor(new Workbench.Condition()
+		{
+			public boolean met()
+			{
+				browser.validate();
+				return Workbench.find(browser, TCTable.class, null) != null && Workbench.find(browser, TCTable.class, null).getWidth() > 0;
+			}
+		});
+		final TCTable files = (TCTable) Workbench.find(browser, TCTable.class, null);
+		final int row = SpaceNetSystem.row(files, 0, "orders.db");
+
+		Workbench.whenShown(ActionSelectionDialog.class, new Workbench.Act()
+		{
+			public void run(Window w)
+			{
+				List lists = Workbench.all(w, JList.class, null);
+				((JList) lists.get(0)).setSelectedValue("DEFAULT", false);
+				((JList) lists.get(1)).setSelectedValue("LIST", false);
+				Workbench.click(w, "Select");
+			}
+		});
+		final TCTableActionEvent[] launch = new TCTableActionEvent[1];
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				files.setRowSelection(row, row);
+				Rectangle cell = files.getCellBounds(row, 0);
+				Point origin = files.getCellAreaHandler().getCellOrigin();
+				launch[0] = new TCTableActionEvent(files, ActionEvent.ACTION_PERFORMED, "Launch Action", 0, 0,
+						cell.x + origin.x + 3, cell.y + origin.y + 3);
+			}
+		});
+		new ProActivitySequenceController(launch[0]);
+
+		final Window editor = Workbench.shown(ScriptEditor.class);
+		assertEquals("#!/bin/sh\nls -l /data/app/orders.db\n", ((TCEditorPane) Workbench.find(editor, TCEditorPane.class, null)).getText());
+
+		// no credential for the agent yet: the user is asked for one
+		Workbench.whenShown(AgentHostCredentialDlg.class, new Workbench.Act()
+		{
+			public void run(Window w)
+			{
+				((JTextField) Workbench.find(w, JTextField.class, null)).setText("ops");
+				((JPasswordField) Workbench.find(w, JPasswordField.class, null)).setText("s3cret");
+				((JRadioButton) Workbench.all(w, JRadioButton.class, null).get(1)).setSelected(true);
+				Workbench.click(w, "OK");
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				ProActivityMainframeSequenceTest.item(editor, "Submit Current").doClick();
+			}
+		});
+
+		Workbench.waitFor(new Workbench.Condition()
+		{
+			public boolean met()
+			{
+				return !editor.isDisplayable();
+			}
+		});
+		TCTable actions = null;
+		for (int attempt = 0; attempt < 20 && (actions == null || SpaceNetSystem.row(actions, 1, "DEFAULT and LIST") < 0); attempt++)
+		{
+			new SNActionRecordDispatcher().run();
+			Thread.sleep(250);
+			actions = SpaceNetSystem.table(SNActionRecordDispatcher.ACTION_RECORD, new SpaceNetSystem.Rows()
+			{
+				public boolean ok(TCTable t)
+				{
+					return true;
+				}
+			});
+		}
+		int action = SpaceNetSystem.row(actions, 1, "DEFAULT and LIST");
+		assertEquals("Submitted", actions.getDataSource().getTableDataItem(action, 2));
+		assertEquals("fileserv1", actions.getDataSource().getTableDataItem(action, 4));
+	}
+}
