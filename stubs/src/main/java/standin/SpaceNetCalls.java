@@ -712,8 +712,8 @@ final class SpaceNetCalls
 
     /**
      * Each script of the "script" lists, for the OS type: its name, its job or object control
-     * text and the object card's type. Saving replaces a script of the same OS type, kind and
-     * name; deleting removes it.
+     * text and the object card's type. Saving replaces a script of the same OS type, kind, name
+     * and type; deleting removes it.
      */
     private static void saveScripts(AgentStandIn.Req q, Store.Table scripts) throws AgentStandIn.Refused
     {
@@ -741,7 +741,8 @@ final class SpaceNetCalls
             if (kind == null || name.length() == 0)
                 throw new AgentStandIn.Refused("A script needs a scriptname and its jobcontrol or objectcontrol text");
             final String k = kind, named = name;
-            boolean removed = scripts.rows.removeIf(o -> named.equals(o.get(k)) && ostype.equalsIgnoreCase(o.get("ostype")));
+            boolean removed = scripts.rows.removeIf(o -> named.equals(o.get(k)) && ostype.equalsIgnoreCase(o.get("ostype"))
+                    && Store.value(o, "type").equals(Store.value(r, "type")));
             if (q.name.equals("DeleteActionScript"))
             {
                 if (!removed)

@@ -34,13 +34,13 @@ import org.junit.Test;
  * ProActivity on a Distributed system (licensed, so started behind the check): a file picked in
  * the real-time file browser, the agent of its system asked for, the action selection listing the
  * scripts of that agent's platform and object type, the script editor showing the script made for
- * the row; submitted with the agent credential the user is asked for, the action comes back in
- * the action records with the file as its item.
+ * the row; saved (with the agent credential the user is asked for) and submitted, the action comes
+ * back twice in the action records, on the file's system.
  */
 public class ProActivitySequenceControllerTest
 {
 	@Test
-	public void aFileActionIsSubmittedToTheFilesAgentAndListedInTheActionRecords() throws Exception
+	public void aFileActionIsSavedAndSubmittedToTheFilesAgentAndListedInTheActionRecords() throws Exception
 	{
 		// the action records' view (its own records need the licence: behind the check, below)
 		SpaceNetSystem.open(new String[] { "Action-Records" });
@@ -112,6 +112,7 @@ public class ProActivitySequenceControllerTest
 		{
 			public void run()
 			{
+				ProActivityMainframeSequenceTest.item(editor, "Save Current").doClick();
 				ProActivityMainframeSequenceTest.item(editor, "Submit Current").doClick();
 			}
 		});
@@ -124,7 +125,8 @@ public class ProActivitySequenceControllerTest
 			}
 		});
 		TCTable actions = null;
-		for (int attempt = 0; attempt < 20 && (actions == null || SpaceNetSystem.row(actions, 1, "DEFAULT and LIST") < 0); attempt++)
+		java.util.Set states = new java.util.TreeSet();
+		for (int attempt = 0; attempt < 20 && states.size() < 2; attempt++)
 		{
 			new SNActionRecordDispatcher().run();
 			Thread.sleep(250);
@@ -135,9 +137,14 @@ public class ProActivitySequenceControllerTest
 					return true;
 				}
 			});
+			states.clear();
+			for (int r = 0; r < actions.getDataSource().getNumRows(); r++)
+				if ("DEFAULT and LIST".equals(actions.getDataSource().getTableDataItem(r, 1)))
+				{
+					states.add(actions.getDataSource().getTableDataItem(r, 2));
+					assertEquals("fileserv1", actions.getDataSource().getTableDataItem(r, 4));
+				}
 		}
-		int action = SpaceNetSystem.row(actions, 1, "DEFAULT and LIST");
-		assertEquals("Submitted", actions.getDataSource().getTableDataItem(action, 2));
-		assertEquals("fileserv1", actions.getDataSource().getTableDataItem(action, 4));
+		assertEquals("[Saved, Submitted]", states.toString());
 	}
 }
