@@ -380,16 +380,17 @@ public class UpdateEventSourceHelperTest extends TestCase
 			comeAndGoThread.start();
 			sendThread.start();
 			registerJunkThread.start();
-			// Only the sender is joined; the other two threads are stopped by flag afterwards and
-			// given two seconds to leave before the final count of listeners is checked.
+			// The sender is joined first; the other two threads are stopped by flag afterwards and
+			// joined before the final count of listeners is checked.
 			sendThread.join();
 
 			comeAndGoThread.setShouldStop();
 			registerJunkThread.setShouldStop();
 			stringSourceHelper.removeUpdateListener(baseListener);
 
-			// give the worker threads time to finish
-			Thread.sleep(2 * 1000);
+			// wait for the worker threads to finish
+			comeAndGoThread.join();
+			registerJunkThread.join();
 
 			// the persistent listener should have caught all the messages
 			assertEquals(
