@@ -875,6 +875,9 @@ public final class GeneralReportPrinter extends BaseReportNode
      ************************************************************************************/
     public static void main( String[] args )
     {
+        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
+        com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+        com.pelmelio.service.FrameworkServiceMgr.getInstance();
         GeneralReportPrinter prt = new GeneralReportPrinter();
         PrintReportOptions opt = new PrintReportOptions();
         opt.setBodyDescription( "test" );

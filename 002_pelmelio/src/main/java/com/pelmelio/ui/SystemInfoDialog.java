@@ -91,6 +91,9 @@ public class SystemInfoDialog extends JDialog implements PropertyChangeListener 
      * A standalone harness that shows the dialog over an empty 500x500 frame.
      */
     public static void main(String[] args) {
+        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
+        com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+        com.pelmelio.service.FrameworkServiceMgr.getInstance();
         try {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         } catch (Exception e) {

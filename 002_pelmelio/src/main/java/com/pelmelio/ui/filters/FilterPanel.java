@@ -839,6 +839,7 @@ public class FilterPanel extends javax.swing.JPanel implements ActionListener, L
 		BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
 		
 		ServiceMgr serviceMgr = ServiceMgr.getInstance();
+		serviceMgr.loadServices("com.pelmelio.service.LogService", new Object[2]);
 		serviceMgr.loadServices("com.pelmelio.service.MetadataService", new Object[0]);
 		serviceMgr.loadServices("com.pelmelio.service.SavedViewsService", new Object[0]);
 		SavedViewsService savedViewsService = (SavedViewsService) serviceMgr.getService("com.pelmelio.service.SavedViewsService");		      		
@@ -846,14 +847,14 @@ public class FilterPanel extends javax.swing.JPanel implements ActionListener, L
 		savedViewsService.createEmptyView(viewName);
 		
 		MetadataService metaDataService = (MetadataService) serviceMgr.getService("com.pelmelio.service.MetadataService");
-		metaDataService.loadMetadataFileCollection("com/pelmelio/spacefinder/ui/spacefindermetadata.xml", "D:/source/SRMProduct/Mainline/SRMProductClient/build/lib/srm_mainframe_module.jar");
+		metaDataService.loadMetadataFileCollection("com/pelmelio/spacefinder/ui/spacefindermetadata.xml", com.pelmelio.service.SpacedProperties.getInstallDirectory() + "/lib/spacefinder.jar");
 		FilterPanel filterPanel = new FilterPanel();
 		
 		JPanel panel = new JPanel();
 		
 		filterPanel.clearOldPanelInfo();
 		filterPanel.populateTabPanel(metaDataService.getFilterFields(viewName), new TCFilterCondition());
-		frame.getContentPane().add(panel, BorderLayout.CENTER);
+		frame.getContentPane().add(filterPanel, BorderLayout.CENTER);
 		frame.pack();
 		frame.setVisible(true);
 	}

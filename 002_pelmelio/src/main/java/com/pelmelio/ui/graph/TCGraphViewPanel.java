@@ -361,6 +361,9 @@ chartPropertiesPanel.add(chartPropertiesTab, null);
   }
 
   public static void main(String args[]) {
+	com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
+	com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+	com.pelmelio.service.FrameworkServiceMgr.getInstance();
 	TCGraphViewPanel view = new TCGraphViewPanel();
 	view.setModal(true);
 	view.show();

@@ -267,6 +267,9 @@ public class TCNewChartPanel extends JDialog implements ActionListener {
 
 
     public static void main(String[] args) {
+        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
+        com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+        com.pelmelio.service.FrameworkServiceMgr.getInstance();
         TCNewChartPanel graphWizardPanel = new TCNewChartPanel();
         graphWizardPanel.setModal(true);
         graphWizardPanel.show();

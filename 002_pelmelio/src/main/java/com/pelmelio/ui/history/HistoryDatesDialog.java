@@ -482,6 +482,9 @@ public class HistoryDatesDialog extends JDialog
   //creating and showing this application's GUI.
   public static void main(String[] args)
   {
+    com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
+    com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+    com.pelmelio.service.FrameworkServiceMgr.getInstance();
     SwingUtilities.invokeLater(new Runnable()
     {
       public void run()

@@ -660,6 +660,9 @@ public class ScriptEditor extends JDialog implements Comparable
         {
         	UIUtilities.logException(e);
         }
+        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
+        com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+        com.pelmelio.service.FrameworkServiceMgr.getInstance();
 
         final ProActivityAction ac = new ProActivityAction();
         {

@@ -474,6 +474,8 @@ public final class TemplateEditor extends JDialog implements
 
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
             BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
+            com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+            com.pelmelio.service.FrameworkServiceMgr.getInstance();
 
         } catch (ClassNotFoundException e) {
             UIUtilities.logException(e);
@@ -488,7 +490,7 @@ public final class TemplateEditor extends JDialog implements
         TemplateEditor scriptEditor = new TemplateEditor(
                 "This component under construction", Context.getClientFrame());
 
-        scriptEditor.setDefaultCloseOperation(JDialog.EXIT_ON_CLOSE);
+        scriptEditor.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         scriptEditor.setVisible(true);
 
     }
