@@ -1,5 +1,6 @@
 package com.pelmelio.ui.filters;
 
+import com.pelmelio.modules.IModuleSystemDriver;
 import com.pelmelio.modules.ModuleMgr;
 import com.pelmelio.service.Context;
 import com.pelmelio.service.LogService;
@@ -93,8 +94,9 @@ public class FilterStringPanel extends BaseFilterPanel implements ItemListener
         // A driver-supplied table replaces both default arrays. Row i gives the display text in
         // column 0 and the XML operator name in column 1. The two arrays must stay index-aligned
         // because createPredicate maps the combo index straight into operatorStringXml.
-        String[][] operators =
-            ModuleMgr.getCurrentSelectedModuleSystemDriver().getFilterStringPanelOperator();
+        // With no system selected (the panel shown alone) there is no driver, and the defaults stay.
+        IModuleSystemDriver driver = ModuleMgr.getCurrentSelectedModuleSystemDriver();
+        String[][] operators = driver == null ? null : driver.getFilterStringPanelOperator();
         if ( operators != null)
         {
             int len = operators.length;
