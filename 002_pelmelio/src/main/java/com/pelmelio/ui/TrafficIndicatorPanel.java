@@ -205,6 +205,11 @@ public class TrafficIndicatorPanel extends JPanel {
 		TrafficIndicatorPanel traffic = new TrafficIndicatorPanel(
 				"/com/pelmelio/ui/image/branded/PelmeLio/TCloudTrafficStill.gif",
 				"/com/pelmelio/ui/image/branded/PelmeLio/TCloudTrafficAnimated.gif");
+		// start() enables the stop button and disables the refresh button of the tool bar they sit on
+		TCToolBar toolBar = new TCToolBar();
+		toolBar.addComponent(ResourceManager.getString("Stop_Thread"), new JButton(ResourceManager.getString("Stop_Thread")));
+		toolBar.addComponent(ResourceManager.getString("Refresh"), new JButton(ResourceManager.getString("Refresh")));
+		traffic.initRefreshDisplayAndStopButtons(toolBar);
 		traffic.start();
 
 		// Passing "windows" as the first argument switches to the Windows look and feel. If that

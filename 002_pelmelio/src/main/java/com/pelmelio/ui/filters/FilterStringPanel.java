@@ -812,6 +812,7 @@ public class FilterStringPanel extends BaseFilterPanel implements ItemListener
     public static void main(String[] arg) 
     {         
         FilterStringPanel stringFilter = new FilterStringPanel();
+        stringFilter.filterField = new com.pelmelio.util.metadata.FilterField("Volume", "volser", "Volume Serial", "");
         stringFilter.doTest();
     }
 } // end FilterStringPanel
