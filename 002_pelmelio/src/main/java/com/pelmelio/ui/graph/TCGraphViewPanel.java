@@ -364,7 +364,13 @@ chartPropertiesPanel.add(chartPropertiesTab, null);
 	com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
 	com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
 	com.pelmelio.service.FrameworkServiceMgr.getInstance();
-	TCGraphViewPanel view = new TCGraphViewPanel();
+	// the view edits the graphs of a table: here a pool utilization table of the mainframe module with one pool
+	com.pelmelio.ui.table.TCTable table = com.pelmelio.dispatch.TCTableFromMetadataFactory.createEmptyTCTable("SFinder_Pool-Utilization");
+	java.util.Vector rows = new java.util.Vector();
+	rows.add(new java.util.Vector(java.util.Arrays.asList(new Object[] { "POOLA", "3390", Long.valueOf(4),
+			Double.valueOf(34000), Double.valueOf(21000), Double.valueOf(13000), Float.valueOf(38.2f) })));
+	((com.pelmelio.ui.table.TCVectorDataSource) table.getDataSource()).addRows(rows);
+	TCGraphViewPanel view = new TCGraphViewPanel(new TCGraphController(table, "Detail", "SFinder_Pool-Utilization"), COMMON_GRAPH_PANEL);
 	view.setModal(true);
 	view.show();
   }
