@@ -1,5 +1,6 @@
 package com.pelmelio.ui;
 
+import com.pelmelio.modules.IModuleSystemDriver;
 import com.pelmelio.modules.ModuleMgr;
 
 import java.util.ArrayList;
@@ -20,8 +21,8 @@ public class SelectedSystemProperties extends Properties {
     private ArrayList keys = new ArrayList();
 
     /**
-     * The instance is filled straight away from the selected module driver, which must be set or
-     * this throws.
+     * The instance is filled straight away from the selected module driver; with no system
+     * selected it stays empty.
      */
     public SelectedSystemProperties() {
         super();
@@ -65,7 +66,12 @@ public class SelectedSystemProperties extends Properties {
 
     public void updateSystemProperties() {
         // Map keys and values must be Strings, or the casts below throw ClassCastException.
-        Map propertyMap = ModuleMgr.getCurrentSelectedModuleSystemDriver().getSystemInfoPropertyMap();
+        // No system selected (ModuleMgr answers null then, and callers must check): no properties.
+        IModuleSystemDriver driver = ModuleMgr.getCurrentSelectedModuleSystemDriver();
+        if (driver == null) {
+            return;
+        }
+        Map propertyMap = driver.getSystemInfoPropertyMap();
         for (Object key : propertyMap.keySet()) {
             String value = (String) propertyMap.get(key);
             setProperty((String) key, value);

@@ -31,8 +31,8 @@ public class SystemInfoDialog extends JDialog implements PropertyChangeListener 
     // Unit increment for the vertical scroll bar.
     private static final int VBAR_UNIT_INCREMENT = 20;
     /**
-     * The properties are read when the dialog is built, so a module driver must be selected by
-     * then.
+     * The properties are read when the dialog is built, from the module driver of the system
+     * selected then (none selected: an empty list).
      */
     private SelectedSystemProperties info = new SelectedSystemProperties();//get the system properties
 
