@@ -92,7 +92,7 @@ public class SystemInfoDialog extends JDialog implements PropertyChangeListener 
      */
     public static void main(String[] args) {
         com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-        com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
         com.pelmelio.service.FrameworkServiceMgr.getInstance();
         try {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());

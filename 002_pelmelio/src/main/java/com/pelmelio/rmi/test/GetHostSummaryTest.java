@@ -25,7 +25,9 @@ public class GetHostSummaryTest extends TcRmiEventListener {
         long aTime = -1;
         int count = 0;
 
-        TestUserLoginDataNode node = new TestUserLoginDataNode("testhost.example", 3592, "testuser", "PASSWORD_PLACEHOLDER");
+        // the agent asked, host:port, from the setting rmi.test.system (the agent stand-in on this machine by default)
+        String[] system = System.getProperty("rmi.test.system", "localhost:8372").split(":");
+        TestUserLoginDataNode node = new TestUserLoginDataNode(system[0], Integer.parseInt(system[1]), "testuser", "PASSWORD_PLACEHOLDER");
         node.setEncryptedCommunication(false);
 
         for ( ; count < done; count++) {
@@ -57,6 +59,9 @@ public class GetHostSummaryTest extends TcRmiEventListener {
     }
 
     public static void main(String c[]) {
+        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
+        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+        com.pelmelio.service.FrameworkServiceMgr.getInstance();
         // create the testclass
         new GetHostSummaryTest();
     }
@@ -67,14 +72,14 @@ public class GetHostSummaryTest extends TcRmiEventListener {
      */
     public synchronized void notify(final UpdateEvent ue) throws Exception, UnknownEventException, IllegalArgumentException {
         ITcRmiCall source = null;
-        String resultData = "";
+        Object resultData = "";
         long result = -1;
 
         if (ue instanceof TcRmiCallEvent) {
             result = ((ITcRmiCall)ue.getSource()).getRmiId();
-            // The reply data is cast to String; null signals failure and the error message is then
-            // fetched by call id.
-            resultData = (String)((ITcRmiCall)ue.getSource()).getRmiData();
+            // The reply data is the object the call made of the reply; null signals failure and the
+            // error message is then fetched by call id.
+            resultData = ((ITcRmiCall)ue.getSource()).getRmiData();
             if(resultData != null){
                 System.out.println("GetHostSummary " + result + " returned: " + resultData);
             } else {

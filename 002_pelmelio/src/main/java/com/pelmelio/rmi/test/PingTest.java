@@ -25,8 +25,10 @@ public class PingTest extends TcRmiEventListener {
         long aTime = -1;
         int count = 0;
 
+        // the agent asked, host:port, from the setting rmi.test.system (the agent stand-in on this machine by default)
+        String[] system = System.getProperty("rmi.test.system", "localhost:8372").split(":");
         UserLoginDataNode node =
-            new TestUserLoginDataNode("testhost.example", 3592, "testuser", "PASSWORD_PLACEHOLDER");
+            new TestUserLoginDataNode(system[0], Integer.parseInt(system[1]), "testuser", "PASSWORD_PLACEHOLDER");
         node.setEncryptedCommunication(false);
 
         for ( ; count < done; count++) {
@@ -56,6 +58,9 @@ public class PingTest extends TcRmiEventListener {
     }
 
     public static void main(String c[]) {
+        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
+        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+        com.pelmelio.service.FrameworkServiceMgr.getInstance();
         // create the testclass
         new PingTest();
     }

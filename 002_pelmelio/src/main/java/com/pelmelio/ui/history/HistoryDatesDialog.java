@@ -483,7 +483,7 @@ public class HistoryDatesDialog extends JDialog
   public static void main(String[] args)
   {
     com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-    com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+    if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
     com.pelmelio.service.FrameworkServiceMgr.getInstance();
     SwingUtilities.invokeLater(new Runnable()
     {

@@ -661,7 +661,7 @@ public class ScriptEditor extends JDialog implements Comparable
         	UIUtilities.logException(e);
         }
         com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-        com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
         com.pelmelio.service.FrameworkServiceMgr.getInstance();
 
         final ProActivityAction ac = new ProActivityAction();

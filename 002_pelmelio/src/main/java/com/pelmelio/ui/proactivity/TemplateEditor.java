@@ -474,7 +474,7 @@ public final class TemplateEditor extends JDialog implements
 
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
             BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-            com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+            if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
             com.pelmelio.service.FrameworkServiceMgr.getInstance();
 
         } catch (ClassNotFoundException e) {

@@ -225,7 +225,7 @@ public class TCSortOrderConfigPanel extends TCTableManipulationPanel
     public static void main(String argcv[])
     {
         com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-        com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
+        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
         com.pelmelio.service.FrameworkServiceMgr.getInstance();
         JCExitFrame cframe = new JCExitFrame("Sort Order Config Example");
         TCSortOrderConfigPanel multiM = new TCSortOrderConfigPanel();
