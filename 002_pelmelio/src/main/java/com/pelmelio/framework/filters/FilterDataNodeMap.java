@@ -458,7 +458,8 @@ implements Serializable
 	{
 		// Testing
 		Hashtable ht;
-		File file = new File("C:/Documents and Settings/sampleuser/SpaceFinder4_3/savedfilters.xml");
+		// the user's saved filters, where PersistenceService keeps them
+		File file = new File(System.getProperty("user.home"), BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER").getProductLaunchName() + "/savedfilters.xml");
 		if (file.exists()) {
 			try {
 				DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
