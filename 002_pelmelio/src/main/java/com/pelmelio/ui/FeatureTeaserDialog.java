@@ -55,8 +55,8 @@ public class FeatureTeaserDialog implements ActionListener {
 	protected String featureName = "";
 	protected ILicenseableFeatures feature = null;
 	/**
-	 * Width and height of the message panel in pixels; the label is not wrapped, so longer text is
-	 * clipped.
+	 * Width and height of the message panel in pixels; the message is HTML, so the label wraps it
+	 * to that width.
 	 */
 	protected int MESSAGE_SIZE = 185;
 	public static int value = 0;

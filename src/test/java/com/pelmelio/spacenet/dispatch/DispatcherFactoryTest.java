@@ -23,7 +23,7 @@ public class DispatcherFactoryTest {
 		for (int i = 0; i < nodes.length; i++) {
 			SpaceNetSystem.open(nodes[i]);
 			String message = SpaceNetSystem.teaser();
-			assertTrue(message, message.startsWith(features[i]));
+			assertTrue(message, message.startsWith("<html>" + features[i]));
 			Thread.sleep(500);
 			assertEquals(0, Workbench.all(Context.getClientFrameInterface().getWorkspaceTabPane(), TCTable.class, null).size());
 		}
