@@ -46,7 +46,7 @@ public class TCTableProActivitySupportTest
 				item.doClick();
 			}
 		});
-		assertTrue(SpaceNetSystem.teaser().startsWith("ProActivity"));
+		assertTrue(SpaceNetSystem.teaser().startsWith("<html>ProActivity"));
 		assertNull(Workbench.showing(ActionSelectionDialog.class));
 
 		SwingUtilities.invokeLater(new Runnable()
@@ -56,7 +56,7 @@ public class TCTableProActivitySupportTest
 				new ToolsEditTemplatesAction().actionPerformed(null);
 			}
 		});
-		assertTrue(SpaceNetSystem.teaser().startsWith("ProActivity"));
+		assertTrue(SpaceNetSystem.teaser().startsWith("<html>ProActivity"));
 		assertNull(Workbench.showing(TemplateEditor.class));
 	}
 }
