@@ -265,7 +265,7 @@ def spacenet():
                  sys_tot_byt=tot, sys_used_byt=used, sys_free_byt=tot - used, sys_perc_used=round(100.0 * used / tot, 1), sys_last_scan=DAYS[6] + " 01:00:00")
     dirs = [dict(dir_id=i + 1, sys_id=v["sys_id"], sys_name=v["sys_name"], vol_name=v["vol_name"], dir_name=n, dir_path=v["vol_name"].rstrip("/\\") + sep(v) + n, dir_size=z, num_fil=k)
             for i, (v, n, z, k) in enumerate(((vols[1], "app", 53687091200, 14), (vols[1], "backup", 21474836480, 3), (vols[5], "users", 1073741824, 220)))]
-    agents = [dict(agt_id=s["agt_id"], agt_host=s["sys_name"], agt_port=7437, agt_type=[1, 2, 3, 1][i], agt_sys=s["sys_name"], agt_active="Y", agt_isdel="N",
+    agents = [dict(agt_id=s["agt_id"], agt_host=s["sys_name"], agt_port=7437, agt_type=[2, 3, 1, 2][i], agt_sys=s["sys_name"], agt_active="Y", agt_isdel="N",
                    agt_snmp_port=161, agt_snmp_comm="public", agt_uid=0, agt_guid=0, agt_share_type=0, agt_sysaudit_schedtype="true", agt_sysaudit_hour=1,
                    agt_sysaudit_minute=0, agt_sysaudit_last=DAYS[6] + " 01:00:00", agt_filaudit_schedtype="false", agt_filaudit_hour=3, agt_filaudit_minute=30,
                    agt_filaudit_last=DAYS[5] + " 03:30:00", sys_id=s["sys_id"], sys_name=s["sys_name"], os_name=s["os_name"], dom_name=s["dom_name"],
@@ -369,7 +369,7 @@ def spacenet():
                       over="files", volumes=P + "Enterprise_Search-Volume-Summary", found=P + "Enterprise_Search_Detail " + P + "Enterprise_File-Search_Detail",
                       defaults="srch_status=8 perc_complete=0", stamp="create_date"), "Enterprise_Search-Result",
                  [dict(srch_id=1, srch_name="Oracle files", srch_status=1, perc_complete=100, create_date=DAYS[6] + " 08:00:00",
-                       srch_criteria=None, **{"#children": g(("file_owner", "equal", "oracle"))})]))
+                       srch_criteria=None, **{"#children": g(("file_owner", "equal", "oracle")).replace('valueNameSpace=""', 'valueNameSpace="files"')})]))
     out.append(T(dict(name="rtfb", nameSpace="rtfb", method="GetFSOs"), "Enterprise_RTFB_Content",
                  [dict(agt_id=v["sys_id"], sys_id=v["sys_id"], path=v["vol_name"], parent="", name=v["vol_name"], isdir="true", fso_size=v["vol_used_byt"],
                        fso_mod_date=DAYS[6], vol_name=v["vol_name"], fs_name=v["fs_name"]) for v in vols] +

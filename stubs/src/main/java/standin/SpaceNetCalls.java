@@ -19,6 +19,9 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 
+import com.pelmelio.snmp.trap.TCTrap;
+import com.pelmelio.snmp.trap.TrapRecipient;
+
 final class SpaceNetCalls
 {
     private final Store store;
@@ -57,7 +60,7 @@ final class SpaceNetCalls
                 break;
             case "TestTrapRecipients":
                 for (String id : q.params("id"))
-                    row(table(q, "GetAllTrapRecipients"), id);
+                    testTrap(row(table(q, "GetAllTrapRecipients"), id));
                 break;
             case "FileAudit":
             case "SystemAudit":
@@ -117,6 +120,20 @@ final class SpaceNetCalls
             if (t.a("from").length() == 0 && t.a("param").length() == 0 && t.a("columns").length() == 0)
                 return t;
         throw new AgentStandIn.Refused("No records in name space \"" + q.nameSpace + "\" for " + q.name);
+    }
+
+    /** Sends the recipient a test trap at its address, port and SNMP version, through the client code's trap sender. */
+    private static void testTrap(Map<String, String> r) throws AgentStandIn.Refused
+    {
+        try
+        {
+            new TCTrap().sendTrap(new TrapRecipient(r.get("tr_address"), r.get("tr_description"), Long.parseLong(r.get("tr_port")),
+                    Long.parseLong(r.get("tr_snmp_version"))), "Test trap from the SpaceNet server", "Test", "Informational");
+        }
+        catch (Exception | LinkageError e)
+        {
+            throw new AgentStandIn.Refused("No test trap was sent to " + r.get("tr_address") + ": " + e);
+        }
     }
 
     private static Map<String, String> row(Store.Table t, String key) throws AgentStandIn.Refused
