@@ -319,7 +319,7 @@ def spacenet():
     out.append(T(dict(name="enterpriseconfig", nameSpace="enterpriseconfig"), "Record", [dict(ssl_always_state="false", outgoing_mail_server="localhost",
                  policy_from_address="spacenet@example.invalid", sys_keep_hist_day=90, vol_keep_hist_day=90, drv_keep_hist_day=90, grp_keep_hist_day=90,
                  actions_keep_day=30, actions_failpend_keep_day=60, srm_keep_day=30)]))
-    out.append(T(dict(name="agents", nameSpace="agents", key="agt_id", params="agt_snmp_comm:agt_snmp_comm"), "Administration_Agents_Detail", agents,
+    out.append(T(dict(name="agents", nameSpace="agents", key="agt_id", params="agt_snmp_comm:agt_snmp_comm", defaults="agt_type=9999 agt_isdel=N"), "Administration_Agents_Detail", agents,
                  summary(P + "Administration_Agents_Detail_Summary", "agt_type", key="agt_type", count="num_agt", sum_="", total="Total")))
     out.append(table(dict(nameSpace="agents", method="GetDeactivatedAgents", path="DeactivatedAgent", where="agt_isdel=Y", **{"from": "agents"}), ""))
     out.append(T(dict(name="traps", nameSpace="snmp.trap", method="GetAllTrapRecipients", key="tr_id", keyParam="id",
