@@ -130,7 +130,7 @@ public class ProActivityMainframeSequenceTest
 	}
 
 	/** The menu item with the text in the window's menus. */
-	static JMenuItem item(java.awt.Container c, String text)
+	public static JMenuItem item(java.awt.Container c, String text)
 	{
 		java.awt.Component[] children = c instanceof javax.swing.JMenu ? ((javax.swing.JMenu) c).getMenuComponents() : c.getComponents();
 		for (int i = 0; i < children.length; i++)

@@ -1,8 +1,11 @@
 package com.pelmelio.ui.proactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.pelmelio.Workbench;
+import com.pelmelio.framework.proactivity.ProActivityMainframeSequenceTest;
 import com.pelmelio.ui.branding.BrandFactory;
 
 import java.awt.Window;
@@ -18,7 +21,8 @@ import org.junit.Test;
 /**
  * A template the editor saves in the user's local template folder is listed by the chooser under
  * its OS type and card folder, and choosing it there loads its text into the editor; one saved on
- * the server (SaveActionScripts, into the stand-in's script list) is listed and opened the same way.
+ * the server (SaveActionScripts, into the stand-in's script list) is listed and opened the same way,
+ * and deleted there (DeleteActionScript) is listed no more.
  */
 public class TemplateEditorTest
 {
@@ -52,15 +56,13 @@ public class TemplateEditorTest
 		assertEquals("rm -f <&OBJECT>\n", editor.getEditor().getEditorPane().getText());
 	}
 
-	@Test
-	public void aTemplateSavedOnTheServerIsListedAndOpens() throws Exception
+	/**
+	 * Opens the editor's File > Open > On Server chooser, waits for the server's list, chooses the
+	 * template (or cancels when null); returns the paths listed.
+	 */
+	private static String listed(TemplateEditor editor, final String template) throws Exception
 	{
-		Workbench.spaceNet();
-		final TemplateEditor editor = new TemplateEditor("", null);
-		editor.getEditor().getEditorPane().setText("touch <&PATH>\n");
-		editor.saveTemplate(new TreePath(new Object[] { "Templates", "linux", TemplateChooser.FILES, "TOUCH" }), true);
-		editor.getEditor().getEditorPane().setText("");
-		Thread.sleep(1000); // the save is answered before the chooser asks for the list
+		final StringBuffer paths = new StringBuffer();
 		Workbench.whenShown(TemplateChooser.class, new Workbench.Act()
 		{
 			public void run(final Window chooser)
@@ -84,9 +86,12 @@ public class TemplateEditorTest
 								public void run()
 								{
 									for (int i = 0; i < tree.getRowCount(); i++)
-										if (tree.getPathForRow(i).toString().equals("[Templates, linux, files, TOUCH]"))
+									{
+										paths.append(tree.getPathForRow(i)).append('\n');
+										if (tree.getPathForRow(i).toString().equals(template))
 											tree.setSelectionRow(i);
-									Workbench.click(chooser, "OK");
+									}
+									Workbench.click(chooser, template == null ? "Cancel" : "OK");
 								}
 							});
 						}
@@ -98,7 +103,20 @@ public class TemplateEditorTest
 				}.start();
 			}
 		});
-		new TemplateChooser(editor, 3, 1, true);
+		ProActivityMainframeSequenceTest.item(editor, "On Server").doClick();
+		return paths.toString();
+	}
+
+	@Test
+	public void aTemplateSavedOnTheServerIsListedOpensAndIsDeleted() throws Exception
+	{
+		Workbench.spaceNet();
+		TemplateEditor saving = new TemplateEditor("", null);
+		saving.getEditor().getEditorPane().setText("touch <&PATH>\n");
+		saving.saveTemplate(new TreePath(new Object[] { "Templates", "linux", TemplateChooser.FILES, "TOUCH" }), true);
+		Thread.sleep(1000); // the save is answered before the chooser asks for the list
+		final TemplateEditor editor = new TemplateEditor("", null);
+		listed(editor, "[Templates, linux, files, TOUCH]");
 		Workbench.waitFor(new Workbench.Condition()
 		{
 			public boolean met()
@@ -106,5 +124,12 @@ public class TemplateEditorTest
 				return "touch <&PATH>\n".equals(editor.getEditor().getEditorPane().getText());
 			}
 		});
+
+		Thread.sleep(1000); // the load has also set the text the editor compares with
+		ProActivityMainframeSequenceTest.item(editor, "Delete").doClick();
+		Thread.sleep(1000);
+		String paths = listed(editor, null);
+		assertTrue(paths, paths.contains("[Templates, linux, files, REMOVE]"));
+		assertFalse(paths, paths.contains("TOUCH"));
 	}
 }
