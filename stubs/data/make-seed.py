@@ -257,8 +257,8 @@ def spacenet():
     for d in drives:
         d.update(drv_free_byt=d["drv_tot_byt"] - d["drv_used_byt"], drv_perc_used=round(100.0 * d["drv_used_byt"] / d["drv_tot_byt"], 1))
     sep = lambda v: "\\" if v["vol_name"].endswith("\\") else "/"
-    files = [dict(file_id=i + 1, sys_id=v["sys_id"], sys_name=v["sys_name"], vol_id=v["vol_id"], vol_name=v["vol_name"], file_name=n,
-                  file_path=(v["vol_name"].rstrip("/\\") + sep(v) + p) if p else v["vol_name"], file_size=z, file_owner=o, file_mod_date=DAYS[i % 7] + " 10:00:00", file_acc_date=DAYS[6] + " 09:00:00")
+    files = [dict(fil_id=i + 1, sys_id=v["sys_id"], sys_name=v["sys_name"], vol_id=v["vol_id"], vol_name=v["vol_name"], fil_name=n,
+                  fil_path=(v["vol_name"].rstrip("/\\") + sep(v) + p) if p else v["vol_name"], fil_size_byt=z, fil_owner=o, fil_mod_date=DAYS[i % 7] + " 10:00:00", fil_acc_date=DAYS[6] + " 09:00:00", fil_isdir="N")
              for i, (v, n, p, z, o) in enumerate(((vols[1], "orders.db", "app", 52428800000, "oracle"), (vols[1], "backup.tar", "backup", 21474836480, "root"),
                                                  (vols[3], "redo01.log", "oradata", 1073741824, "oracle"), (vols[4], "pagefile.sys", "", 4294967296, "SYSTEM"),
                                                  (vols[5], "video.mp4", "users\\ann", 734003200, "ann"), (vols[7], "iso-images.zip", "share", 8589934592, "nobody")))]
@@ -280,14 +280,14 @@ def spacenet():
     g = lambda *p: "<Condition>%s</Condition>" % "".join('<Predicate valueNameSpace="" valueName="%s" operator="%s" operand1="%s"/>' % x for x in p)
     groups = [dict(grp_id=1, grp_name="Linux systems", obj_type=3, grp_obj_type=3, acc_id="1", crit=g(("os_name", "equal", "Linux"))),
               dict(grp_id=2, grp_name="Full volumes", obj_type=5, grp_obj_type=5, acc_id="1", crit=g(("vol_perc_used", "greaterThan", "70"))),
-              dict(grp_id=3, grp_name="Large files", obj_type=7, grp_obj_type=7, acc_id="2", crit=g(("file_size", "greaterThan", "5000000000")))]
+              dict(grp_id=3, grp_name="Large files", obj_type=7, grp_obj_type=7, acc_id="2", crit=g(("fil_size_byt", "greaterThan", "5000000000")))]
     for x in groups:
         x.update({"#children": x.pop("crit"), "grp_criteria": None})
     derived = dict(atr_str=None, op_name=None, val_threadhold=None, pol_units=None)   # the client works these out from pol_criteria
     policies = [dict(pol_id=1, pol_name="Volume over 90%", obj_type=5, pol_obj_type=5, pol_criteria=g(("vol_perc_used", "greaterThan", "90")),
                      pol_mail_interval=1, pol_email="admin@example.invalid", pol_mail_subject="Volume almost full", pol_mail_body="A volume is over 90% used.",
                      pol_last_violated=DAYS[6] + " 04:00:00", pol_last_violated_su=DAYS[6] + " 04:00:00", pol_last_violated_lu="", **derived),
-                dict(pol_id=2, pol_name="Huge files", obj_type=7, pol_obj_type=7, pol_criteria=g(("file_size", "greaterThan", "20000000000")),
+                dict(pol_id=2, pol_name="Huge files", obj_type=7, pol_obj_type=7, pol_criteria=g(("fil_size_byt", "greaterThan", "20000000000")),
                      pol_mail_interval=2, pol_email="admin@example.invalid", pol_mail_subject="Huge file", pol_mail_body="A file is over 20 GB.",
                      pol_last_violated=DAYS[5] + " 04:00:00", pol_last_violated_su=DAYS[5] + " 04:00:00", pol_last_violated_lu="", **derived)]
     sums = lambda by, n, cols_, pct="": summary(P + n, by, key=by, count=cols_[0], sum_=" ".join(cols_[1:]), percent=pct)
@@ -356,7 +356,7 @@ def spacenet():
     out.append(T(dict(name="volumepools", nameSpace="volumepools", key="vpool_id"), "Enterprise_Volume-Pools_Detail",
                  [dict(vpool_id=i + 1, vpool_name="vpool%d" % i, sys_name=s["sys_name"], num_vol=s["num_vol"], vpool_tot_byt=s["sys_tot_byt"],
                        vpool_free_byt=s["sys_free_byt"]) for i, s in enumerate(systems[:2])]))
-    out.append(T(dict(name="files", nameSpace="files", key="file_id", objType="7", **size("file_size")), "Groups_Detail_Zoom_Files", files))
+    out.append(T(dict(name="files", nameSpace="files", key="fil_id", objType="7", **size("fil_size_byt")), "Groups_Detail_Zoom_Files", files))
     out.append(T(dict(name="directories", nameSpace="directories", key="dir_id", objType="6", **size("dir_size")), "Groups_Detail_Zoom_Directories", dirs))
     out.append(T(dict(name="groups", nameSpace="groups", key="grp_id", members="true", criteria="grp_criteria", criteriaChild="true",
                       params="obj_type:obj_type"), "Groups_Detail", groups,
@@ -373,12 +373,12 @@ def spacenet():
                       over="files", volumes=P + "Enterprise_Search-Volume-Summary", found=P + "Enterprise_Search_Detail " + P + "Enterprise_File-Search_Detail",
                       defaults="srch_status=8 perc_complete=0", stamp="create_date"), "Enterprise_Search-Result",
                  [dict(srch_id=1, srch_name="Oracle files", srch_status=1, perc_complete=100, create_date=DAYS[6] + " 08:00:00",
-                       srch_criteria=None, **{"#children": g(("file_owner", "equal", "oracle")).replace('valueNameSpace=""', 'valueNameSpace="files"')})]))
+                       srch_criteria=None, **{"#children": g(("fil_owner", "equal", "oracle")).replace('valueNameSpace=""', 'valueNameSpace="files"')})]))
     out.append(T(dict(name="rtfb", nameSpace="rtfb", method="GetFSOs"), "Enterprise_RTFB_Content",
                  [dict(agt_id=v["sys_id"], sys_id=v["sys_id"], path=v["vol_name"], parent="", name=v["vol_name"], isdir="true", fso_size=v["vol_used_byt"],
                        fso_mod_date=DAYS[6], vol_name=v["vol_name"], fs_name=v["fs_name"]) for v in vols] +
-                 [dict(agt_id=f["sys_id"], sys_id=f["sys_id"], path=f["file_path"].rstrip(sep(f)) + sep(f) + f["file_name"], parent=f["file_path"],
-                       name=f["file_name"], isdir="", fso_size=f["file_size"], fso_mod_date=f["file_mod_date"], vol_name=f["vol_name"], fs_name="") for f in files] +
+                 [dict(agt_id=f["sys_id"], sys_id=f["sys_id"], path=f["fil_path"].rstrip(sep(f)) + sep(f) + f["fil_name"], parent=f["fil_path"],
+                       name=f["fil_name"], isdir="", fso_size=f["fil_size_byt"], fso_mod_date=f["fil_mod_date"], vol_name=f["vol_name"], fs_name="") for f in files] +
                  [dict(agt_id=d["sys_id"], sys_id=d["sys_id"], path=d["dir_path"], parent=d["vol_name"], name=d["dir_name"], isdir="true", fso_size=d["dir_size"],
                        fso_mod_date=DAYS[4], vol_name=d["vol_name"], fs_name="") for d in dirs]))
     out.append(T(dict(name="actions", nameSpace="proactivity", method="GetAction", key="act_id",

@@ -6,6 +6,8 @@ import com.pelmelio.Workbench;
 import com.pelmelio.security.AgentHostCredentialDlg;
 import com.pelmelio.spacenet.SpaceNetSystem;
 import com.pelmelio.spacenet.dispatch.SNActionRecordDispatcher;
+import com.pelmelio.spacenet.dispatch.searches.SNSearchGetDetailDispatcher;
+import com.pelmelio.spacenet.ui.SNTabControl;
 import com.pelmelio.spacenet.ui.filebrowser.SNFBEventHandler;
 import com.pelmelio.spacenet.ui.filebrowser.SNFBOjectReference;
 import com.pelmelio.ui.event.TCTableActionEvent;
@@ -27,8 +29,10 @@ import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 /**
  * ProActivity on a Distributed system (licensed, so started behind the check): a file picked in
@@ -146,5 +150,66 @@ public class ProActivitySequenceControllerTest
 				}
 		}
 		assertEquals("[Saved, Submitted]", states.toString());
+	}
+
+	/** A file found by a search: the action's script is made from the row's fil_name and fil_path. */
+	@Test
+	public void anActionOnASearchResultRowNamesTheFoundFile() throws Exception
+	{
+		SpaceNetSystem.open(new String[] { "Enterprise", "File-And-Directory-Search" });
+		// as a click on a volume of the search's volume summary does: search 1 ("Oracle files") on /data of fileserv1
+		SNSearchGetDetailDispatcher detail = new SNSearchGetDetailDispatcher(SNSearchGetDetailDispatcher.SEARCH_DETAIL_TABLE,
+				SNTabControl.SEARCH_NAME, "Zoom Volume Result[/data]", false);
+		String[][] parameters = { { "srch_id", "1" }, { "vol_id", "2" } };
+		for (int p = 0; p < parameters.length; p++)
+		{
+			Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("MethodParameter");
+			e.setAttribute("name", parameters[p][0]);
+			e.setAttribute("type", "long");
+			e.setTextContent(parameters[p][1]);
+			detail.addFilterCondition(e);
+		}
+		detail.run();
+		final TCTable found = SpaceNetSystem.table(SNSearchGetDetailDispatcher.SEARCH_DETAIL_TABLE, new SpaceNetSystem.Rows()
+		{
+			public boolean ok(TCTable t)
+			{
+				return SpaceNetSystem.row(t, 3, "orders.db") >= 0 && t.getWidth() > 0;
+			}
+		});
+		final int row = SpaceNetSystem.row(found, 3, "orders.db");
+		Workbench.whenShown(ActionSelectionDialog.class, new Workbench.Act()
+		{
+			public void run(Window w)
+			{
+				List lists = Workbench.all(w, JList.class, null);
+				((JList) lists.get(0)).setSelectedValue("DEFAULT", false);
+				((JList) lists.get(1)).setSelectedValue("REMOVE", false);
+				Workbench.click(w, "Select");
+			}
+		});
+		final TCTableActionEvent[] launch = new TCTableActionEvent[1];
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				found.setRowSelection(row, row);
+				Rectangle cell = found.getCellBounds(row, 0);
+				Point origin = found.getCellAreaHandler().getCellOrigin();
+				launch[0] = new TCTableActionEvent(found, ActionEvent.ACTION_PERFORMED, "Launch Action", 0, 0,
+						cell.x + origin.x + 3, cell.y + origin.y + 3);
+			}
+		});
+		new ProActivitySequenceController(launch[0]);
+
+		final Window editor = Workbench.shown(ScriptEditor.class);
+		assertEquals("#!/bin/sh\nrm -f /data/app/orders.db\n", ((TCEditorPane) Workbench.find(editor, TCEditorPane.class, null)).getText());
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				editor.dispose();
+			}
+		});
 	}
 }

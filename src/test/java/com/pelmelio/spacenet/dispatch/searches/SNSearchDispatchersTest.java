@@ -28,7 +28,7 @@ public class SNSearchDispatchersTest {
 		final Element criteria = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("Condition");
 		Element predicate = criteria.getOwnerDocument().createElement("Predicate");
 		predicate.setAttribute("valueNameSpace", "files");
-		predicate.setAttribute("valueName", "file_size");
+		predicate.setAttribute("valueName", "fil_size_byt");
 		predicate.setAttribute("operator", "greaterThan");
 		predicate.setAttribute("operand1", "5000000000");
 		criteria.appendChild(predicate);
