@@ -23,7 +23,8 @@ public class SNSystemDispatcherTest {
 		int row = SpaceNetSystem.row(systems, 1, "dbhost2");
 		assertTrue(row >= 0);
 		assertEquals("Solaris", systems.getDataSource().getTableDataItem(row, 3));
-		assertEquals(new Long(2362232012800L), systems.getDataSource().getTableDataItem(row, 10));
+		// total space in MB, the default card of its units stack (2200 GB)
+		assertEquals(new Double(2252800.0), systems.getDataSource().getTableDataItem(row, 11));
 
 		TCTable platforms = SpaceNetSystem.table(SNSystemDispatcher.SYSTEM_SUM_PLATFORM_SPACE, new SpaceNetSystem.Rows() {
 			public boolean ok(TCTable t) { return t.getDataSource().getNumRows() > 0; }

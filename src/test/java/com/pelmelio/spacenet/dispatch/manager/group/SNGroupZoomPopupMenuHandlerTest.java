@@ -68,7 +68,7 @@ public class SNGroupZoomPopupMenuHandlerTest {
 		});
 		assertEquals(-1, SpaceNetSystem.row(table, 1, "Solaris systems"));
 		assertEquals("os_name=Solaris", predicate((Element) table.getDataSource().getTableDataItem(
-				SpaceNetSystem.row(table, 1, "Solaris hosts"), 9)));
+				SpaceNetSystem.row(table, 1, "Solaris hosts"), 12)));
 	}
 
 	private static String predicate(Element criteria) {
