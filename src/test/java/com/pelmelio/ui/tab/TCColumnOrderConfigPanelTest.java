@@ -63,5 +63,20 @@ public class TCColumnOrderConfigPanelTest
 			}
 		});
 		assertTrue(view.isColumnHidden(Workbench.column(view, "Domain")));
+		// every column back, as the other tests of the view expect
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				Workbench.filterTab();
+				((JTabbedPane) Workbench.find(Context.getClientFrame().getWorkspaceTabPane(), JTabbedPane.class, null)).setSelectedIndex(2);
+				java.util.List buttons = Workbench.all(lists[0], AbstractButton.class, null);
+				for (int i = 0; i < buttons.size(); i++)
+					if (ResourceManager.getString("MultiSelectList.Right_All_Button_ToolTip").equals(((AbstractButton) buttons.get(i)).getToolTipText()))
+						((AbstractButton) buttons.get(i)).doClick();
+				Workbench.click(Context.getClientFrame(), "Apply");
+			}
+		});
+		assertTrue(!view.isColumnHidden(Workbench.column(view, "Domain")));
 	}
 }
