@@ -76,6 +76,16 @@ public class Utilities
 		return convertToMB(Double.valueOf(bytes));
 	}
 
+	public static Double convertToGB(Double bytes)
+	{
+		return new Double(bytes.doubleValue() / (KB * KB * KB));
+	}
+
+	public static Double convertToTB(Double bytes)
+	{
+		return new Double(bytes.doubleValue() / (KB * KB * KB * KB));
+	}
+
 	public static Double convertToGB(String bytes)
 	{
 		return new Double(Double.parseDouble(bytes) / (KB * KB * KB));
