@@ -3,6 +3,8 @@ package com.pelmelio.spacenet.dispatch.manager.group;
 import static org.junit.Assert.assertEquals;
 
 import com.pelmelio.Workbench;
+import com.pelmelio.service.MetadataService;
+import com.pelmelio.service.ServiceMgr;
 import com.pelmelio.spacenet.SpaceNetSystem;
 import com.pelmelio.spacenet.dispatch.DispatcherFactory;
 import com.pelmelio.spacenet.dispatch.group.SNGroupCreateDispatcher;
@@ -68,7 +70,8 @@ public class SNGroupZoomPopupMenuHandlerTest {
 		});
 		assertEquals(-1, SpaceNetSystem.row(table, 1, "Solaris systems"));
 		assertEquals("os_name=Solaris", predicate((Element) table.getDataSource().getTableDataItem(
-				SpaceNetSystem.row(table, 1, "Solaris hosts"), 12)));
+				SpaceNetSystem.row(table, 1, "Solaris hosts"),
+				((MetadataService) ServiceMgr.getService("com.pelmelio.service.MetadataService")).getTable(GROUPS).getIndexOfColumn("grp_criteria"))));
 	}
 
 	private static String predicate(Element criteria) {
