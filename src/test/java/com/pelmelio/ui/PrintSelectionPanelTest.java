@@ -56,8 +56,14 @@ public class PrintSelectionPanelTest
 		TCTable t = TCTableFromMetadataFactory.createEmptyTCTable(SfinderPoolUtilizationRmi.DETAIL);
 		Vector rows = new Vector();
 		for (int i = 0; i < names.length; i++)
-			rows.add(new Vector(Arrays.asList(new Object[] { names[i], "3390", Long.valueOf(i), Double.valueOf(1000 * i),
-					Double.valueOf(500 * i), Double.valueOf(500 * i), Float.valueOf(50) })));
+		{
+			Vector row = new Vector(Arrays.asList(new Object[] { names[i], "3390", Long.valueOf(i) }));
+			// capacity, allocated and free are each a stack of six unit cards
+			for (int j = 0; j < 18; j++)
+				row.add(Double.valueOf((j < 6 ? 1000 : 500) * i));
+			row.add(Float.valueOf(50));
+			rows.add(row);
+		}
 		((TCVectorDataSource) t.getDataSource()).addRows(rows);
 		return t;
 	}

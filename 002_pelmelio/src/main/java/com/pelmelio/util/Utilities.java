@@ -96,6 +96,25 @@ public class Utilities
 		return new Double(Double.parseDouble(bytes) / (KB * KB * KB * KB));
 	}
 
+	/**
+	 * The MB-based forms, for values that arrive in MB (the mainframe agent's
+	 * space columns).
+	 */
+	public static Double convertMBToKB(Double mb)
+	{
+		return new Double(mb.doubleValue() * KB);
+	}
+
+	public static Double convertMBToGB(Double mb)
+	{
+		return new Double(mb.doubleValue() / KB);
+	}
+
+	public static Double convertMBToTB(Double mb)
+	{
+		return new Double(mb.doubleValue() / (KB * KB));
+	}
+
 	public static Long convertKBToByte(String value)
 	{
 		return new Long(Math.round(Double.parseDouble(value) * KB));

@@ -56,8 +56,13 @@ public class TCGraphControllerTest
 
 	private static Vector row(String name, double cap, double free)
 	{
-		return new Vector(Arrays.asList(new Object[] { name, "3390", Long.valueOf(4), Double.valueOf(cap),
-				Double.valueOf(cap - free), Double.valueOf(free), Float.valueOf((float) (100 * free / cap)) }));
+		Vector row = new Vector(Arrays.asList(new Object[] { name, "3390", Long.valueOf(4) }));
+		// capacity, allocated and free are each a stack of six unit cards
+		double[] space = { cap, cap - free, free };
+		for (int i = 0; i < 18; i++)
+			row.add(Double.valueOf(space[i / 6]));
+		row.add(Float.valueOf((float) (100 * free / cap)));
+		return row;
 	}
 
 	@BeforeClass

@@ -20,6 +20,15 @@ public class SFUtilities
 	}
 
 	/**
+	 * The given MB in whole tracks of 56664 bytes (the default track geometry,
+	 * a 3390), a partial track dropped as the TRM track counts do.
+	 */
+	public static Double convertMBToTracks(Double mb)
+	{
+		return new Double(Math.floor(mb.doubleValue() * 1024 * 1024 / 56664));
+	}
+
+	/**
 	 * The String forms throw NumberFormatException on non-numeric text and NullPointerException on
 	 * null.
 	 */

@@ -79,8 +79,9 @@ public class SfinderViewsTest
 		HashSet groups = new HashSet();
 		for (int i = 0; i < rows.getNumRows(); i++)
 		{
-			cap += ((Double) rows.getTableDataItem(i, 8)).doubleValue();
-			free += ((Double) rows.getTableDataItem(i, 10)).doubleValue();
+			// the MB cards of the capacity and free stacks (KB, MB, GB, TB, Tracks, $(Cost/MB) each)
+			cap += ((Double) rows.getTableDataItem(i, 9)).doubleValue();
+			free += ((Double) rows.getTableDataItem(i, 21)).doubleValue();
 			groups.add(rows.getTableDataItem(i, 3));
 		}
 		assertEquals(cap, ((Double) general.getTableDataItem(0, 1)).doubleValue(), 0.5);
