@@ -875,9 +875,7 @@ public final class GeneralReportPrinter extends BaseReportNode
      ************************************************************************************/
     public static void main( String[] args )
     {
-        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
-        com.pelmelio.service.FrameworkServiceMgr.getInstance();
+        com.pelmelio.ui.TCWorkbenchClient.startFramework();
         GeneralReportPrinter prt = new GeneralReportPrinter();
         PrintReportOptions opt = new PrintReportOptions();
         opt.setBodyDescription( "test" );

@@ -357,9 +357,7 @@ public class AgentHostCredentialDlg extends JDialog implements ActionListener, K
 
     // quick main for testing
     public static void main(String args[]) {
-        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
-        com.pelmelio.service.FrameworkServiceMgr.getInstance();
+        com.pelmelio.ui.TCWorkbenchClient.startFramework();
         String theAgentHost = "agenthost.example";
         String agentHostCredKey = "credhost.example-8080";
         ArrayList agentUserCredentialKeys = new ArrayList();

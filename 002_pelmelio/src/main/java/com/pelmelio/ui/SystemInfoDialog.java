@@ -91,9 +91,7 @@ public class SystemInfoDialog extends JDialog implements PropertyChangeListener 
      * A standalone harness that shows the dialog over an empty 500x500 frame.
      */
     public static void main(String[] args) {
-        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
-        com.pelmelio.service.FrameworkServiceMgr.getInstance();
+        com.pelmelio.ui.TCWorkbenchClient.startFramework();
         try {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         } catch (Exception e) {

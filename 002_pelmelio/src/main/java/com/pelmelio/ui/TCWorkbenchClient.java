@@ -111,6 +111,17 @@ public final class TCWorkbenchClient extends TCBaseWorkbenchClient implements
 
   }
 
+  /**
+   * What a panel's own main needs before it opens alone: the default brand, the client frame and
+   * the framework services. A lookup made before the brand was set may have left the Context
+   * without its frame, so one is made then.
+   */
+  public static void startFramework() {
+    BrandFactory.getFirstInstance(DEFAULT_VENDOR_BRANDING_KEY, DEFAULT_PRODUCT_BRANDING_KEY);
+    if (Context.getClientFrame() == null) Context.setClientFrame(new TCClientFramework());
+    FrameworkServiceMgr.getInstance();
+  }
+
   /**Main method*/
   public static void main(String[] args) {
     

@@ -88,12 +88,12 @@ public class Utilities
 
 	public static Double convertToGB(String bytes)
 	{
-		return new Double(Double.parseDouble(bytes) / (KB * KB * KB));
+		return convertToGB(Double.valueOf(bytes));
 	}
 
 	public static Double converToTB(String bytes)
 	{
-		return new Double(Double.parseDouble(bytes) / (KB * KB * KB * KB));
+		return convertToTB(Double.valueOf(bytes));
 	}
 
 	/**

@@ -58,9 +58,7 @@ public class PingTest extends TcRmiEventListener {
     }
 
     public static void main(String c[]) {
-        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
-        com.pelmelio.service.FrameworkServiceMgr.getInstance();
+        com.pelmelio.ui.TCWorkbenchClient.startFramework();
         // create the testclass
         new PingTest();
     }

@@ -369,9 +369,7 @@ public class ForecastTrendPanel extends JDialog
 	
 	public static void main( String args[] )
 	{
-		com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-		if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
-		com.pelmelio.service.FrameworkServiceMgr.getInstance();
+		com.pelmelio.ui.TCWorkbenchClient.startFramework();
 		TCNewChartPanel aTCNewChartPanel = new TCNewChartPanel();
 		aTCNewChartPanel.setModal( true );
 		aTCNewChartPanel.show();

@@ -361,9 +361,7 @@ chartPropertiesPanel.add(chartPropertiesTab, null);
   }
 
   public static void main(String args[]) {
-	com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-	if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
-	com.pelmelio.service.FrameworkServiceMgr.getInstance();
+	com.pelmelio.ui.TCWorkbenchClient.startFramework();
 	// the view edits the graphs of a table: here a pool utilization table of the mainframe module with one pool
 	com.pelmelio.ui.table.TCTable table = com.pelmelio.dispatch.TCTableFromMetadataFactory.createEmptyTCTable("SFinder_Pool-Utilization");
 	java.util.Vector rows = new java.util.Vector();

@@ -267,9 +267,7 @@ public class TCNewChartPanel extends JDialog implements ActionListener {
 
 
     public static void main(String[] args) {
-        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
-        com.pelmelio.service.FrameworkServiceMgr.getInstance();
+        com.pelmelio.ui.TCWorkbenchClient.startFramework();
         TCNewChartPanel graphWizardPanel = new TCNewChartPanel();
         graphWizardPanel.setModal(true);
         graphWizardPanel.show();

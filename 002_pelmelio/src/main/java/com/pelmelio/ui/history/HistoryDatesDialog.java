@@ -482,9 +482,7 @@ public class HistoryDatesDialog extends JDialog
   //creating and showing this application's GUI.
   public static void main(String[] args)
   {
-    com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-    if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
-    com.pelmelio.service.FrameworkServiceMgr.getInstance();
+    com.pelmelio.ui.TCWorkbenchClient.startFramework();
     SwingUtilities.invokeLater(new Runnable()
     {
       public void run()

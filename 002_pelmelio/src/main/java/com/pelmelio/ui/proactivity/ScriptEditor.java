@@ -660,9 +660,7 @@ public class ScriptEditor extends JDialog implements Comparable
         {
         	UIUtilities.logException(e);
         }
-        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
-        com.pelmelio.service.FrameworkServiceMgr.getInstance();
+        com.pelmelio.ui.TCWorkbenchClient.startFramework();
 
         final ProActivityAction ac = new ProActivityAction();
         {

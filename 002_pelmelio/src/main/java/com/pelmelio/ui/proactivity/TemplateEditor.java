@@ -474,8 +474,7 @@ public final class TemplateEditor extends JDialog implements
 
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
             BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-            if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
-            com.pelmelio.service.FrameworkServiceMgr.getInstance();
+            com.pelmelio.ui.TCWorkbenchClient.startFramework();
 
         } catch (ClassNotFoundException e) {
             UIUtilities.logException(e);

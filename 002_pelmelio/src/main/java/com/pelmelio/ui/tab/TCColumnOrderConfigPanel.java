@@ -229,9 +229,7 @@ public class TCColumnOrderConfigPanel extends TCTableManipulationPanel
      */
     public static void main(String argcv[])
     {
-        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
-        com.pelmelio.service.FrameworkServiceMgr.getInstance();
+        com.pelmelio.ui.TCWorkbenchClient.startFramework();
         JCExitFrame cframe = new JCExitFrame("Column Order Config Example");
         TCColumnOrderConfigPanel multiM = new TCColumnOrderConfigPanel();
         TCMultiSelectList multiS = multiM.getMultiSelectListWidget();

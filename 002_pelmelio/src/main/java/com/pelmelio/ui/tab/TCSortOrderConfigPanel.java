@@ -224,9 +224,7 @@ public class TCSortOrderConfigPanel extends TCTableManipulationPanel
      */
     public static void main(String argcv[])
     {
-        com.pelmelio.ui.branding.BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
-        if (com.pelmelio.service.Context.getClientFrame() == null) com.pelmelio.service.Context.setClientFrame(new com.pelmelio.ui.TCClientFramework());
-        com.pelmelio.service.FrameworkServiceMgr.getInstance();
+        com.pelmelio.ui.TCWorkbenchClient.startFramework();
         JCExitFrame cframe = new JCExitFrame("Sort Order Config Example");
         TCSortOrderConfigPanel multiM = new TCSortOrderConfigPanel();
         TCMultiSelectList multiS = multiM.getMultiSelectListWidget();
