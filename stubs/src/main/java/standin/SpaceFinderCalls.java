@@ -7,10 +7,8 @@
  */
 package standin;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,7 +128,7 @@ final class SpaceFinderCalls
     private void refresh(AgentStandIn.Req q, AgentStandIn.Xml x) throws AgentStandIn.Refused
     {
         Element db = db(q);
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String now = Store.now();
         for (Element h : AgentStandIn.children(db, "Header"))
             h.setAttribute("recdt", now);
         database(x, db);

@@ -9,10 +9,8 @@
  */
 package standin;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -441,30 +439,27 @@ final class SpaceNetCalls
         }
         Store.Table t = table(q, q.name.equals("SetRecords") ? "GetRecords" : "GetAllTrapRecipients");
         Map<String, String> v = values(q, t);
-        synchronized (store)
+        if (t.a("key").length() == 0)
         {
-            if (t.a("key").length() == 0)
-            {
-                t.rows.get(0).putAll(v);
-                return;
-            }
-            String key = t.nextKey();
-            Map<String, String> r = new LinkedHashMap<>();
-            r.put(t.a("key"), key);
-            for (String d : t.a("defaults").split("\\s+"))
-                if (d.contains("="))
-                    r.put(d.substring(0, d.indexOf('=')), d.substring(d.indexOf('=') + 1));
-            if (t.a("stamp").length() > 0)
-                r.put(t.a("stamp"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            r.putAll(v);
-            if (t.a("user").length() > 0)
-                for (Map<String, String> o : t.rows)
-                    if (Store.value(o, t.a("user")).equals(v.get(t.a("user"))))
-                        throw new AgentStandIn.Refused("A record named \"" + v.get(t.a("user")) + "\" exists already");
-            t.rows.add(r);
-            if (t.a("created").length() > 0)
-                x.leaf(t.a("created"), t.a("key"), key);
+            t.rows.get(0).putAll(v);
+            return;
         }
+        String key = t.nextKey();
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put(t.a("key"), key);
+        for (String d : t.a("defaults").split("\\s+"))
+            if (d.contains("="))
+                r.put(d.substring(0, d.indexOf('=')), d.substring(d.indexOf('=') + 1));
+        if (t.a("stamp").length() > 0)
+            r.put(t.a("stamp"), Store.now());
+        r.putAll(v);
+        if (t.a("user").length() > 0)
+            for (Map<String, String> o : t.rows)
+                if (Store.value(o, t.a("user")).equals(v.get(t.a("user"))))
+                    throw new AgentStandIn.Refused("A record named \"" + v.get(t.a("user")) + "\" exists already");
+        t.rows.add(r);
+        if (t.a("created").length() > 0)
+            x.leaf(t.a("created"), t.a("key"), key);
     }
 
     /** UpdateRecords: the record the key parameter names, or those the Condition selects. */
@@ -473,25 +468,22 @@ final class SpaceNetCalls
         Store.Table t = table(q, q.name.equals("UpdateRecords") ? "GetRecords" : "GetAllTrapRecipients");
         String keyParam = t.a("keyParam").length() > 0 ? t.a("keyParam") : t.a("key");
         Map<String, String> v = values(q, t);
-        synchronized (store)
+        List<Map<String, String>> targets;
+        if (q.param(keyParam) != null)
         {
-            List<Map<String, String>> targets;
-            if (q.param(keyParam) != null)
-            {
-                targets = Arrays.asList(row(t, q.param(keyParam)));
-                v.remove(keyParam);
-            }
-            else
-            {
-                targets = Store.filter(t.rows, q.all("Condition"));
-                v.remove(Store.CHILDREN);
-                v.remove(t.a("criteria"));
-            }
-            if (targets.isEmpty())
-                throw new AgentStandIn.Refused("No record to update");
-            for (Map<String, String> r : targets)
-                r.putAll(v);
+            targets = Arrays.asList(row(t, q.param(keyParam)));
+            v.remove(keyParam);
         }
+        else
+        {
+            targets = Store.filter(t.rows, q.all("Condition"));
+            v.remove(Store.CHILDREN);
+            v.remove(t.a("criteria"));
+        }
+        if (targets.isEmpty())
+            throw new AgentStandIn.Refused("No record to update");
+        for (Map<String, String> r : targets)
+            r.putAll(v);
     }
 
     /** DeleteRecords: the records the key parameter (or deleted_ + key) names. */
@@ -510,14 +502,11 @@ final class SpaceNetCalls
             keys.addAll(q.params(t.a("keyParam")));
         if (keys.isEmpty())
             throw new AgentStandIn.Refused("DeleteRecords names no " + t.a("key"));
-        synchronized (store)
-        {
-            int before = t.rows.size();
-            for (String k : keys)
-                t.rows.removeIf(r -> k.equals(r.get(t.a("key"))) || k.equals(r.get(t.a("keyParam"))));
-            if (t.rows.size() == before)
-                throw new AgentStandIn.Refused("No record with " + t.a("key") + " " + keys);
-        }
+        int before = t.rows.size();
+        for (String k : keys)
+            t.rows.removeIf(r -> k.equals(r.get(t.a("key"))) || k.equals(r.get(t.a("keyParam"))));
+        if (t.rows.size() == before)
+            throw new AgentStandIn.Refused("No record with " + t.a("key") + " " + keys);
     }
 
     /** Adds or removes link rows between the single parameter and each listed target value. */
@@ -531,18 +520,15 @@ final class SpaceNetCalls
             List<String> a = q.params(c[0]), b = q.params(c[1]);
             String one = a.size() == 1 ? c[0] : c[1];
             String many = one.equals(c[0]) ? c[1] : c[0];
-            synchronized (store)
+            for (String target : q.params(many))
             {
-                for (String target : q.params(many))
+                t.rows.removeIf(r -> q.param(one).equals(r.get(one)) && target.equals(r.get(many)));
+                if (add)
                 {
-                    t.rows.removeIf(r -> q.param(one).equals(r.get(one)) && target.equals(r.get(many)));
-                    if (add)
-                    {
-                        Map<String, String> r = new LinkedHashMap<>();
-                        r.put(one, q.param(one));
-                        r.put(many, target);
-                        t.rows.add(r);
-                    }
+                    Map<String, String> r = new LinkedHashMap<>();
+                    r.put(one, q.param(one));
+                    r.put(many, target);
+                    t.rows.add(r);
                 }
             }
             return;
@@ -555,7 +541,7 @@ final class SpaceNetCalls
     {
         Map<String, String> agent = row(table(q, "GetRecords"), q.param("agt_id"));
         String kind = q.name.contains("File") ? "agt_filaudit_last" : "agt_sysaudit_last";
-        agent.put(kind, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        agent.put(kind, Store.now());
     }
 
     /** Runs (or stops) searches: status and completion of each listed search. */
@@ -783,7 +769,7 @@ final class SpaceNetCalls
         Store.Table items = store.table(part, "name", "actionitems");
         Store.Table agents = store.table(part, "name", "agents");
         String status = q.name.equals("SubmitAction") ? "Submitted" : "Saved";
-        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String date = Store.now();
         Map<String, String> a = new LinkedHashMap<>();
         a.put(actions.a("key"), actions.nextKey());
         a.putAll(values(q, actions));

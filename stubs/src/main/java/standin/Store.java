@@ -7,11 +7,13 @@
 package standin;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -273,6 +275,12 @@ final class Store
     static String percent(double part, double whole)
     {
         return format(whole == 0 ? 0 : Math.round(10000 * part / whole) / 100.0);
+    }
+
+    /** The time now as the records write it. */
+    static String now()
+    {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** A number as the records write it: whole numbers without a fraction. */
