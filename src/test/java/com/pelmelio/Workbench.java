@@ -23,6 +23,7 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
@@ -241,14 +243,53 @@ public final class Workbench
 		{
 			public void run()
 			{
-				Rectangle r = table.getCellBounds(row, column);
-				Point origin = table.getCellAreaHandler().getCellOrigin();
-				Point p = new Point(r.x + origin.x + 3, r.y + origin.y + 3);
-				Component area = SwingUtilities.getDeepestComponentAt(table, p.x, p.y);
-				p = SwingUtilities.convertPoint(table, p, area);
-				mouse(area, p.x, p.y, clicks);
+				MouseEvent at = at(table, row, column);
+				mouse(at.getComponent(), at.getX(), at.getY(), clicks);
 			}
 		});
+	}
+
+	/**
+	 * Right-clicks a view cell of the table, which opens its popup menu, then clicks the menu's
+	 * showing item with the text, later on the event thread (it may open a modal dialog).
+	 */
+	public static void popup(final JCTable table, final int row, final int column, final String text)
+	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				MouseEvent at = at(table, row, column);
+				Component area = at.getComponent();
+				area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, at.getX(), at.getY(), 1, true, MouseEvent.BUTTON3));
+				area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at.getX(), at.getY(), 1, true, MouseEvent.BUTTON3));
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				Window[] windows = Window.getWindows();
+				for (int w = 0; w < windows.length; w++)
+				{
+					List items = all(windows[w], JMenuItem.class, null);
+					for (int i = 0; i < items.size(); i++)
+						if (((JMenuItem) items.get(i)).isShowing() && text.equals(((JMenuItem) items.get(i)).getText()))
+							((JMenuItem) items.get(i)).doClick();
+				}
+			}
+		});
+	}
+
+	/** A point 3 pixels into a view cell of the table, in the deepest component there. */
+	private static MouseEvent at(JCTable table, int row, int column)
+	{
+		Rectangle r = table.getCellBounds(row, column);
+		Point origin = table.getCellAreaHandler().getCellOrigin();
+		Point p = new Point(r.x + origin.x + 3, r.y + origin.y + 3);
+		Component area = SwingUtilities.getDeepestComponentAt(table, p.x, p.y);
+		p = SwingUtilities.convertPoint(table, p, area);
+		return new MouseEvent(area, MouseEvent.MOUSE_MOVED, 0, 0, p.x, p.y, 0, false);
 	}
 
 	/** The view column whose label is the text. */

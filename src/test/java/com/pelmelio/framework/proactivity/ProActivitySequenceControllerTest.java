@@ -74,31 +74,7 @@ public class ProActivitySequenceControllerTest
 		final TCTable files = (TCTable) Workbench.find(browser, TCTable.class, null);
 		final int row = SpaceNetSystem.row(files, 0, "orders.db");
 
-		Workbench.whenShown(ActionSelectionDialog.class, new Workbench.Act()
-		{
-			public void run(Window w)
-			{
-				List lists = Workbench.all(w, JList.class, null);
-				((JList) lists.get(0)).setSelectedValue("DEFAULT", false);
-				((JList) lists.get(1)).setSelectedValue("LIST", false);
-				Workbench.click(w, "Select");
-			}
-		});
-		final TCTableActionEvent[] launch = new TCTableActionEvent[1];
-		SwingUtilities.invokeAndWait(new Runnable()
-		{
-			public void run()
-			{
-				files.setRowSelection(row, row);
-				Rectangle cell = files.getCellBounds(row, 0);
-				Point origin = files.getCellAreaHandler().getCellOrigin();
-				launch[0] = new TCTableActionEvent(files, ActionEvent.ACTION_PERFORMED, "Launch Action", 0, 0,
-						cell.x + origin.x + 3, cell.y + origin.y + 3);
-			}
-		});
-		new ProActivitySequenceController(launch[0]);
-
-		final Window editor = Workbench.shown(ScriptEditor.class);
+		final Window editor = launch(files, row, "LIST");
 		assertEquals("#!/bin/sh\nls -l /data/app/orders.db\n", ((TCEditorPane) Workbench.find(editor, TCEditorPane.class, null)).getText());
 
 		// no credential for the agent yet: the user is asked for one
@@ -178,31 +154,7 @@ public class ProActivitySequenceControllerTest
 			}
 		});
 		final int row = SpaceNetSystem.row(found, 3, "orders.db");
-		Workbench.whenShown(ActionSelectionDialog.class, new Workbench.Act()
-		{
-			public void run(Window w)
-			{
-				List lists = Workbench.all(w, JList.class, null);
-				((JList) lists.get(0)).setSelectedValue("DEFAULT", false);
-				((JList) lists.get(1)).setSelectedValue("REMOVE", false);
-				Workbench.click(w, "Select");
-			}
-		});
-		final TCTableActionEvent[] launch = new TCTableActionEvent[1];
-		SwingUtilities.invokeAndWait(new Runnable()
-		{
-			public void run()
-			{
-				found.setRowSelection(row, row);
-				Rectangle cell = found.getCellBounds(row, 0);
-				Point origin = found.getCellAreaHandler().getCellOrigin();
-				launch[0] = new TCTableActionEvent(found, ActionEvent.ACTION_PERFORMED, "Launch Action", 0, 0,
-						cell.x + origin.x + 3, cell.y + origin.y + 3);
-			}
-		});
-		new ProActivitySequenceController(launch[0]);
-
-		final Window editor = Workbench.shown(ScriptEditor.class);
+		final Window editor = launch(found, row, "REMOVE");
 		assertEquals("#!/bin/sh\nrm -f /data/app/orders.db\n", ((TCEditorPane) Workbench.find(editor, TCEditorPane.class, null)).getText());
 		SwingUtilities.invokeAndWait(new Runnable()
 		{
@@ -211,5 +163,37 @@ public class ProActivitySequenceControllerTest
 				editor.dispose();
 			}
 		});
+	}
+
+	/**
+	 * Launch Action on the table's row, as its popup menu hands it to the controller, with the
+	 * DEFAULT job card and the object card chosen in the action selection: the script editor.
+	 */
+	private static Window launch(final TCTable table, final int row, final String objectCard) throws Exception
+	{
+		Workbench.whenShown(ActionSelectionDialog.class, new Workbench.Act()
+		{
+			public void run(Window w)
+			{
+				List lists = Workbench.all(w, JList.class, null);
+				((JList) lists.get(0)).setSelectedValue("DEFAULT", false);
+				((JList) lists.get(1)).setSelectedValue(objectCard, false);
+				Workbench.click(w, "Select");
+			}
+		});
+		final TCTableActionEvent[] launch = new TCTableActionEvent[1];
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				table.setRowSelection(row, row);
+				Rectangle cell = table.getCellBounds(row, 0);
+				Point origin = table.getCellAreaHandler().getCellOrigin();
+				launch[0] = new TCTableActionEvent(table, ActionEvent.ACTION_PERFORMED, "Launch Action", 0, 0,
+						cell.x + origin.x + 3, cell.y + origin.y + 3);
+			}
+		});
+		new ProActivitySequenceController(launch[0]);
+		return Workbench.shown(ScriptEditor.class);
 	}
 }

@@ -9,17 +9,10 @@ import com.pelmelio.service.Context;
 import com.pelmelio.ui.ResourceManager;
 import com.pelmelio.ui.TCHistoryPanel;
 
-import java.awt.Component;
-import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 
-import javax.swing.JMenuItem;
 import javax.swing.JDialog;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -54,33 +47,7 @@ public class HistoryDatesDialogTest
 				Workbench.click(w, "OK");
 			}
 		});
-		SwingUtilities.invokeAndWait(new Runnable()
-		{
-			public void run()
-			{
-				// the table's popup menu, as a right click opens it
-				Rectangle r = volumes.getCellBounds(0, column);
-				Point origin = volumes.getCellAreaHandler().getCellOrigin();
-				Component area = SwingUtilities.getDeepestComponentAt(volumes, r.x + origin.x + 3, r.y + origin.y + 3);
-				Point p = SwingUtilities.convertPoint(volumes, new Point(r.x + origin.x + 3, r.y + origin.y + 3), area);
-				area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, p.x, p.y, 1, true, MouseEvent.BUTTON3));
-				area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, p.x, p.y, 1, true, MouseEvent.BUTTON3));
-			}
-		});
-		SwingUtilities.invokeLater(new Runnable()
-		{
-			public void run()
-			{
-				Window[] windows = Window.getWindows();
-				for (int w = 0; w < windows.length; w++)
-					for (int i = 0; i < Workbench.all(windows[w], JMenuItem.class, null).size(); i++)
-					{
-						JMenuItem item = (JMenuItem) Workbench.all(windows[w], JMenuItem.class, null).get(i);
-						if (item.isShowing() && ResourceManager.getString("PopupMenu.Show_History").equals(item.getText()))
-							item.doClick();
-					}
-			}
-		});
+		Workbench.popup(volumes, 0, column, ResourceManager.getString("PopupMenu.Show_History"));
 		final TCHistoryPanel history = (TCHistoryPanel) Workbench.find(Context.getClientFrame(), TCHistoryPanel.class, null);
 		Workbench.waitFor(new Workbench.Condition()
 		{
