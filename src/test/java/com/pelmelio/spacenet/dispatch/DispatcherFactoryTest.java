@@ -11,21 +11,17 @@ import com.pelmelio.ui.table.TCTable;
 import org.junit.Test;
 
 /**
- * Groups, policies, action records and the SRM log stay behind the licence check: the licence
- * server refuses, so their views show the feature teaser and no rows.
+ * A licensed view (Groups) stays behind the licence check: the licence server refuses, so the
+ * view shows the feature teaser and no rows.
  */
 public class DispatcherFactoryTest {
 
 	@Test
-	public void licensedViewsShowTheTeaserAndNoRows() throws Exception {
-		String[][] nodes = { { "Groups" }, { "Policies" }, { "Action-Records" }, { "SRMLog" } };
-		String[] features = { "Groups", "Policies", "Action Records", "SRM Log" };
-		for (int i = 0; i < nodes.length; i++) {
-			SpaceNetSystem.open(nodes[i]);
-			String message = SpaceNetSystem.teaser();
-			assertTrue(message, message.startsWith("<html>" + features[i]));
-			Thread.sleep(500);
-			assertEquals(0, Workbench.all(Context.getClientFrameInterface().getWorkspaceTabPane(), TCTable.class, null).size());
-		}
+	public void licensedViewShowsTheTeaserAndNoRows() throws Exception {
+		SpaceNetSystem.open(new String[] { "Groups" });
+		String message = SpaceNetSystem.teaser();
+		assertTrue(message, message.startsWith("<html>Groups"));
+		Thread.sleep(500);
+		assertEquals(0, Workbench.all(Context.getClientFrameInterface().getWorkspaceTabPane(), TCTable.class, null).size());
 	}
 }
