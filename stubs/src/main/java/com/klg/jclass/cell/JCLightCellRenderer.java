@@ -3,11 +3,9 @@
  */
 package com.klg.jclass.cell;
 
-import java.awt.Dimension;
 import java.awt.Graphics;
 
 /** Draws one cell value; the graphics is translated to the drawing area and clipped to it. */
 public interface JCLightCellRenderer {
 	void draw(Graphics g, JCCellInfo info, Object value, boolean selected);
-	Dimension getPreferredSize(Graphics g, JCCellInfo info, Object value);
 }

@@ -16,7 +16,7 @@ public class ChartDataSupport implements ChartDataManager {
     }
 
     public void fireChartDataEvent(int type, int series, int point) {
-        ChartDataEvent e = new ChartDataEvent(this, type, series, point);
+        ChartDataEvent e = new ChartDataEvent(this);
         Object[] ls = listeners.toArray();
         for (int i = 0; i < ls.length; i++) ((ChartDataListener) ls[i]).chartDataChange(e);
     }

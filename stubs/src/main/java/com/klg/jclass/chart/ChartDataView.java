@@ -45,7 +45,6 @@ public class ChartDataView implements ChartDataListener, java.io.Serializable {
     final JCChart chart;
     private int type;
     private boolean inverted, autoLabel;
-    private String name;
     private transient ChartDataModel source;
     private final List series = new ArrayList();
     private double[][] xs = new double[0][], ys = new double[0][];
@@ -65,8 +64,8 @@ public class ChartDataView implements ChartDataListener, java.io.Serializable {
     public void setChartType(int type) { this.type = type; JCChart.changed(chart); }
     public boolean isInverted() { return inverted; }
     public void setInverted(boolean b) { inverted = b; JCChart.changed(chart); }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
+    /** The view's name; nothing here shows it. */
+    public void setName(String name) { }
     public JCAxis getXAxis() { return xAxis; }
     public JCAxis getYAxis() { return yAxis; }
     public List getSeries() { return series; }

@@ -10,10 +10,8 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -30,7 +28,6 @@ public class JCChart extends JComponent {
     private final List views = new ArrayList();
     private final JCChartArea area;
     private final JCChartLabelManager labels = new JCChartLabelManager();
-    private final Map triggers = new HashMap();
     private JCLegend legend;
     private JComponent header, footer;
 
@@ -99,13 +96,8 @@ public class JCChart extends JComponent {
         return c;
     }
 
-    /** Binds a mouse gesture to a chart action; the bindings are kept with the chart. */
+    /** Binds a mouse gesture to a chart action; the chart here takes no gestures, so it keeps none. */
     public void setTrigger(int index, EventTrigger trigger) {
-        triggers.put(new Integer(index), trigger);
-    }
-
-    public EventTrigger getTrigger(int index) {
-        return (EventTrigger) triggers.get(new Integer(index));
     }
 
     protected void paintComponent(Graphics g) {

@@ -26,12 +26,11 @@ import org.jfree.chart.entity.EntityCollection;
 /**
  * The part of a chart that draws its data (through a JFreeChart built from data view 0) and the
  * point labels: labels that are not dwell labels always, a dwell label while the mouse is over
- * its point. The elevation, rotation and depth of a 3-D view are kept; the drawing is flat.
+ * its point. A 3-D view's elevation, rotation and depth are taken; the drawing is flat.
  * Mouse presses, releases and clicks on the area go on to the chart's own mouse listeners.
  */
 public class JCChartArea extends JComponent {
     private final JCChart chart;
-    private double elevation, rotation, depth;
     private transient ChartRenderingInfo info;
     private transient int[] hover;
 
@@ -58,13 +57,9 @@ public class JCChartArea extends JComponent {
     }
 
     public JCAxis getXAxis(int i) { return chart.getDataView(i).getXAxis(); }
-    public JCAxis getYAxis(int i) { return chart.getDataView(i).getYAxis(); }
-    public double getElevation() { return elevation; }
-    public void setElevation(double v) { elevation = v; }
-    public double getRotation() { return rotation; }
-    public void setRotation(double v) { rotation = v; }
-    public double getDepth() { return depth; }
-    public void setDepth(double v) { depth = v; }
+    public void setElevation(double v) { }
+    public void setRotation(double v) { }
+    public void setDepth(double v) { }
 
     private int[] pointAt(Point p) {
         ChartEntity e = info == null ? null : info.getEntityCollection().getEntity(p.x, p.y);

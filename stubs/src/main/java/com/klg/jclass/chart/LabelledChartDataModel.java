@@ -3,7 +3,6 @@ package com.klg.jclass.chart;
 
 /** A data source that also names its points and series. */
 public interface LabelledChartDataModel {
-    String getDataSourceName();
     String[] getPointLabels();
     String[] getSeriesLabels();
 }

@@ -6,7 +6,6 @@ package com.klg.jclass.field;
 import com.klg.jclass.util.value.JCValueModel;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Date;
@@ -24,15 +23,6 @@ import javax.swing.plaf.basic.BasicArrowButton;
 /** A date field with a button that pops up a date spinner to pick the value with. */
 public class JCPopupField extends JComponent {
 	protected final JCTextField field = new JCTextField();
-
-	private final ComboBoxEditor editor = new ComboBoxEditor() {
-		public Component getEditorComponent() { return field; }
-		public void setItem(Object item) { field.setText(item == null ? "" : item.toString()); }
-		public Object getItem() { return field.getText(); }
-		public void selectAll() { field.selectAll(); }
-		public void addActionListener(ActionListener l) { field.addActionListener(l); }
-		public void removeActionListener(ActionListener l) { field.removeActionListener(l); }
-	};
 
 	public JCPopupField() {
 		setLayout(new BorderLayout());
@@ -58,7 +48,7 @@ public class JCPopupField extends JComponent {
 
 	/** The editor, whose component is the text field. */
 	public ComboBoxEditor getEditor() {
-		return editor;
+		return field.editor;
 	}
 
 	public Object getValue() { return field.getValue(); }

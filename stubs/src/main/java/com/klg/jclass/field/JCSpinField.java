@@ -7,10 +7,8 @@ import com.klg.jclass.field.validate.JCValidator;
 import com.klg.jclass.util.value.JCValueModel;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.ComboBoxEditor;
@@ -28,15 +26,6 @@ public class JCSpinField extends JComponent {
 	protected final JCTextField field = new JCTextField();
 	private final BasicArrowButton up = arrow(SwingConstants.NORTH, 1);
 	private final BasicArrowButton down = arrow(SwingConstants.SOUTH, -1);
-
-	private final ComboBoxEditor editor = new ComboBoxEditor() {
-		public Component getEditorComponent() { return field; }
-		public void setItem(Object item) { field.setText(item == null ? "" : item.toString()); }
-		public Object getItem() { return field.getText(); }
-		public void selectAll() { field.selectAll(); }
-		public void addActionListener(ActionListener l) { field.addActionListener(l); }
-		public void removeActionListener(ActionListener l) { field.removeActionListener(l); }
-	};
 
 	public JCSpinField() {
 		setLayout(new BorderLayout());
@@ -79,7 +68,7 @@ public class JCSpinField extends JComponent {
 
 	/** The editor, whose component is the text field. */
 	public ComboBoxEditor getEditor() {
-		return editor;
+		return field.editor;
 	}
 
 	public Object getValue() { return field.getValue(); }

@@ -8,12 +8,14 @@ import com.klg.jclass.util.value.JCValueModel;
 import com.klg.jclass.util.value.StringValueModel;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
+import javax.swing.ComboBoxEditor;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -28,6 +30,15 @@ public class JCTextField extends JTextField {
 	private Object validator;
 	private JCInvalidInfo invalidInfo = new JCInvalidInfo();
 	private Color foreground, background;
+	/** The combo box editor of the spin and popup fields that hold this field: the field itself. */
+	final ComboBoxEditor editor = new ComboBoxEditor() {
+		public Component getEditorComponent() { return JCTextField.this; }
+		public void setItem(Object item) { setText(item == null ? "" : item.toString()); }
+		public Object getItem() { return getText(); }
+		public void selectAll() { JCTextField.this.selectAll(); }
+		public void addActionListener(ActionListener l) { JCTextField.this.addActionListener(l); }
+		public void removeActionListener(ActionListener l) { JCTextField.this.removeActionListener(l); }
+	};
 	private final ChangeListener show = new ChangeListener() {
 		public void stateChanged(ChangeEvent e) {
 			showValue();

@@ -50,7 +50,7 @@ public class JCFlow {
     }
 
     private void fire(int what) {
-        JCFlowEvent e = new JCFlowEvent(this, sheet + 1);
+        JCFlowEvent e = new JCFlowEvent(this);
         Object[] ls = listeners.toArray();
         for (int i = 0; i < ls.length; i++) {
             JCFlowListener l = (JCFlowListener) ls[i];
@@ -69,7 +69,6 @@ public class JCFlow {
     public void removeFlowListener(JCFlowListener l) { listeners.remove(l); }
     public List getTemplates() { return doc.getTemplates(); }
     public void setCurrentTextStyle(JCTextStyle s) { style = s; }
-    public JCTextStyle getCurrentTextStyle() { return style; }
 
     public void print(String text) { layout.text(style, text); }
     public void newLine() { layout.endLine(style); }

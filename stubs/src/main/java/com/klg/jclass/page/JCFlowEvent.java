@@ -3,12 +3,7 @@ package com.klg.jclass.page;
 
 /** A flow entering or leaving a page or frame. */
 public class JCFlowEvent extends java.util.EventObject {
-    private final int pageNumber;
-
-    public JCFlowEvent(JCFlow source, int pageNumber) {
+    public JCFlowEvent(JCFlow source) {
         super(source);
-        this.pageNumber = pageNumber;
     }
-
-    public int getPageNumber() { return pageNumber; }
 }

@@ -34,8 +34,6 @@ public class JCFrame {
         layout.setArea(x, y, width, height);
     }
 
-    public String getName() { return name; }
-
     private EndOfFrameException full() {
         return new EndOfFrameException("frame " + name + " is full");
     }

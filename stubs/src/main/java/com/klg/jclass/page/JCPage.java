@@ -20,8 +20,6 @@ public class JCPage {
         this.height = height;
     }
 
-    public String getName() { return name; }
-
     /** The frame of that name, or null. */
     public JCFrame stringToFrame(String name) {
         for (int i = 0; i < frames.size(); i++)

@@ -7,11 +7,12 @@ import java.util.List;
 
 /**
  * A table for a flow: header rows, repeated at the top of each page it runs onto, and body rows of
- * cells whose text wraps within the column. Columns wider than the frame are shrunk to fit in
- * overflow mode SHRINK (4) and cut at the frame's edge otherwise.
+ * cells whose text wraps within the column. The columns share the frame's width, at least 36 points
+ * each; columns wider than the frame are shrunk to fit in overflow mode SHRINK (4) and cut at the
+ * frame's edge otherwise.
  */
 public class JCPageTable {
-    public static final int CLIP = 0, SHRINK = 4;
+    public static final int SHRINK = 4;
     private static final double PAD = 2;
 
     /** A row of cells and the style its cells are written in. */
@@ -27,21 +28,19 @@ public class JCPageTable {
         }
     }
 
-    private final double[] widths;
+    private final int columns;
     private final List rows = new ArrayList();
     private JCPageTable headers;
     private int overflow;
 
     public JCPageTable(int numColumns) {
-        widths = new double[numColumns];
+        columns = numColumns;
     }
 
-    public int getNumColumns() { return widths.length; }
-    public void setColumnWidth(int column, JCUnit.Measure width) { widths[column] = width.points; }
     public void setOverflowMode(int mode) { overflow = mode; }
 
     public JCPageTable getHeaders() {
-        if (headers == null) headers = new JCPageTable(widths.length);
+        if (headers == null) headers = new JCPageTable(columns);
         return headers;
     }
 
@@ -51,23 +50,11 @@ public class JCPageTable {
         return (Row) rows.get(i);
     }
 
-    public int getNumRows() { return rows.size(); }
-
-    /** Column widths for a frame of the given width; columns with no width share what is left. */
+    /** Column widths for a frame of the given width. */
     private double[] widths(double avail) {
-        double[] w = (double[]) widths.clone();
-        double sum = 0;
-        int unset = 0;
-        for (int i = 0; i < w.length; i++) {
-            sum += w[i];
-            if (w[i] <= 0) unset++;
-        }
-        for (int i = 0; i < w.length; i++)
-            if (w[i] <= 0) w[i] = Math.max(36, (avail - sum) / unset);
-        sum = 0;
-        for (int i = 0; i < w.length; i++) sum += w[i];
-        if (overflow == SHRINK && sum > avail)
-            for (int i = 0; i < w.length; i++) w[i] *= avail / sum;
+        double[] w = new double[columns];
+        double each = Math.max(36, avail / columns);
+        for (int i = 0; i < w.length; i++) w[i] = overflow == SHRINK && each * columns > avail ? avail / columns : each;
         return w;
     }
 

@@ -64,7 +64,6 @@ public class JCTextStyle implements Cloneable, java.io.Serializable {
     public void setPointSize(double p) { change(); pointSize = p; }
     public void addTab(JCTab t) { change(); tabs.add(t); }
 
-    public String getName() { return name; }
     public int getAlignment() { return alignment; }
     public Color getColor() { return color; }
 

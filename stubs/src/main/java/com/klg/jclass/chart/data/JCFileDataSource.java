@@ -17,12 +17,10 @@ import java.util.StringTokenizer;
  * series name (a first word that is not a number).
  */
 public class JCFileDataSource implements ChartDataModel, LabelledChartDataModel {
-    private final String name;
     private double[] x = new double[0];
     private final List ys = new ArrayList(), labels = new ArrayList();
 
     public JCFileDataSource(String fileName) throws IOException {
-        name = fileName;
         BufferedReader in = new BufferedReader(new FileReader(fileName));
         try {
             for (String line; (line = in.readLine()) != null;) {
@@ -53,7 +51,6 @@ public class JCFileDataSource implements ChartDataModel, LabelledChartDataModel 
     public int getNumSeries() { return ys.size(); }
     public double[] getXSeries(int i) { return x; }
     public double[] getYSeries(int i) { return (double[]) ys.get(i); }
-    public String getDataSourceName() { return name; }
     public String[] getPointLabels() { return null; }
     public String[] getSeriesLabels() { return (String[]) labels.toArray(new String[0]); }
 }

@@ -22,10 +22,6 @@ public class JCDateTimeValidator extends JCValidator {
 	protected String[] parseFormats;
 	protected boolean maskInput;
 
-	public JCDateTimeValidator() {
-		this(null, "yyyy-MM-dd HH:mm:ss", "", null, false, 0, false, null);
-	}
-
 	/**
 	 * @param locale null for the default locale
 	 * @param format the display format

@@ -6,7 +6,6 @@ package com.klg.jclass.field.validate;
 /** A Double between an optional minimum and maximum. */
 public class JCDoubleValidator extends NumberValidator {
 	public void setMin(Double min) { this.min = min; }
-	public void setMax(Double max) { this.max = max; }
 
 	public void setRange(Double min, Double max) {
 		this.min = min;

@@ -6,7 +6,6 @@ package com.klg.jclass.field.validate;
 /** A Long between an optional minimum and maximum. */
 public class JCLongValidator extends NumberValidator {
 	public void setMin(Long min) { this.min = min; }
-	public void setMax(Long max) { this.max = max; }
 
 	public void setRange(Long min, Long max) {
 		this.min = min;

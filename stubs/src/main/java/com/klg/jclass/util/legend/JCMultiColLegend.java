@@ -10,6 +10,4 @@ public class JCMultiColLegend extends JCLegend {
         revalidate();
         repaint();
     }
-
-    public int getNumColumns() { return numColumns; }
 }

@@ -14,8 +14,4 @@ public class DateValueModel extends AbstractValueModel {
 	protected Object convert(Object v) {
 		return v == null ? null : new Date(((Date) v).getTime());
 	}
-
-	public Class getValueClass() {
-		return Date.class;
-	}
 }

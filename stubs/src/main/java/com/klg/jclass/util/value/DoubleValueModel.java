@@ -13,8 +13,4 @@ public class DoubleValueModel extends AbstractValueModel {
 		return v == null || v instanceof Double ? v
 			: v instanceof Number ? Double.valueOf(((Number) v).doubleValue()) : Double.valueOf(v.toString().trim());
 	}
-
-	public Class getValueClass() {
-		return Double.class;
-	}
 }

@@ -10,7 +10,6 @@ public interface JCValueModel {
 	Object getValue();
 	/** Takes the value after converting it to the type of the model; null is no value. */
 	void setValue(Object value);
-	Class getValueClass();
 	void addValueListener(ChangeListener l);
 	void removeValueListener(ChangeListener l);
 }

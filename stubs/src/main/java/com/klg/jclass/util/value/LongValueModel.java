@@ -17,8 +17,4 @@ public class LongValueModel extends AbstractValueModel {
 		return v == null || v instanceof Long ? v
 			: v instanceof Number ? Long.valueOf(((Number) v).longValue()) : Long.valueOf(v.toString().trim());
 	}
-
-	public Class getValueClass() {
-		return Long.class;
-	}
 }

@@ -15,8 +15,4 @@ public class SqlTimeValueModel extends AbstractValueModel {
 	protected Object convert(Object v) {
 		return v == null ? null : new Time(((Date) v).getTime());
 	}
-
-	public Class getValueClass() {
-		return Time.class;
-	}
 }

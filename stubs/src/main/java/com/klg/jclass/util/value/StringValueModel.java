@@ -12,8 +12,4 @@ public class StringValueModel extends AbstractValueModel {
 	protected Object convert(Object v) {
 		return v == null ? null : v.toString();
 	}
-
-	public Class getValueClass() {
-		return String.class;
-	}
 }
