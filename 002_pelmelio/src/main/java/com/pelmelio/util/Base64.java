@@ -8,23 +8,23 @@ import java.io.IOException;
  */
 public class Base64
 {
-	public String encode(byte[] data)
-	{
-		return java.util.Base64.getEncoder().encodeToString(data);
-	}
+    public String encode(byte[] data)
+    {
+        return java.util.Base64.getEncoder().encodeToString(data);
+    }
 
-	/**
-	 * @throws IOException when the text is not Base64
-	 */
-	public byte[] decode(String text) throws IOException
-	{
-		try
-		{
-			return java.util.Base64.getDecoder().decode(text);
-		}
-		catch (IllegalArgumentException e)
-		{
-			throw new IOException(e.getMessage());
-		}
-	}
+    /**
+     * @throws IOException when the text is not Base64
+     */
+    public byte[] decode(String text) throws IOException
+    {
+        try
+        {
+            return java.util.Base64.getDecoder().decode(text);
+        }
+        catch (IllegalArgumentException e)
+        {
+            throw new IOException(e.getMessage());
+        }
+    }
 }

@@ -7,15 +7,15 @@ import java.util.regex.Pattern;
  */
 public class EmailUtil
 {
-	private static final Pattern ADDRESS = Pattern.compile(
-			"[A-Za-z0-9!#$%&'*+/=?^_`{|}~-]+(\\.[A-Za-z0-9!#$%&'*+/=?^_`{|}~-]+)*@[A-Za-z0-9]([A-Za-z0-9-]*[A-Za-z0-9])?(\\.[A-Za-z0-9]([A-Za-z0-9-]*[A-Za-z0-9])?)+");
+    private static final Pattern ADDRESS = Pattern.compile(
+            "[A-Za-z0-9!#$%&'*+/=?^_`{|}~-]+(\\.[A-Za-z0-9!#$%&'*+/=?^_`{|}~-]+)*@[A-Za-z0-9]([A-Za-z0-9-]*[A-Za-z0-9])?(\\.[A-Za-z0-9]([A-Za-z0-9-]*[A-Za-z0-9])?)+");
 
-	/**
-	 * True for a single address of the form name@domain.top, such as
-	 * "jo.smith@example.com"; false for null or anything else.
-	 */
-	public static boolean isValidEmailAddress(String address)
-	{
-		return null != address && ADDRESS.matcher(address.trim()).matches();
-	}
+    /**
+     * True for a single address of the form name@domain.top, such as
+     * "jo.smith@example.com"; false for null or anything else.
+     */
+    public static boolean isValidEmailAddress(String address)
+    {
+        return null != address && ADDRESS.matcher(address.trim()).matches();
+    }
 }
