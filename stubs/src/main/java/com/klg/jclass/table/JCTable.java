@@ -821,10 +821,12 @@ public class JCTable extends JComponent implements ActionListener {
 		};
 	}
 
-	/** Selects whole view rows, without telling the select listeners. */
+	/** Selects whole view rows; the select listeners hear of it when the selection changes. */
 	public void setRowSelection(int startRow, int endRow) {
-		selection.clear();
-		selection.add(new JCCellRange(startRow, 0, endRow, Integer.MAX_VALUE));
+		JCCellRange r = selection.size() == 1 ? (JCCellRange) selection.get(0) : null;
+		if (r == null || r.start_row != startRow || r.end_row != endRow || r.start_column != 0 || r.end_column != Integer.MAX_VALUE) {
+			select(new JCCellRange(startRow, 0, endRow, Integer.MAX_VALUE), JCSelectEvent.SELECT);
+		}
 		repaint();
 	}
 
