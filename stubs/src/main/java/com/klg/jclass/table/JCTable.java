@@ -226,8 +226,18 @@ public class JCTable extends JComponent implements ActionListener {
 		return moved;
 	}
 
+	/**
+	 * Moves a view column before the column now at to, counting only the columns that show: the
+	 * card stacks place a card by the number of shown columns before it, whatever hides among them.
+	 */
 	public boolean dragColumn(int from, int to) {
-		boolean moved = view.moveColumn(from, to);
+		int at = 0;
+		for (int shown = 0; shown < to && at < getNumColumns(); at++) {
+			if (!isColumnHidden(at)) {
+				shown++;
+			}
+		}
+		boolean moved = view.moveColumn(from, at);
 		changed();
 		return moved;
 	}
