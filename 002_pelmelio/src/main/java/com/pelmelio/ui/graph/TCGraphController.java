@@ -6,6 +6,7 @@ import com.klg.jclass.chart.JCChartLabel;
 import com.klg.jclass.chart.JCValueLabel;
 import com.klg.jclass.table.TableDataView;
 import com.klg.jclass.util.legend.JCMultiColLegend;
+import com.pelmelio.framework.filters.FilterDataNode;
 import com.pelmelio.modules.ModuleMgr;
 import com.pelmelio.modules.TCModuleException;
 import com.pelmelio.printing.PrintDataNode;
@@ -242,6 +243,7 @@ public class TCGraphController extends JPanel implements Serializable {
         // registers only the charts of the new view.
         clear();
         currentGraphView = internalViewName;
+        recordGraphViewInCurrentView();
         GraphViewChartNodeVector graphVector = null;
         graphVector = ( (GraphViewService)
                        ServiceMgr.getService("com.pelmelio.service.GraphViewService")).
@@ -573,6 +575,7 @@ public class TCGraphController extends JPanel implements Serializable {
      */
     public void saveGraphView(String viewName) {
         this.currentGraphView = viewName;
+        recordGraphViewInCurrentView();
 
         GraphViewChartNodeVector graphViewChartNodeVector = new GraphViewChartNodeVector(
                 viewName, tableInternalName, graphViewTableName);
@@ -656,6 +659,18 @@ public class TCGraphController extends JPanel implements Serializable {
          ServiceMgr.getService("com.pelmelio.service.GraphViewService")).saveGraphView(
                 graphViewChartNodeVector);
         return;
+    }
+
+    /**
+     * The view in use (if any) records the graph view now shown, as the tool component's does in
+     * createChartObject, so that saving the view keeps its graph.
+     */
+    private void recordGraphViewInCurrentView() {
+        FilterDataNode view = ( (SavedViewsService) ServiceMgr.getService(
+                "com.pelmelio.service.SavedViewsService")).getCurrentView();
+        if (view != null) {
+            view.addGraphView(new GraphViewElement(graphViewTableName, currentGraphView));
+        }
     }
 
     /**
