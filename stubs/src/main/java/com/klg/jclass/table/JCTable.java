@@ -64,7 +64,6 @@ public class JCTable extends JComponent implements ActionListener {
 	public static final int SELECT_RANGE = 2;
 	public static final int SELECT_MULTIRANGE = 3;
 
-	public static final int SCROLLBAR_AS_NEEDED = 0;
 	public static final int SCROLLBAR_ALWAYS = 1;
 	public static final int SCROLLBAR_NEVER = 2;
 
