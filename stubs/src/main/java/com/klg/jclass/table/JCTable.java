@@ -64,7 +64,6 @@ public class JCTable extends JComponent implements ActionListener {
 	public static final int SELECT_RANGE = 2;
 	public static final int SELECT_MULTIRANGE = 3;
 
-	public static final int SCROLLBAR_AS_NEEDED = 0;
 	public static final int SCROLLBAR_ALWAYS = 1;
 	public static final int SCROLLBAR_NEVER = 2;
 
@@ -226,8 +225,18 @@ public class JCTable extends JComponent implements ActionListener {
 		return moved;
 	}
 
+	/**
+	 * Moves a view column before the column now at to, counting only the columns that show: the
+	 * card stacks place a card by the number of shown columns before it, whatever hides among them.
+	 */
 	public boolean dragColumn(int from, int to) {
-		boolean moved = view.moveColumn(from, to);
+		int at = 0;
+		for (int shown = 0; shown < to && at < getNumColumns(); at++) {
+			if (!isColumnHidden(at)) {
+				shown++;
+			}
+		}
+		boolean moved = view.moveColumn(from, at);
 		changed();
 		return moved;
 	}
@@ -821,10 +830,12 @@ public class JCTable extends JComponent implements ActionListener {
 		};
 	}
 
-	/** Selects whole view rows, without telling the select listeners. */
+	/** Selects whole view rows; the select listeners hear of it when the selection changes. */
 	public void setRowSelection(int startRow, int endRow) {
-		selection.clear();
-		selection.add(new JCCellRange(startRow, 0, endRow, Integer.MAX_VALUE));
+		JCCellRange r = selection.size() == 1 ? (JCCellRange) selection.get(0) : null;
+		if (r == null || r.start_row != startRow || r.end_row != endRow || r.start_column != 0 || r.end_column != Integer.MAX_VALUE) {
+			select(new JCCellRange(startRow, 0, endRow, Integer.MAX_VALUE), JCSelectEvent.SELECT);
+		}
 		repaint();
 	}
 
