@@ -203,6 +203,7 @@ public class LicenseInfoDialog extends JDialog implements ActionListener, Proper
     }
     
     public static void main(String[] args) {
+        com.pelmelio.ui.TCWorkbenchClient.startFramework();
         try {
        // Set System L&F
             UIManager.setLookAndFeel(

@@ -643,8 +643,8 @@ public class SNSearchPanel extends TCTableTabPanelBase implements TCTableTabPane
     
     
     /**
-     * Standalone test harness: it loads metadata from fixed local jar paths and shows the panel in
-     * a frame.
+     * Standalone test harness: it loads metadata from the install directory's module jars and shows
+     * the panel in a frame.
      */
     public static void main(String[] args) {
 	try {
@@ -655,20 +655,18 @@ public class SNSearchPanel extends TCTableTabPanelBase implements TCTableTabPane
 
 	BrandFactory.getFirstInstance("pelmelio", "SPACEFINDER");
 	BrandFactory.getFirstInstance("pelmelio", "SPACENET");
-	ServiceMgr.getInstance();
-	ServiceMgr.loadServices("com.pelmelio.service.MetadataService", new Object[0]);
-	ServiceMgr.loadServices("com.pelmelio.service.SavedViewsService", new Object[0]);
+	com.pelmelio.ui.TCWorkbenchClient.startFramework();
 	SavedViewsService sms = (SavedViewsService) ServiceMgr.getService("com.pelmelio.service.SavedViewsService");
 	MetadataService mds = (MetadataService) ServiceMgr.getService("com.pelmelio.service.MetadataService");
 
 	//load the metadata file for SpaceFINDER
 	String spacefinderMetadataFile = "com/pelmelio/spacefinder/ui/spacefindermetadata.xml";
-	String spacefinderJar = "D:/source/SRMProduct/Mainline/SRMProductClient/build/lib/srm_mainframe_module.jar";
+	String spacefinderJar = SpacedProperties.getInstallDirectory() + "/lib/spacefinder.jar";
 	mds.loadMetadataFileCollection(spacefinderMetadataFile, spacefinderJar);
 
 	//load the metadata file for SpaceNet used by the SNSearchPanel
 	String spacenetMetadataFile = "com/pelmelio/spacenet/ui/spacenetmetadata.xml";
-	String spacenetJar = "D:/source/SRMProduct/Mainline/SRMProductClient/build/lib/srm_mainframe_module.jar";
+	String spacenetJar = SpacedProperties.getInstallDirectory() + "/lib/spacenet.jar";
 	mds.loadMetadataFileCollection(spacenetMetadataFile, spacenetJar);
 
 	SNSearchPanel snPanel = new SNSearchPanel("Yo! Yo! What's Up?", SEARCH_TABLE);

@@ -33,6 +33,7 @@ public class TCEditorTest extends JFrame implements ActionListener {
 	 * Entry point.
 	 */
 	public static void main(String[] args) {
+		com.pelmelio.ui.TCWorkbenchClient.startFramework();
 
 		// The frame must exist before createButtons runs, since every button registers it as its
 		// listener.
