@@ -125,29 +125,56 @@ public final class Workbench
 				}
 			});
 		}
-		for (int attempt = 0; attempt < 3 && (frame.getWorkbenchToolTree() == null
-				|| !("localhost:" + standInPort).equals(frame.getSystemJList().getSelectedSystem())); attempt++)
+		return select("localhost:" + standInPort);
+	}
+
+	/**
+	 * Selects the system with a left click in the systems list, as the user does, and waits until
+	 * it is online with its workbench tree shown; returns the tree. The click waits until the list
+	 * holds the system and the ping that configuring it sent is answered (an answer after the
+	 * login's would set the system back from online, and its tree would go); a click that brings
+	 * nothing in a minute is made again, twice at most.
+	 */
+	public static TCXMLTree select(final String system) throws Exception
+	{
+		final SystemJList systems = Context.getClientFrame().getSystemJList();
+		String[] hostPort = system.split(":");
+		final UserLoginDataNode node = (UserLoginDataNode) SpacedProperties.getUserLoginDataNode(hostPort[0], Integer.parseInt(hostPort[1]));
+		for (int i = 0; i < 1200 && (node.getConnectionStatus() == 2 || index(systems, system) < 0); i++)
+			Thread.sleep(50);
+		for (int attempt = 0; attempt < 3 && !online(system, node); attempt++)
 		{
-			((UserLoginDataNode) SpacedProperties.getUserLoginDataNode("localhost", standInPort)).setConnectionStatus(3);
-			final SystemJList systems = frame.getSystemJList();
+			node.setConnectionStatus(3);
 			SwingUtilities.invokeAndWait(new Runnable()
 			{
 				public void run()
 				{
-					for (int i = 0; i < systems.getModel().getSize(); i++)
-						if (String.valueOf(systems.getModel().getElementAt(i)).equals("localhost:" + standInPort))
-						{
-							Rectangle r = systems.getCellBounds(i, i);
-							mouse(systems, r.x + 10, r.y + 5, 1);
-						}
+					Rectangle r = systems.getCellBounds(index(systems, system), index(systems, system));
+					mouse(systems, r.x + 10, r.y + 5, 1);
 				}
 			});
-			for (int i = 0; i < 100 && (frame.getWorkbenchToolTree() == null || frame.getWorkbenchToolTree().getRowCount() <= 1); i++)
+			for (int i = 0; i < 1200 && !online(system, node); i++)
 				Thread.sleep(50);
 		}
-		if (frame.getWorkbenchToolTree() == null)
-			throw new AssertionError("the system did not connect");
-		return frame.getWorkbenchToolTree();
+		if (!online(system, node))
+			throw new AssertionError("the system " + system + " did not connect (status " + node.getConnectionStatus() + ")");
+		return Context.getClientFrame().getWorkbenchToolTree();
+	}
+
+	private static int index(SystemJList systems, String system)
+	{
+		for (int i = 0; i < systems.getModel().getSize(); i++)
+			if (system.equals(String.valueOf(systems.getModel().getElementAt(i))))
+				return i;
+		return -1;
+	}
+
+	/** The system is selected and online, and the workbench tree shown is its own. */
+	private static boolean online(String system, UserLoginDataNode node)
+	{
+		TCXMLTree tree = Context.getClientFrame().getWorkbenchToolTree();
+		return node.getConnectionStatus() == 0 && system.equals(Context.getClientFrame().getSystemJList().getSelectedSystem())
+				&& tree != null && system.equals(String.valueOf(tree.getModel().getRoot()));
 	}
 
 	/**

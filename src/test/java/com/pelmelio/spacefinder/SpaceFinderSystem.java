@@ -11,7 +11,6 @@ import com.pelmelio.spacefinder.ui.config.ConfigureSystems;
 import com.pelmelio.spacefinder.ui.config.ConfigureSystemsTable;
 import com.pelmelio.spacefinder.util.SFUserLoginDataNode;
 import com.pelmelio.ui.ResourceManager;
-import com.pelmelio.ui.SystemJList;
 import com.pelmelio.ui.TCXMLTree;
 import com.pelmelio.ui.TCXMLTreeNodeUserObject;
 import com.pelmelio.ui.table.TCTable;
@@ -78,24 +77,7 @@ public final class SpaceFinderSystem
 			configure(panel(), "localhost", Integer.toString(port));
 			node = (SFUserLoginDataNode) SpacedProperties.getUserLoginDataNode("localhost", port);
 		}
-		if (!system.equals(Context.getClientFrame().getSystemJList().getSelectedSystem()))
-		{
-			SwingUtilities.invokeAndWait(new Runnable()
-			{
-				public void run()
-				{
-					// a left click on the system, as the user selects it
-					SystemJList list = Context.getClientFrame().getSystemJList();
-					list.setSelectedValue(system, true);
-					Rectangle cell = list.getCellBounds(list.getSelectedIndex(), list.getSelectedIndex());
-					list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-							InputEvent.BUTTON1_DOWN_MASK, cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1));
-				}
-			});
-			// the host summary's reply relabels the tree's root with the system
-			for (int i = 0; i < 400 && !isShown(Context.getClientFrameInterface().getWorkbenchToolTree()); i++)
-				Thread.sleep(50);
-		}
+		Workbench.select(system);
 		if (databases == null)
 		{
 			readDatabases("localhost", node.getPort());
@@ -219,11 +201,6 @@ public final class SpaceFinderSystem
 			}
 		}
 		return null;
-	}
-
-	private static boolean isShown(TCXMLTree tree)
-	{
-		return tree != null && system.equals(tree.getModel().getRoot().toString());
 	}
 
 	/** A ConfigureSystems panel, as the Configure Systems dialog makes it. */

@@ -8,15 +8,12 @@ import com.pelmelio.service.SpacedProperties;
 import com.pelmelio.spacenet.ui.config.ConfigureSystems;
 import com.pelmelio.spacenet.util.SNUserLoginDataNode;
 import com.pelmelio.ui.ResourceManager;
-import com.pelmelio.ui.SystemJList;
 import com.pelmelio.ui.TCXMLTree;
-import com.pelmelio.ui.action.SystemListMouseListener;
 import com.pelmelio.ui.table.TCTable;
 import com.pelmelio.ui.table.TCTableDataModel;
 
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -70,23 +67,7 @@ public final class SpaceNetSystem
 				throw new AssertionError("the system was not configured");
 			system = "127.0.0.1:" + port;
 		}
-		final SystemJList list = Context.getClientFrame().getSystemJList();
-		if (!system.equals(list.getSelectedSystem()) || node().getConnectionStatus() != 0)
-		{
-			SwingUtilities.invokeAndWait(new Runnable()
-			{
-				public void run()
-				{
-					for (int i = 0; i < list.getModel().getSize(); i++)
-						if (system.equals(String.valueOf(list.getModel().getElementAt(i))))
-							list.setSelectedIndex(i);
-					new SystemListMouseListener().mouseClicked(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0,
-							InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
-				}
-			});
-			for (int i = 0; i < 400 && (node().getConnectionStatus() != 0 || tree() == null); i++)
-				Thread.sleep(50);
-		}
+		Workbench.select(system);
 		return system;
 	}
 
