@@ -40,7 +40,6 @@ public class AgentStandIn
     final Store store;
     private final SpaceFinderCalls spaceFinder;
     private final SpaceNetCalls spaceNet;
-    private final List<ServerSocket> servers = new ArrayList<>();
 
     public AgentStandIn(File seed) throws Exception
     {
@@ -72,7 +71,6 @@ public class AgentStandIn
     public synchronized int start(int port) throws IOException
     {
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        servers.add(server);
         Thread acceptor = new Thread(() -> {
             while (!server.isClosed())
             {
@@ -85,18 +83,12 @@ public class AgentStandIn
                 }
                 catch (IOException e)
                 {
-                    // closed by stop()
+                    // the connection failed before it was accepted
                 }
             }
         }, "stand-in acceptor");
         acceptor.start();
         return server.getLocalPort();
-    }
-
-    public synchronized void stop() throws IOException
-    {
-        for (ServerSocket server : servers)
-            server.close();
     }
 
     /**

@@ -62,8 +62,6 @@ final class SpaceNetCalls
                 break;
             case "FileAudit":
             case "SystemAudit":
-            case "ExecuteCommandFileScan":
-            case "ExecuteCommandSystemScan":
                 audit(q);
                 break;
             case "GetDeactivatedAgents":

@@ -168,11 +168,6 @@ final class Store
         }
     }
 
-    synchronized String user(String token)
-    {
-        return validToken(token) ? tokens.get(Integer.valueOf(token.trim())) : "";
-    }
-
     /** Keeps a result list of a table for later pages and returns the token that names it. */
     synchronized String save(Table table, List<Map<String, String>> rows)
     {
