@@ -1,9 +1,11 @@
 /*
  * Stand-in for the agent servers that cannot be had here; it is a replacement, not the real thing.
  * The calls of the mainframe storage agent (POST /tcCommand): Ping, the host and VSAM database
- * summaries, record counts with one key per 500-row page and a filter token, record pages by
- * start key or by filter token and start index, history counts and pages over a date range, the
- * pool thresholds of a budget member, the database refresh and the proactivity scripts and actions.
+ * summaries (record totals unless countRecords="false"), record counts with one key per 500-row
+ * page and a filter token, record pages by start key or by filter token and start index (a
+ * prefixKey keeps the records whose key, or the table's "prefix" column, begins with it), history
+ * counts and pages over a date range, the pool thresholds of a budget member, the database
+ * refresh and the proactivity scripts and actions.
  */
 package standin;
 
@@ -40,7 +42,7 @@ final class SpaceFinderCalls
                 break;
             case "GetVsamDatabaseSummary":
                 for (Element db : AgentStandIn.children(part, "Database"))
-                    database(x, db);
+                    database(x, db, !q.method.getAttribute("countRecords").equals("false"));
                 break;
             case "RefreshVsamDatabase":
                 refresh(q, x);
@@ -100,11 +102,11 @@ final class SpaceFinderCalls
         return (int) Store.number(q.body("Dataset", "numRecordsRequest"), PAGE);
     }
 
-    /** The database summary: its attributes, the record totals of its tables, its headers. */
-    private void database(AgentStandIn.Xml x, Element db)
+    /** The database summary: its attributes, the record totals of its tables if counted, its headers. */
+    private void database(AgentStandIn.Xml x, Element db, boolean count)
     {
         Map<String, String> a = Store.attributes(db);
-        if (db.getAttribute("formatDB").equals("STORDATA"))
+        if (count && db.getAttribute("formatDB").equals("STORDATA"))
         {
             long all = 0;
             for (Store.Table t : store.tables)
@@ -131,7 +133,7 @@ final class SpaceFinderCalls
         String now = Store.now();
         for (Element h : AgentStandIn.children(db, "Header"))
             h.setAttribute("recdt", now);
-        database(x, db);
+        database(x, db, true);
     }
 
     /**
@@ -142,7 +144,12 @@ final class SpaceFinderCalls
     private void records(AgentStandIn.Req q, AgentStandIn.Xml x) throws AgentStandIn.Refused
     {
         Store.Table t = table(q, "component");
-        List<Map<String, String>> rows = new ArrayList<>(Store.filter(t.rows, q.all("Condition")));
+        String prefix = q.body("Dataset", "prefixKey").toUpperCase();
+        String prefixed = t.a("prefix").length() > 0 ? t.a("prefix") : t.a("key");
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : Store.filter(t.rows, q.all("Condition")))
+            if (Store.value(r, prefixed).toUpperCase().startsWith(prefix))
+                rows.add(r);
         rows.sort(Store.by(t.a("key")));
         if (q.body("SortOrder", "ordering").equals("descending"))
             Collections.reverse(rows);
