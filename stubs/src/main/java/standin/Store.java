@@ -348,7 +348,10 @@ final class Store
         return p.getAttribute("operatorModifier").equals("not") ? !r : r;
     }
 
-    /** Numbers compare as numbers, everything else as text without regard to case. */
+    /**
+     * Numbers compare as numbers, everything else as text without regard to case; a date alone
+     * (yyyy-MM-dd) stands for the time its day begins, so it equals that day's 00:00:00.
+     */
     static int compare(String a, String b)
     {
         try
@@ -357,8 +360,13 @@ final class Store
         }
         catch (NumberFormatException e)
         {
-            return a.compareToIgnoreCase(b);
+            return day(a).compareToIgnoreCase(day(b));
         }
+    }
+
+    private static String day(String s)
+    {
+        return s.matches("\\d{4}-\\d{2}-\\d{2}") ? s + " 00:00:00" : s;
     }
 
     /** A data set name mask: ** any qualifiers, * any characters within one, % one character. */
