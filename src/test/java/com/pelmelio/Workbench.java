@@ -2,6 +2,7 @@ package com.pelmelio;
 
 import com.klg.jclass.table.JCTable;
 import com.pelmelio.modules.ModuleMgr;
+import com.pelmelio.rmi.RequestHandler;
 import com.pelmelio.security.ChangePasswordDlg;
 import com.pelmelio.service.Context;
 import com.pelmelio.service.FrameworkServiceMgr;
@@ -234,13 +235,20 @@ public final class Workbench
 		((JTabbedPane) find(tabs, JTabbedPane.class, null)).setSelectedIndex(0);
 	}
 
-	/** Waits up to twenty seconds for the visible view to show the row count beside "Rows:". */
+	/**
+	 * Waits up to twenty seconds for the visible view to show the row count beside "Rows:" and for
+	 * the requests to be finished (the request handler holds a call until its rows are dispatched):
+	 * the rows show while the request's thread still builds the view, e.g. a zoom's card shows
+	 * before its Back button is enabled.
+	 */
 	public static void rows(final String count) throws InterruptedException
 	{
-		for (int i = 0; i < 400 && !count.equals(rows()); i++)
+		for (int i = 0; i < 400 && !(count.equals(rows()) && RequestHandler.getInstance().getCalls() == null); i++)
 			Thread.sleep(50);
 		if (!count.equals(rows()))
 			throw new AssertionError("rows: " + rows() + ", not " + count);
+		if (RequestHandler.getInstance().getCalls() != null)
+			throw new AssertionError("requests still running: " + RequestHandler.getInstance().getCalls());
 	}
 
 	/** The row count the visible view shows beside "Rows:". */
