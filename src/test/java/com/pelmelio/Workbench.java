@@ -28,6 +28,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -422,8 +423,10 @@ public final class Workbench
 	}
 
 	/**
-	 * Runs the action on the event thread once a window of the type shows, from another thread; a
-	 * failing action closes the window.
+	 * Runs the action on the event thread once a window of the type shows and every thread that
+	 * shows a modal dialog waits in it, from another thread; a failing action closes the window.
+	 * A dialog that a test's own thread shows is showing before the thread waits in it, and one
+	 * closed in between never lets the thread go (java.awt.Dialog.show).
 	 */
 	public static void whenShown(final Class type, final Act act)
 	{
@@ -434,6 +437,26 @@ public final class Workbench
 				try
 				{
 					final Window w = shown(type);
+					waitFor(new Condition()
+					{
+						public boolean met()
+						{
+							Iterator stacks = Thread.getAllStackTraces().values().iterator();
+							while (stacks.hasNext())
+							{
+								StackTraceElement[] stack = (StackTraceElement[]) stacks.next();
+								int showing = 0;
+								for (int i = 0; i < stack.length; i++)
+									if ("java.awt.Dialog".equals(stack[i].getClassName()) && "show".equals(stack[i].getMethodName()))
+										showing++;
+									else if ("java.awt.WaitDispatchSupport".equals(stack[i].getClassName()) && "enter".equals(stack[i].getMethodName()))
+										showing--;
+								if (showing > 0)
+									return false;
+							}
+							return true;
+						}
+					});
 					SwingUtilities.invokeAndWait(new Runnable()
 					{
 						public void run()
