@@ -2,6 +2,7 @@ package com.pelmelio;
 
 import com.klg.jclass.table.JCTable;
 import com.pelmelio.modules.ModuleMgr;
+import com.pelmelio.rmi.RequestHandler;
 import com.pelmelio.security.ChangePasswordDlg;
 import com.pelmelio.service.Context;
 import com.pelmelio.service.FrameworkServiceMgr;
@@ -27,6 +28,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -234,13 +236,20 @@ public final class Workbench
 		((JTabbedPane) find(tabs, JTabbedPane.class, null)).setSelectedIndex(0);
 	}
 
-	/** Waits up to twenty seconds for the visible view to show the row count beside "Rows:". */
+	/**
+	 * Waits up to twenty seconds for the visible view to show the row count beside "Rows:" and for
+	 * the requests to be finished (the request handler holds a call until its rows are dispatched):
+	 * the rows show while the request's thread still builds the view, e.g. a zoom's card shows
+	 * before its Back button is enabled.
+	 */
 	public static void rows(final String count) throws InterruptedException
 	{
-		for (int i = 0; i < 400 && !count.equals(rows()); i++)
+		for (int i = 0; i < 400 && !(count.equals(rows()) && RequestHandler.getInstance().getCalls() == null); i++)
 			Thread.sleep(50);
 		if (!count.equals(rows()))
 			throw new AssertionError("rows: " + rows() + ", not " + count);
+		if (RequestHandler.getInstance().getCalls() != null)
+			throw new AssertionError("requests still running: " + RequestHandler.getInstance().getCalls());
 	}
 
 	/** The row count the visible view shows beside "Rows:". */
@@ -414,8 +423,10 @@ public final class Workbench
 	}
 
 	/**
-	 * Runs the action on the event thread once a window of the type shows, from another thread; a
-	 * failing action closes the window.
+	 * Runs the action on the event thread once a window of the type shows and every thread that
+	 * shows a modal dialog waits in it, from another thread; a failing action closes the window.
+	 * A dialog that a test's own thread shows is showing before the thread waits in it, and one
+	 * closed in between never lets the thread go (java.awt.Dialog.show).
 	 */
 	public static void whenShown(final Class type, final Act act)
 	{
@@ -426,6 +437,26 @@ public final class Workbench
 				try
 				{
 					final Window w = shown(type);
+					waitFor(new Condition()
+					{
+						public boolean met()
+						{
+							Iterator stacks = Thread.getAllStackTraces().values().iterator();
+							while (stacks.hasNext())
+							{
+								StackTraceElement[] stack = (StackTraceElement[]) stacks.next();
+								int showing = 0;
+								for (int i = 0; i < stack.length; i++)
+									if ("java.awt.Dialog".equals(stack[i].getClassName()) && "show".equals(stack[i].getMethodName()))
+										showing++;
+									else if ("java.awt.WaitDispatchSupport".equals(stack[i].getClassName()) && "enter".equals(stack[i].getMethodName()))
+										showing--;
+								if (showing > 0)
+									return false;
+							}
+							return true;
+						}
+					});
 					SwingUtilities.invokeAndWait(new Runnable()
 					{
 						public void run()
