@@ -286,10 +286,11 @@ public final class Workbench
 	}
 
 	/**
-	 * Right-clicks a view cell of the table, which opens its popup menu, then clicks the menu's
-	 * showing item with the text, later on the event thread (it may open a modal dialog).
+	 * Right-clicks a view cell of the table, which opens its popup menu, waits until the menu shows
+	 * the item with the text (some tables show their menu later on the event thread), then clicks it
+	 * later on the event thread (it may open a modal dialog).
 	 */
-	public static void popup(final JCTable table, final int row, final int column, final String text)
+	public static void popup(final JCTable table, final int row, final int column, final String text) throws InterruptedException
 	{
 		SwingUtilities.invokeLater(new Runnable()
 		{
@@ -301,18 +302,27 @@ public final class Workbench
 				area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at.getX(), at.getY(), 1, true, MouseEvent.BUTTON3));
 			}
 		});
-		SwingUtilities.invokeLater(new Runnable()
+		final JMenuItem[] shown = { null };
+		waitFor(new Condition()
 		{
-			public void run()
+			public boolean met()
 			{
 				Window[] windows = Window.getWindows();
 				for (int w = 0; w < windows.length; w++)
 				{
-					List items = all(windows[w], JMenuItem.class, null);
+					List items = all(windows[w], JMenuItem.class, text);
 					for (int i = 0; i < items.size(); i++)
-						if (((JMenuItem) items.get(i)).isShowing() && text.equals(((JMenuItem) items.get(i)).getText()))
-							((JMenuItem) items.get(i)).doClick();
+						if (((JMenuItem) items.get(i)).isShowing())
+							shown[0] = (JMenuItem) items.get(i);
 				}
+				return shown[0] != null;
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				shown[0].doClick();
 			}
 		});
 	}

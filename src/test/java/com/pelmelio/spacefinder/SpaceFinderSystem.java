@@ -3,6 +3,7 @@ package com.pelmelio.spacefinder;
 import com.pelmelio.Workbench;
 import com.pelmelio.modules.ModuleMgr;
 import com.pelmelio.service.Context;
+import com.pelmelio.service.MetadataService;
 import com.pelmelio.service.ServiceMgr;
 import com.pelmelio.service.SpacedProperties;
 import com.pelmelio.spacefinder.service.SpaceFinderPersistenceService;
@@ -179,6 +180,27 @@ public final class SpaceFinderSystem
 		for (int i = 0; i < 400 && table.getDataSource().getNumRows() < n; i++)
 			Thread.sleep(50);
 		return table.getDataSource().getNumRows();
+	}
+
+	/** Selects the row with a click and picks the item from its popup menu once the table shows. */
+	public static void zoom(final TCTable table, int row, String item) throws Exception
+	{
+		Workbench.waitFor(new Workbench.Condition()
+		{
+			public boolean met()
+			{
+				return table.isShowing();
+			}
+		});
+		Workbench.clickCell(table, row, 0, 1);
+		Workbench.popup(table, row, 0, item);
+	}
+
+	/** The view column of the table's metadata column with that database name. */
+	public static int column(TCTable table, String dbName)
+	{
+		MetadataService metadata = (MetadataService) ServiceMgr.getService("com.pelmelio.service.MetadataService");
+		return metadata.getTable(((TCTableDataModel) table.getDataSource()).getDescription().getTableInternalName()).getIndexOfColumn(dbName);
 	}
 
 	private static TCTable find(Container c, String name)
