@@ -217,9 +217,6 @@ public class LicenseInfoDialog extends JDialog implements ActionListener, Proper
       frame.setVisible(true);
       System.out.println(frame);     
       LicenseInfoDialog dlg = new LicenseInfoDialog(frame);
-      // The constructor already shows the modal dialog and returns only after it is closed, so
-      // this call runs on a disposed dialog.
-      dlg.setVisible(true);
     }
    
     private void logException(Exception ex)

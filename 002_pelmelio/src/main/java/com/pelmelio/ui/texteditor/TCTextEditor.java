@@ -374,6 +374,7 @@ public class TCTextEditor extends JPanel implements UndoableEditListener
             // Unlike the String constructor, this setText is not followed by discardAllEdits, so
             // the loaded text stays undoable.
             editorPane.setText(sb.toString());
+            this.loadedFile = file;
     	}
     	catch (UnsupportedEncodingException uee)
         {
