@@ -8,12 +8,18 @@ import com.pelmelio.ui.texteditor.view.sh.TCShEditorKit;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.text.Document;
 
 import org.junit.Test;
 
 /**
  * The text editor draws a script in the colours of its syntax kit: with the shell kit a comment
- * is green and the shell line red; the plain kit draws everything in the text colour.
+ * is green and the shell line red; the plain kit draws everything in the text colour. A file
+ * loaded into it, edited and saved back through getLoadedFile holds the edit.
  */
 public class TCTextEditorTest
 {
@@ -43,5 +49,20 @@ public class TCTextEditorTest
 
 		editor.initEditor(new TCDefaultEditorKit());
 		assertEquals(0, pixels(editor, "ls # list\n", Color.GREEN));
+	}
+
+	@Test
+	public void aLoadedFileSavesTheEditBack() throws Exception
+	{
+		File file = File.createTempFile("editor", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "first line\n".getBytes(StandardCharsets.UTF_8));
+		TCTextEditor editor = new TCTextEditor();
+		editor.loadFile(file.getPath());
+		Document document = editor.getEditorPane().getDocument();
+		document.insertString(document.getLength(), "added line\n", null);
+		editor.saveFile(editor.getLoadedFile());
+		String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		assertTrue(saved, saved.contains("first line") && saved.contains("added line"));
 	}
 }

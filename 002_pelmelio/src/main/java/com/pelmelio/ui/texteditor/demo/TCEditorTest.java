@@ -142,7 +142,7 @@ public class TCEditorTest extends JFrame implements ActionListener {
 			if (test.getLoadedFile() != null) {
 				// When a file is already loaded, the dialog opens on that file's name so saving
 				// defaults to it.
-				fd.setDirectory(test.getLoadedFile().getAbsolutePath());
+				fd.setDirectory(test.getLoadedFile().getAbsoluteFile().getParent());
 				fd.setFile(test.getLoadedFile().getName());
 			}
 			fd.show();
