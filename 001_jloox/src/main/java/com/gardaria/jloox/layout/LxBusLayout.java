@@ -525,11 +525,13 @@ public class LxBusLayout extends LxLayoutManager
 		LxSaveUtils.writeBoolean(out, useObjectsSize);
 		LxSaveUtils.writeInt(out, this.fitToBoundsPolicy);
 
-		{
+		if (this.linkRouter != null) {
 			// The router class name is written so readFromJLX can recreate it by reflection; a
-			// null router fails here.
+			// null router writes an empty name, which readFromJLX skips.
 			LxSaveUtils.writeString(out, this.linkRouter.getClass().getName());
 			this.linkRouter.saveAsJLX(out);
+		} else {
+			LxSaveUtils.writeString(out, "");
 		}
 
 		//always call that for this low-level plugin components
@@ -757,12 +759,12 @@ public class LxBusLayout extends LxLayoutManager
 			
 		jUseObjectsSizeCheckBox.setSelected(useObjectsSize);
 		// Combo indices map directly to the constant values, so list entries must stay in constant
-		// order; SURFACE_ORDER_DESCENDING is -6, so the last entry selects index 7 instead.
+		// order; SURFACE_ORDER_DESCENDING is -6 and maps to the last entry instead.
 		jFitToBoundsPolicyComboBox.setSelectedIndex(fitToBoundsPolicy);
 		jAlignmentComboBox.setSelectedIndex(alignment);
 		jObjectPositionComboBox.setSelectedIndex(nodesRelativePosition);
 		jOrientationComboBox.setSelectedIndex(orientation);
-		jObjectsOrderComboBox.setSelectedIndex(order);
+		jObjectsOrderComboBox.setSelectedIndex(order == SURFACE_ORDER_DESCENDING ? orders.length - 1 : order);
 
 		// A NaN field stops applying at that point; settings before it are already changed and
 		// those after it are not.
@@ -783,7 +785,8 @@ public class LxBusLayout extends LxLayoutManager
 				}
 				setBusMargin(value);
 
-				setOrder(jObjectsOrderComboBox.getSelectedIndex());
+				int orderIndex = jObjectsOrderComboBox.getSelectedIndex();
+				setOrder(orderIndex == orders.length - 1 ? SURFACE_ORDER_DESCENDING : orderIndex);
 
 				setOrientation(jOrientationComboBox.getSelectedIndex());
 				setAlignment(jAlignmentComboBox.getSelectedIndex());
@@ -829,9 +832,9 @@ public class LxBusLayout extends LxLayoutManager
 						graph = 
 							getComponent(0).getGraph();
 					}
-					if (graph != null) {
-						graph.add(busLxComponent);
-					}
+				}
+				if (graph != null) {
+					graph.add(busLxComponent);
 				}
 			}
 		}
@@ -1016,6 +1019,7 @@ public class LxBusLayout extends LxLayoutManager
 		
 		private ArrayList levels = new ArrayList();
 		private ArrayList nodes = new ArrayList();
+		private ArrayList layoutNodes = new ArrayList(LxBusLayout.this.nodes);
 
 		{
 
@@ -1185,10 +1189,13 @@ public class LxBusLayout extends LxLayoutManager
 						}
 					} else {
 						// After the bus the first segment is at 0, so the whole busNormalAxisDim
-						// is the range; a zero bus dimension here yields an infinite or NaN
-						// fraction.
-						busRelativeY = busAbsoluteNormalAxisPosition /
-							busNormalAxisDim - 0.5d;
+						// is the range; a zero bus dimension means a single segment, centred at 0.
+						if (busNormalAxisDim != 0) {
+							busRelativeY = busAbsoluteNormalAxisPosition /
+								busNormalAxisDim - 0.5d;
+						} else {
+							busRelativeY = 0.0d;
+						}
 					}
 
 					if (orientation == ORIENTATION_HORIZONTAL) {
@@ -1225,7 +1232,7 @@ public class LxBusLayout extends LxLayoutManager
 			
 			// The bounding box spans every non-link child and the bus, including children not
 			// linked to the bus and so never moved.
-			for(Iterator it1 = LxBusLayout.this.nodes.iterator(); it1.hasNext(); ) {
+			for(Iterator it1 = layoutNodes.iterator(); it1.hasNext(); ) {
 				LxComponent comp = (LxComponent)it1.next();
 				maxX = Math.max(maxX, comp.getX() + comp.getWidth());
 				maxY = Math.max(maxY, comp.getY() + comp.getHeight());
@@ -1332,8 +1339,8 @@ public class LxBusLayout extends LxLayoutManager
 						for (Iterator it = availables.iterator(); it.hasNext();) {
 							Node n = (Node) it.next();
 							// Nodes already claimed by an earlier segment are removed, so each
-							// node is placed once; nodes beyond the last segment are dropped from
-							// the layout.
+							// node is placed once; nodes beyond the last segment are appended
+							// after it.
 							if (n.getNormalAxisCenter() < p) {
 								rightSided.add(n);
 								it.remove();
@@ -1344,6 +1351,7 @@ public class LxBusLayout extends LxLayoutManager
 
 						leftToRight = !leftToRight;
 					}
+					nodes.addAll(availables);
 				} else {
 					// Walking backwards, the direction starts so it matches the forward
 					// alternation: with an odd number of segments the last one runs left to right.
@@ -1371,6 +1379,7 @@ public class LxBusLayout extends LxLayoutManager
 
 						leftToRight = !leftToRight;
 					}
+					nodes.addAll(0, availables);
 				}
 			} else {
 				sortNodes();
