@@ -652,7 +652,7 @@ public class LxDeclutterLayout extends LxLayoutManager {
     }
 
     // Calculate zoom factors
-    zoomFactorCount = 1;
+    zoomFactorCount = 0;
     int row = 0;
     double zoomFactorMin = Double.MAX_VALUE;
     // Each event adds one row, so at most 2n-1 rows fit in the 2n-row tables. The loop also stops
@@ -761,10 +761,7 @@ public class LxDeclutterLayout extends LxLayoutManager {
                 py = zoomFactor;
                 lyy = ((dyti + vti >= dytj - vtj) || (dytj + vtj >= dyti
                         - vti));
-              }
-              // This chain starts a new if, so an equal-y pair also takes one of these branches.
-              // Its py and lyy then come from the yi/yj comparison.
-              if (yi < yj) {
+              } else if (yi < yj) {
                 py = (dyti - dytj + vti + vtj) / (ycj - yci);
                 lyy = (ycj - yci) <= (invZoomFactor * (dyti + vti - dytj + vtj));
               } else if (yj < yi) {
@@ -844,11 +841,14 @@ public class LxDeclutterLayout extends LxLayoutManager {
           double weightj = groupWeight[groupj];
           // The merged group center is the weight-averaged center of both groups. It is pinned to
           // 0 on an axis where either group already touches that border.
-          double denom = 1 / (weighti + weightj);
+          // Two weightless groups are averaged with equal weights.
+          double wi = (weighti + weightj == 0) ? 1 : weighti;
+          double wj = (weighti + weightj == 0) ? 1 : weightj;
+          double denom = 1 / (wi + wj);
           double groupCenterXi = collideLeft ? 0 : denom
-                  * (groupCenterX[groupi] * weighti + groupCenterX[groupj] * weightj);
+                  * (groupCenterX[groupi] * wi + groupCenterX[groupj] * wj);
           double groupCenterYi = collideTop ? 0 : denom
-                  * (groupCenterY[groupi] * weighti + groupCenterY[groupj] * weightj);
+                  * (groupCenterY[groupi] * wi + groupCenterY[groupj] * wj);
           groupCollideLeft[groupi] = collideLeft;
           groupCollideTop[groupi] = collideTop;
           groupCenterX[groupi] = groupCenterXi;
@@ -932,8 +932,8 @@ public class LxDeclutterLayout extends LxLayoutManager {
    * @return the weight of the given component
    */
   protected double getComponentWeight(LxComponent component) {
-    // A zero-area component has a weight of 0. Merging two such groups divides by zero and gives
-    // NaN centers.
+    // A zero-area component has a weight of 0. Merging two such groups averages their centers
+    // equally.
     return (component.getWidth()) * (component.getHeight());
   }
 
