@@ -1006,7 +1006,8 @@ public class LxHierarchyLayout extends LxLayoutManager
                         int nodePlacerIndex = jNodePlacerComboBox.getSelectedIndex();
                         Object[] npmap = (Object[])nodePlacers.get(nodePlacerIndex);
                         Class npclazz = (Class)npmap[0];
-                        LxNodePlacer nodePlacer = (LxNodePlacer)npclazz.newInstance();
+                        LxNodePlacer nodePlacer = npclazz.isInstance(getNodePlacer()) ?
+                            getNodePlacer() : (LxNodePlacer)npclazz.newInstance();
                         setNodePlacer(nodePlacer);
 
                         JPanel sp = nodePlacer.getSettingsPanel();
@@ -1043,6 +1044,7 @@ public class LxHierarchyLayout extends LxLayoutManager
             directionsIndex++;
         }
         jDirectionComboBox.setModel(new DefaultComboBoxModel(directions));
+        jDirectionComboBox.setSelectedIndex(Direction.getDirections().indexOf(direction));
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridy = 0;
@@ -1192,7 +1194,8 @@ public class LxHierarchyLayout extends LxLayoutManager
                         int rankAssignerIndex = jRankingPolicyComboBox.getSelectedIndex();
                         Object[] ramap = (Object[])rankAssigners.get(rankAssignerIndex);
                         Class raclazz = (Class)ramap[0];
-                        LxRankAssigner rankAssigner = (LxRankAssigner)raclazz.newInstance();
+                        LxRankAssigner rankAssigner = raclazz.isInstance(getRankAssigner()) ?
+                            getRankAssigner() : (LxRankAssigner)raclazz.newInstance();
                         setRankAssigner(rankAssigner);
 
                         JPanel sp = rankAssigner.getSettingsPanel();
@@ -1259,7 +1262,8 @@ public class LxHierarchyLayout extends LxLayoutManager
                         
                         Class crclazz = (Class)crmap[0];
 
-                        LxCrossingReducer crossingReducer = (LxCrossingReducer)crclazz.newInstance();
+                        LxCrossingReducer crossingReducer = crclazz.isInstance(getCrossingReducer()) ?
+                            getCrossingReducer() : (LxCrossingReducer)crclazz.newInstance();
                         setCrossingReducer(crossingReducer);
 
                         JPanel sp = crossingReducer.getSettingsPanel();
@@ -1360,8 +1364,11 @@ public class LxHierarchyLayout extends LxLayoutManager
         jNodeOrderPanel.add(jInternalNodeOrderPanel,BorderLayout.NORTH);
         
         // select the entries matching the current algorithms
+        jNodePlacerComboBox   .setSelectedIndex(-1);
         jNodePlacerComboBox   .setSelectedItem(nodePlacer.getName());
+        jRankingPolicyComboBox.setSelectedIndex(-1);
         jRankingPolicyComboBox.setSelectedItem(rankAssigner.getName());
+        jWeightHeuristicComboBox.setSelectedIndex(-1);
         jWeightHeuristicComboBox.setSelectedItem(crossingReducer.getName());
 
         tabbedPane.add("Node Order",jNodeOrderPanel);
@@ -1630,7 +1637,7 @@ public class LxHierarchyLayout extends LxLayoutManager
 		
 	}
 
-	return bestHierarchy;
+	return bestHierarchy != null ? bestHierarchy : hierarchy;
     }
 
     /**
