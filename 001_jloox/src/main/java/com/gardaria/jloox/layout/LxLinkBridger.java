@@ -95,8 +95,8 @@ public class LxLinkBridger extends LxLayoutManager
         int lines = 1;
         int columns = 1;
         // With lines = columns = 1 the matrix has a single cell, so every segment falls into cell
-        // [0][0]. A segment whose cell index works out to anything other than 0 would index
-        // outside this array.
+        // [0][0]. Cell indices are clamped to this array, so a segment on or beyond the bounds
+        // still falls into a valid cell.
         LinkedList intersectingSegments[][] = new LinkedList[lines][columns];
 
         // All segments found
@@ -159,10 +159,10 @@ public class LxLinkBridger extends LxLayoutManager
 
                     // Cell indices come from the offset from the layout origin divided by the cell
                     // size. Example: width 100, one column, x = 40 gives (40 - 0) / 100 = 0.
-                    int xtLow = (int) ((xLow - layoutBounds.getMinX()) / dtX);
-                    int ytLow = (int) ((yLow - layoutBounds.getMinY()) / dtY);
-                    int xtHigh = (int) ((xHigh - layoutBounds.getMinX()) / dtX);
-                    int ytHigh = (int) ((yHigh - layoutBounds.getMinY()) / dtY);
+                    int xtLow = Math.max(0, Math.min(columns - 1, (int) ((xLow - layoutBounds.getMinX()) / dtX)));
+                    int ytLow = Math.max(0, Math.min(lines - 1, (int) ((yLow - layoutBounds.getMinY()) / dtY)));
+                    int xtHigh = Math.max(0, Math.min(columns - 1, (int) ((xHigh - layoutBounds.getMinX()) / dtX)));
+                    int ytHigh = Math.max(0, Math.min(lines - 1, (int) ((yHigh - layoutBounds.getMinY()) / dtY)));
 
                     // A segment is recorded in every cell its bounding box spans, so candidate
                     // partners are found by scanning only those cells.
@@ -268,7 +268,9 @@ public class LxLinkBridger extends LxLayoutManager
             public void run()
             {
                 preLayoutProcess();
-                Iterator it = intersections.iterator();
+                // Applied from last to first, so insertions do not shift the indices of the
+                // crossings still pending on the same link.
+                Iterator it = intersections.descendingIterator();
                 while (it.hasNext()) {
                     Intersection inter = (Intersection) it.next();
                     performIntersection(inter);
