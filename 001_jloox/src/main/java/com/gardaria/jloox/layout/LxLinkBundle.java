@@ -74,6 +74,7 @@ public class LxLinkBundle extends LxLayoutManager
     private static final String DIALOG_REDUCED_OVERLAPPING_LABEL = "linkbundle-settings-dialogReducedOverlappingLabel";
 
     LxComponentAdapter _compAdapter  = new LxLinkBundleClosure(this);
+    private LxComponent _listenedNode1, _listenedNode2;
 
     boolean _adding=false;
     boolean _autorun=true;
@@ -1036,9 +1037,17 @@ public class LxLinkBundle extends LxLayoutManager
 
             c1.addComponentListener(_compAdapter);
             c2.addComponentListener(_compAdapter);
+            _listenedNode1=c1;
+            _listenedNode2=c2;
         }
     }
     private void _removeListeners() {
+        if (getComponentCount()==0 && _listenedNode1!=null) {
+            _listenedNode1.removeComponentListener(_compAdapter);
+            _listenedNode2.removeComponentListener(_compAdapter);
+            _listenedNode1=null;
+            _listenedNode2=null;
+        }
         if (getComponentCount()>0) {
             LxAbstractLink link0=(LxAbstractLink)getComponent(0);
 
