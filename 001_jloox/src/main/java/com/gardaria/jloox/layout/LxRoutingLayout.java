@@ -603,7 +603,7 @@ public class LxRoutingLayout extends com.gardaria.jloox.LxLayoutManager {
 	Settings.ORTHOGONAL_ROUTED = LxSaveUtils.readBoolean(reader);
 
 	// Values read here bypass the lower bounds the setters apply (at least 1, or 5 for
-	// MAX_EDGE_NUMBER), and the dialog text fields are not updated, so a file can bring in values
+	// MAX_EDGE_NUMBER), and the dialog text fields show them as read, so a file can bring in values
 	// the setters would have raised.
 	Settings.LINK_SPACING = LxSaveUtils.readInt(reader);
 	Settings.DISTANCE_TO_NODE = LxSaveUtils.readInt(reader);
@@ -630,6 +630,30 @@ public class LxRoutingLayout extends com.gardaria.jloox.LxLayoutManager {
 	Settings.SIMPLIFY = LxSaveUtils.readBoolean(reader);
 	Settings.STRAIGHT_LINKS_CREATION_POLICY = LxSaveUtils
 		.readInt(reader);
+
+	_linearRB.setSelected(Settings.LINEAR);
+	_orthogonalRB.setSelected(Settings.ORTHOGONAL);
+	_routedRB.setSelected(Settings.ORTHOGONAL_ROUTED);
+	_linkSpacingT.setText(Integer.toString(Settings.LINK_SPACING));
+	_distanceToNodeT.setText(Integer.toString(Settings.DISTANCE_TO_NODE));
+	_closeRangeT.setText(Integer.toString(Settings.CLOSE_RANGE));
+	_maxBundleSizeT.setText(Integer.toString(Settings.MAX_BUNDLE_SIZE));
+	_maxRoutingRecursionT.setText(Integer.toString(Settings.MAX_ROUTING_RECURSION));
+	_maxPathRatioT.setText(Integer.toString(Settings.MAX_PATH_RATIO));
+	_maxEdgeNumberT.setText(Integer.toString(Settings.MAX_EDGE_NUMBER));
+	_closeRangeHandlingC.setSelected(Settings.CLOSE_RANGE_HANDLING);
+	_centeredOrthogonalOnlyC.setSelected(Settings.CENTERED_ORTHOGONAL_ONLY);
+	_rightRoutingOnlyC.setSelected(Settings.RIGHT_ROUTING_ONLY);
+	_judgeByTargetLocationC.setSelected(Settings.JUDGE_BY_TARGET_LOCATION);
+	_judgeByObstacleLengthC.setSelected(Settings.JUDGE_BY_OBSTACLE_LENGTH);
+	_judgeByDistanceToTargetC.setSelected(Settings.JUDGE_BY_DISTANCE_TO_TARGET);
+	_globalTargetDetectionC.setSelected(Settings.GLOBAL_TARGET_DETECTION);
+	_ignoreAllObstaclesC.setSelected(Settings.IGNORE_ALL_OBSTACLES);
+	_ignoreLinkObstaclesC.setSelected(Settings.IGNORE_LINK_OBSTACLES);
+	_ignoreNodeObstaclesC.setSelected(Settings.IGNORE_NODE_OBSTACLES);
+	_ignoreSelfHitC.setSelected(Settings.IGNORE_SELF_HIT);
+	_simplifyC.setSelected(Settings.SIMPLIFY);
+	_straightenLinksComboBox.setSelectedIndex(Settings.STRAIGHT_LINKS_CREATION_POLICY);
 
 	// Consumes the end-of-part marker written by saveAsJLX so the next reader starts at its own
 	// data.
