@@ -193,6 +193,8 @@ public class LxTreeLayout extends LxLayoutManager
 					double relMin = spaceDown[1]-1;
 					if (absMin < 0) absMin = 0;
 					if (relMin < 0) relMin = 0;
+					child._absoluteSpaceLeft = absMin;
+					child._relativeSpaceLeft = relMin;
 				}
 
 
