@@ -581,15 +581,15 @@ public class Graph implements Cloneable
                 if (groupBounds==null)
                   {
                     groupBounds = new Rectangle2D.Double(node.getY()-node.getHeight()/2.0, 
-                                                         node.getX()-node.getHeight()/2.0,
-                                                         node.getWidth(), node.getHeight());
+                                                         node.getX()-node.getWidth()/2.0,
+                                                         node.getHeight(), node.getWidth());
                   }
                 else
                   {
                     groupBounds.add(new Rectangle2D.Double(node.getY()-node.getHeight()/2.0, 
-                                                           node.getX()-node.getHeight()/2.0,
-                                                           node.getWidth(),
-                                                           node.getHeight()));
+                                                           node.getX()-node.getWidth()/2.0,
+                                                           node.getHeight(),
+                                                           node.getWidth()));
                   }
               }
             else if (direction_==0)
@@ -613,14 +613,14 @@ public class Graph implements Cloneable
                 if (groupBounds==null)
                   {
                     groupBounds = new Rectangle2D.Double(-node.getY()-node.getHeight()/2.0, 
-                                                         -node.getX()-node.getHeight()/2.0,
-                                                         node.getWidth(), node.getHeight());
+                                                         -node.getX()-node.getWidth()/2.0,
+                                                         node.getHeight(), node.getWidth());
                   }
                 else
                   {
                     groupBounds.add(new Rectangle2D.Double(-node.getY()-node.getHeight()/2.0, 
-                                                         -node.getX()-node.getHeight()/2.0,
-                                                         node.getWidth(), node.getHeight()));
+                                                         -node.getX()-node.getWidth()/2.0,
+                                                         node.getHeight(), node.getWidth()));
                   }
               }
             
@@ -630,12 +630,12 @@ public class Graph implements Cloneable
         // Alignment 0 places the top-left of the laid-out nodes at the corner of manBounds plus
         // the spacing; alignment 1 centers them. Any other value leaves the offset at zero.
         // groupBounds is null for an empty graph or an unmatched direction.
-        if (alignment==0)
+        if (alignment==0 && groupBounds!=null)
           {
             offsetX = manBounds.getX() - groupBounds.getX() + hSpacing;
             offsetY = manBounds.getY() - groupBounds.getY() + vSpacing;
           }
-        if (alignment==1)
+        if (alignment==1 && groupBounds!=null)
           {
             offsetX = manBounds.getCenterX() - groupBounds.getCenterX();
             offsetY = manBounds.getCenterY() - groupBounds.getCenterY();
