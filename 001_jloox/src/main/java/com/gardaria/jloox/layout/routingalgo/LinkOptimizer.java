@@ -1199,7 +1199,7 @@ public class LinkOptimizer {
             Point2D hp1 = ((LxPathElement) lxLink).getPathPoint(0);
             double x1 = hp1.getX();
             double y1 = hp1.getY();
-            Point2D hp2 = ((LxPathElement) lxLink).getPathPoint(0);
+            Point2D hp2 = ((LxPathElement) lxLink).getPathPoint(((LxPathElement) lxLink).getPathPointCount() - 1);
             double x2 = hp2.getX();
             double y2 = hp2.getY();
             int counter = 0;
@@ -3954,7 +3954,7 @@ public class LinkOptimizer {
 					 * current
 					 */
 					_obstacles.remove(edgeMinus1);
-					edgeMinus1._startAndEnd[2] = currEdge._startAndEnd[0];
+					edgeMinus1._startAndEnd[2] = currEdge._startAndEnd[2];
 					_obstacles.add(edgeMinus1);
 					foundSomething = true;
 					continue;
@@ -3983,7 +3983,7 @@ public class LinkOptimizer {
 					 * current
 					 */
 					_obstacles.remove(edgeMinus1);
-					edgeMinus1._startAndEnd[3] = currEdge._startAndEnd[1];
+					edgeMinus1._startAndEnd[3] = currEdge._startAndEnd[3];
 					_obstacles.add(edgeMinus1);
 					foundSomething = true;
 					continue;
@@ -5446,7 +5446,7 @@ public class LinkOptimizer {
 				_obstacles.remove(_obstacles.get(_obstacles.size() - 1));
 
 				removeValidatedEdge(edgeMinus2);
-				_obstacles.remove(_obstacles.get(_obstacles.size() - 2));
+				_obstacles.remove(edgeMinus2);
 
 				hit._x = hitX = edgeMinus2._startAndEnd[0];
 				crossedEdge = new Edge(edgeMinus2._startAndEnd[0], edgeMinus2._startAndEnd[1], hitX, hitY, 17,
@@ -5479,7 +5479,7 @@ public class LinkOptimizer {
 				_obstacles.remove(_obstacles.get(_obstacles.size() - 1));
 
 				removeValidatedEdge(edgeMinus2);
-				_obstacles.remove(_obstacles.get(_obstacles.size() - 2));
+				_obstacles.remove(edgeMinus2);
 
 				hit._y = hitY = edgeMinus2._startAndEnd[1];
 				crossedEdge = new Edge(edgeMinus2._startAndEnd[0], edgeMinus2._startAndEnd[1], hitX, hitY, 17,
