@@ -414,7 +414,7 @@ public abstract class DispatcherBase
 		      if (((Element)v.elementAt(i)).getAttribute("name").equals("syspwd")
 		      ||((Element)v.elementAt(i)).getAttribute("name").equals("acc_pword")){
 		    	 Element elem = (Element)v.get(i);
-		         String strData = elem.getFirstChild().getNodeValue();
+		         String strData = elem.getFirstChild() == null ? null : elem.getFirstChild().getNodeValue();
 		         int cnt = 0;
 		         if (null != strData && strData.length() > 0) {
 		        	 if (strData.length() > 8)
@@ -432,7 +432,7 @@ public abstract class DispatcherBase
 	   }
 	   catch (Exception e){
 		   ((LogService)ServiceMgr.getService("com.pelmelio.service.LogService")).logMessage(e);
-		   return XMLUtilities.toXMLString(rmiInfo.getRmiDoc().getDocumentElement());
+		   return "";
 	   }
 	  return XMLUtilities.toXMLString(rmiInfo.getRmiDoc().getDocumentElement());
 	}
