@@ -49,12 +49,13 @@ public final class MouseClickEventAdapter
    * reaches the sink.
    */
   public synchronized void mouseClicked(MouseEvent me)
-  { lastClickedEventReceived = me;
+  { if (null == clickedTimer) { return ; }
+    lastClickedEventReceived = me;
     clickedTimer.trigger(); 
   }
   
   public synchronized void mousePressed(MouseEvent me)
-  { sinkListener.mousePressed(me) ; 
+  { if (null != sinkListener) { sinkListener.mousePressed(me) ; }
   }
 
   
