@@ -311,8 +311,9 @@ implements Serializable
 
 			// Get tool of this object
 			toolAndLevel1 = (String) filterEntries.get(0);
-			// The key keeps only the text between the first parentheses, for example "Disks (Vol)"
-			// becomes "Vol". This relies on a ')' following the '('.
+			// This keeps only the text between the first parentheses, for example "Disks (Vol)"
+			// becomes "Vol"; the table key itself is taken from the full path below. This relies
+			// on a ')' following the '('.
 			if (toolAndLevel1.indexOf('(') != -1)
 			{
 				toolAndLevel1 =  toolAndLevel1.substring(toolAndLevel1.indexOf('(')+1,toolAndLevel1.indexOf(')'));
@@ -327,7 +328,7 @@ implements Serializable
 			
 			if ((null != container) && (container.indexOf(' ') != -1))
 			{
-				// Spaces become dashes in the key only, for example "My folder" becomes
+				// Spaces become dashes in this local copy only, for example "My folder" becomes
 				// "My-folder"; the node's own path keeps the spaces.
 				container = container.replace(' ','-');
 			}
@@ -351,6 +352,9 @@ implements Serializable
 			{
 				orderedKey = toolAndLevel1;
 			}
+
+			// Use the same key as lookups, adds and removals
+			orderedKey = fm.getSaveViewPathKey(filterEntries);
 
 			// Datanode was read in
 			innerFilterTable = (Hashtable) filterTable.get(orderedKey);
