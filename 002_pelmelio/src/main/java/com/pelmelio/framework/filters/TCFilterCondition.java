@@ -553,10 +553,7 @@ public class TCFilterCondition {
                 if(fElement.getTagName().equalsIgnoreCase("Condition")&& fElement.getAttribute("compoundExpression").equals("")){
                     if(!isInitial)
                         queryElements.add(new FilterOperator(logicalOperator, getOperatorLevel(logicalOperationLevel,maxLogicalOperationLevel,logicalOperator)));
-                    if(logicalOperationLevel>2 && !isInitial)
-                        processSetupTCFC(fElement,false,logicalOperationLevel+1);
-                    else
-                        processSetupTCFC(fElement,true,logicalOperationLevel+1);
+                    processSetupTCFC(fElement,true,logicalOperationLevel+1);
                     isInitial=false;
                 }
        		    else{
@@ -579,7 +576,7 @@ public class TCFilterCondition {
 	        	        else{
 	        	            if(!isInitial)
 	        	                queryElements.add(new FilterOperator(logicalOperator, getOperatorLevel(logicalOperationLevel,maxLogicalOperationLevel,logicalOperator)));
-	        	            queryElements.add(new FilterElement(fElement,bfp.toString(),filterName,isInitial,false));
+	        	            queryElements.add(new FilterElement(fElement,bfp.toString(),filterName,false,queryElements.lastElement() instanceof FilterOperator && ((FilterOperator)queryElements.lastElement()).getOperatorLevel()==0));
 	        	            isInitial=false;
 	        	        }
         	        }
