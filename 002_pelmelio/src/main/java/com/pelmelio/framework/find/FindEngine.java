@@ -146,11 +146,12 @@ public class FindEngine {
     }
 
     /**
-     * Only "*" and "?" are translated; other regex metacharacters pass through unescaped. Example:
-     * "a*.txt" becomes "^a.*.txt$", where the dot before "txt" still matches any character.
+     * Only "*" and "?" are translated; other regex metacharacters are escaped so they match
+     * literally. Example: "a*.txt" becomes "^a.*\.txt$".
      */
     private String augmentPatternForGlobMode(String basePattern) {
-        String withSplats = Pattern.compile("\\*").matcher(basePattern).replaceAll(SPLAT_PATTERN);
+        String escaped = Pattern.compile("[\\\\.\\[\\]{}()+^$|]").matcher(basePattern).replaceAll("\\\\$0");
+        String withSplats = Pattern.compile("\\*").matcher(escaped).replaceAll(SPLAT_PATTERN);
         String withQuestionMarks =
             Pattern.compile("\\?").matcher(withSplats).replaceAll(WILDCARD_CHAR_PATTERN);
         StringBuffer buffer = new StringBuffer();
@@ -222,7 +223,7 @@ public class FindEngine {
     }
     
     /**
-     * Unlike findNext, null elements and exceptions from next() are not guarded here, and an
+     * Unlike findNext, exceptions from next() are not guarded here, and an
      * unsupported highlight still counts as a match.
      */
     public boolean findAll() {
@@ -234,7 +235,7 @@ public class FindEngine {
         while (myFindable.hasNext()) {
             current = myFindable.next();
 
-            if (matches(current.toString())) {
+            if ((null != current) && matches(current.toString())) {
                 try {
                     myFindable.highlightCurrent();
                 } catch (UnsupportedOperationException uoe) {
