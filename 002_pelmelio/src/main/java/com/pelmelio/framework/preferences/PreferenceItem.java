@@ -160,8 +160,8 @@ public class PreferenceItem implements Serializable
         Enumeration enum1 = baseItems.elements();
         Enumeration enum2 = mergedItems.elements();        
         
-        // Only the argument's elements are walked. If this item has extra trailing elements, the
-        // two can still compare equal.
+        // Only the argument's elements are walked here. Extra trailing elements in this item are
+        // checked after the loop.
         while(enum1.hasMoreElements())
         {
             // The argument's type picks the parse. Types already matched above, so both lists are
@@ -282,6 +282,11 @@ public class PreferenceItem implements Serializable
             }
         }
                 
+        if(enum2.hasMoreElements())
+        {
+            return false;
+        }
+
         // All the preference items match!
         return true;
     }
