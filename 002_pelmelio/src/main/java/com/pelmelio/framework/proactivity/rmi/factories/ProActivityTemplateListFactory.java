@@ -20,6 +20,7 @@ public class ProActivityTemplateListFactory extends TcSimpleFactory {
 	private ProActivityTemplate proActTempObj = new ProActivityTemplate();
 	private List objCardList = new ArrayList();
 	private Map dataMap = new HashMap();
+	private boolean skipObjCardText = false;
 	String osType = null; 
 
 	public ProActivityTemplateListFactory(Object data) {
@@ -49,13 +50,15 @@ public class ProActivityTemplateListFactory extends TcSimpleFactory {
 		else if(qname.equals("ObjectControlScript")) {
 			
 			String objCardName = attrs.getValue("name");
-			// A duplicate name is only logged; the card is not added, so the next text callback
-			// writes into the previous card with that name.
+			// A duplicate name is only logged; the card is not added, and the text of that
+			// element is discarded.
 			if(proActTempObj.isObjectCardWithSameName(objCardName)) {
+				skipObjCardText = true;
 				LogService logger = ((LogService) ServiceMgr.getService("com.pelmelio.service.LogService"));
 				logger.logMessage("Adding object card with same name.",2);
 			}
 			else {
+				skipObjCardText = false;
 				String objCardType = attrs.getValue("type");
 				ProActivityObjectCardObject objCardObj = new ProActivityObjectCardObject();
 				objCardObj.setObjectCardType(objCardType);
@@ -89,6 +92,8 @@ public class ProActivityTemplateListFactory extends TcSimpleFactory {
 		obj = (ProActivityTemplate)dataMap.get(this.osType); 
 		
 		if(qname.equals("ObjectControlScript")) {
+			if (skipObjCardText)
+				return;
 			objList = obj.getObjectCardObjList();
 			// Text is assigned to the last card added, so it relies on the attribute callback for
 			// the same element having run first.
