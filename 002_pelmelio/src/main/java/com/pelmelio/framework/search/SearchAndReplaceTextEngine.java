@@ -132,9 +132,14 @@ public class SearchAndReplaceTextEngine {
 	// "*" is converted into ".*?".
 	// "?" is converted into "."
 	private String augmentPatternForGlobMode(String global) {
-		Pattern temp = Pattern.compile("\\?");
+		// Other regex characters are escaped so they match literally.
+		Pattern temp = Pattern.compile("[\\\\.\\[\\]{}()+^$|]");
 		Matcher matcher = temp.matcher(global);
-		String target = matcher.replaceAll(WILDCARD_CHAR_PATTERN);
+		String target = matcher.replaceAll("\\\\$0");
+
+		temp = Pattern.compile("\\?");
+		matcher = temp.matcher(target);
+		target = matcher.replaceAll(WILDCARD_CHAR_PATTERN);
 		
 		temp = Pattern.compile("\\*");
 		matcher = temp.matcher(target);
