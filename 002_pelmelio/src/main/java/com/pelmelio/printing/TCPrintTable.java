@@ -127,8 +127,8 @@ public class TCPrintTable extends JCTable
     
     // We can extract more labels which we would see, 
     // if inserted labels have same start.
-    // But this code gave as the filtered column depending on
-    // the start of their descriptor
+    // But this code gives the filtered column matching
+    // their whole descriptor
     
     // mm, we assume that column labels of a JCTable
     // is not only Strings but SortLabel-s
@@ -154,10 +154,9 @@ public class TCPrintTable extends JCTable
       for( int j = 0; j < colsDS.size(); j++ )
       {
 
-        // Matches by prefix and takes the first column whose label starts with the wanted text, so
-        // for labels "Size" and "Size Used" both searches pick the first "Size" column if it comes
-        // first.
-        if( colsDS.elementAt(j).toString().startsWith( labelsToDraw[i] ) )
+        // Matches the whole label and takes the first column whose label equals the wanted text, so
+        // labels such as "Size" and "Size Used" each pick their own column.
+        if( labelsToDraw[i].equals( labelsToDraw[j] ) )
         {
           for( int z = 0; z < cells.size(); z++ )
           {
