@@ -87,6 +87,8 @@ abstract public class TcRmiCall extends TcRmiEventListener implements
 
     private boolean bytesCounted = false;
 
+    private boolean finalizing = false;
+
     /**
      * TCRmiCall - Constructor
      * 
@@ -194,9 +196,11 @@ abstract public class TcRmiCall extends TcRmiEventListener implements
                         "Removing RMI ID: " + getRmiId(), 3);
 
         // remove all data
-        trafficIndicator.stop();
-        // Undoes the protect(true) set in execute().
-        Context.getClientFrameInterface().protect(false);
+        if (!finalizing) {
+            trafficIndicator.stop();
+            // Undoes the protect(true) set in execute().
+            Context.getClientFrameInterface().protect(false);
+        }
 
         if (null != rmiObjects) {
             // Objects are removed from the end backwards, so the indices still to visit do not
@@ -284,8 +288,10 @@ abstract public class TcRmiCall extends TcRmiEventListener implements
      * @throws Throwable
      */
     protected void finalize() throws Throwable {
-        // Finalization runs the same cleanup, so an unreleased call still frees its objects and
-        // its security token entry when collected.
+        // Finalization runs the same cleanup, without touching the shared traffic indicator or
+        // the client UI, so an unreleased call still frees its objects and its security token
+        // entry when collected.
+        finalizing = true;
         cleanup();
     }
 
