@@ -234,7 +234,7 @@ public abstract class TcRmiObject implements UpdateEventSource
 
 			Element root = doc.getDocumentElement();
 
-			if (root.getNodeName() != "PelmeLioRMI")
+			if (!"PelmeLioRMI".equals(root.getNodeName()))
 				throw new Exception("The root element is not PelmeLioRMI");
 
 			String version = root.getAttribute("version");
