@@ -149,6 +149,9 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 		tableFactoriesByElementName = new Hashtable();
 		tableFactoriesByTableName = new Hashtable();
 	
+		// Taken from the client tool bar. run and cleanup use it without a null check.
+		trafficIndicator = (TrafficIndicatorPanel) 
+			Context.getClientFrame().getToolBar().getComponent(TRAFFIC_INDICATOR);
 		TcStreamingTableFactory[] tableFactories = this.rmiInfo.getTableFactories();
 		if (null == tableFactories){
 			LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
@@ -167,9 +170,6 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 				tableFactoriesByElementName.put(allElementsIterator.next().toString(), tableFactories[i]);
 			}
 		}
-		// Taken from the client tool bar. run and cleanup use it without a null check.
-		trafficIndicator = (TrafficIndicatorPanel) 
-			Context.getClientFrame().getToolBar().getComponent(TRAFFIC_INDICATOR);
 		return;
 	}
 
@@ -190,11 +190,12 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 	 * Implementation required by ContentHandler interface
 	 */
 	 public void characters(char[] ch, int start, int length) throws SAXException {
-	 	// The raw response is set to the whole parser buffer, not only the chunk between start and
-	 	// start+length.
-	 	String rawString = new String(ch);
-		setRawResponse(rawString);
-		String segment = rawString.substring(start,start+length);
+	 	// In asynchronous mode the raw response is set to the chunk between start and start+length.
+	 	String rawString = new String(ch, start, length);
+		if (!isSynchronous()) {
+			setRawResponse(rawString);
+		}
+		String segment = rawString;
 				
 		LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
 		log.logMessage("Characters received :  Start: " + start + " Length: " + length + segment, 3);
@@ -219,7 +220,7 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 	 		if (key.compareTo ("PelmeLioRMI") == 0) {
 	 			String version = attribs.getValue("version");
 	 			String schema = attribs.getValue("schema");
-	 			if (version.equals("")) {
+	 			if (version == null || version.equals("")) {
 					errMessage = "PelmeLioRMI version not specified";
 					hasErrors = true;
 					isValidReturnStatus = false;
@@ -227,7 +228,7 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 					errMessage = "Wrong PelmeLioRMI version";
 					hasErrors = true;
 					isValidReturnStatus = false;
-				} else if (schema.equals("")) {
+				} else if (schema == null || schema.equals("")) {
 					errMessage = "PelmeLioRMI schema not specified";
 					hasErrors = true;
 					isValidReturnStatus = true;
@@ -240,14 +241,14 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 				rootFound = false;
 			} else if (key.compareTo("Response") == 0) {
 				callName = attribs.getValue("name");
-				if (callName.equals("")) {
+				if (callName == null || callName.equals("")) {
 					errMessage = "Response's name attribute missing";
 					hasErrors = true;
 					isValidReturnStatus = false;
 				} else {
 					String responseName = attribs.getValue("response");
 					String reason = attribs.getValue("reason");
-					if (responseName.equals("")) {
+					if (responseName == null || responseName.equals("")) {
 						errMessage = "Poorly formed RMI. No response string.";
 						hasErrors = true;
 						isValidReturnStatus = true;
@@ -369,15 +370,15 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 	
 	/**
 	 * Starts the call on a daemon thread named after the call, so it cannot keep the JVM alive.
-	 * The threadManager argument is not used. status becomes 1 only after start, so a fast worker
-	 * that has already set 2 is overwritten with 1.
+	 * The threadManager argument is not used. status becomes 1 before start, so a status the
+	 * worker sets later is kept.
 	 */
 	public void execute(TcThreadManager threadManager) {
 		Thread worker = new Thread(this);
 		worker.setName(rmiInfo.getCall());
 		worker.setDaemon(true);
-		worker.start();
 		status = 1;
+		worker.start();
 	}
 		
 	/**
@@ -827,6 +828,7 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 			} catch (IOException e) {
 				//log error
 				status = 2;
+				sendCallEvent();
 				LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
 				log.logMessage(e.getMessage(), 1);
 				
@@ -836,19 +838,25 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 				//log error
 				LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
 				log.logMessage(e1.getMessage(), 1);
+				sendCallEvent();
 			} catch (ParserConfigurationException e2) {
 				status = 2;
 				//log error
 				LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
 				log.logMessage(e2.getMessage(), 1);
+				sendCallEvent();
 			} catch (FactoryConfigurationError e3) {
 				status = 2;
 				//log error
 				LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
 				log.logMessage(e3.getMessage(), 1);
+				sendCallEvent();
 			}
 			catch (NullPointerException npe)	{
 				status = 2;
+				LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
+				log.logMessage(npe);
+				sendCallEvent();
 			}
 		} else {
 			// Without a socket the call ends at once and listeners still get the end event.
@@ -867,6 +875,15 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 			}
 		}		
 
+	}
+
+	private void sendCallEvent() {
+		try {
+			this.eventSourceHelper.sendEvent(new TcRmiCallEvent(this));
+		} catch (Exception e) {
+			LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
+			log.logMessage(e.getMessage(), 1);
+		}
 	}
 
 	private void setRawResponse(String rawResponse) {
