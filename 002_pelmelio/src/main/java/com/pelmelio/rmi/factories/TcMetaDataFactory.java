@@ -177,7 +177,7 @@ public class TcMetaDataFactory extends TcStreamingTableFactory
 	                    }
 	                    return value;
 	                }
-	                catch (ClassCastException ce)
+	                catch (NumberFormatException ce)
 	                {
 	                }
                 }
