@@ -30,7 +30,7 @@ public class GetHostSummaryTest extends TcRmiEventListener {
         TestUserLoginDataNode node = new TestUserLoginDataNode(system[0], Integer.parseInt(system[1]), "testuser", "PASSWORD_PLACEHOLDER");
         node.setEncryptedCommunication(false);
 
-        for ( ; count < done; count++) {
+        for (int total = done; count < total; count++) {
             try {
                 // A fresh TcRmiInfo is built for every call while the login node is shared by all
                 // 100 requests.
