@@ -24,6 +24,7 @@ public class PingTest extends TcRmiEventListener {
     public PingTest() {
         long aTime = -1;
         int count = 0;
+        final int total = done;
 
         // the agent asked, host:port, from the setting rmi.test.system (the agent stand-in on this machine by default)
         String[] system = System.getProperty("rmi.test.system", "localhost:8372").split(":");
@@ -31,7 +32,7 @@ public class PingTest extends TcRmiEventListener {
             new TestUserLoginDataNode(system[0], Integer.parseInt(system[1]), "testuser", "PASSWORD_PLACEHOLDER");
         node.setEncryptedCommunication(false);
 
-        for ( ; count < done; count++) {
+        for ( ; count < total; count++) {
             try {
                 TcRmiInfo info = new TcRmiInfo("Ping", node);
                 RequestHandler.getInstance().create(info, this);
