@@ -84,6 +84,9 @@ public class AgentCredentialService extends Service implements IDefaultService
 
 	/** key = hostSystemUUID/ value = UserCredentialObject */
 	private Map agentCredentialMap = new LinkedHashMap();
+
+	/** true when the last writeXmlFile call wrote a file that parsed back */
+	private boolean lastWriteSucceeded = false;
 	
 
 	/**
@@ -277,9 +280,9 @@ public class AgentCredentialService extends Service implements IDefaultService
 			// delete the old XML file only after the new one got saved
 			//
 			File oldFile = new File(oldAgentCredentialFileNameXml); 
-			// The old file is deleted only after writeXmlFile has returned, so a failed save
-			// leaves the old file in place for the next load.
-			if (oldFile.exists() && oldFile.isFile())
+			// The old file is deleted only after writeXmlFile has written a file that parses
+			// back, so a failed save leaves the old file in place for the next load.
+			if (lastWriteSucceeded && oldFile.exists() && oldFile.isFile())
 			{
 				oldFile.delete();
 			}
@@ -313,6 +316,7 @@ public class AgentCredentialService extends Service implements IDefaultService
 	 */
 	private void writeXmlFile(Document document, String strFullFileName)
 	{
+		lastWriteSucceeded = false;
 		try
 		{
 			//
@@ -370,6 +374,7 @@ public class AgentCredentialService extends Service implements IDefaultService
 				// The new file is parsed again to check the write; any parse failure puts the
 				// backup back.
 				builder.parse(file);
+				lastWriteSucceeded = true;
 			}
 			catch (Exception e)
 			{
