@@ -257,7 +257,10 @@ public final class HelpService extends Service  implements IDefaultService,IHelp
 		/*
 		 * Enable the help key on the client frame's root pane.
 		 */
-		getHb().enableHelpKey( Context.getClientFrame().getRootPane().getRootPane(), "intro", getHs() );
+		if ( null != getHb() )
+		{
+			getHb().enableHelpKey( Context.getClientFrame().getRootPane().getRootPane(), "intro", getHs() );
+		}
 	}
 
 	/**
