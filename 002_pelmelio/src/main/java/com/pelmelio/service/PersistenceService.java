@@ -529,11 +529,16 @@ public class PersistenceService extends Service implements IPersistenceService
           Source source = new DOMSource(doc);
 
           //Write the DOM document to the file
+          try {
           Transformer xformer = TransformerFactory.newInstance().newTransformer();
           // Only the standalone flag is set, so indentation and encoding are the transformer
           // defaults.
           xformer.setOutputProperty(OutputKeys.STANDALONE, "yes"); //$NON-NLS-N$
           xformer.transform(source, result);
+          } catch (TransformerException te) {
+        	  FileUtilities.restoreBackupFile(filename);
+        	  throw te;
+          }
 
           // Try to read back the result file
           try {
@@ -551,10 +556,12 @@ public class PersistenceService extends Service implements IPersistenceService
        catch(TransformerConfigurationException e)
        {
     	   logException( e );
+    	   throw new RuntimeException( e );
        }
        catch(TransformerException e)
        {
     	   logException( e );
+    	   throw new RuntimeException( e );
        }
        catch(Exception e)
        {
