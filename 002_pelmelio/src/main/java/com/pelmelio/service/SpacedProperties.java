@@ -526,7 +526,7 @@ public final class SpacedProperties extends PropertyService
                }
                else if(atomNodeTagName.equals(PREFERENCE_ITEM_DISPLAY_NAME))
                {
-                  displayName = atomNode.getFirstChild().getNodeValue();
+                  displayName = (null != atomNode.getFirstChild()) ? atomNode.getFirstChild().getNodeValue() : "";
                }
                else if(atomNodeTagName.equals(PREFERENCE_ITEM_TYPE))
                {
