@@ -285,9 +285,9 @@ public class ConfirmOptionsDialog extends JDialog implements ActionListener, Run
         {
             if (this.state == SOME)
             {
-                // The stored limit is the combo index, not the record count it shows (index 0 is
-                // 500); with an empty combo it is -1, meaning no limit.
-                this.limit = this.recordCountCombo.getSelectedIndex();
+                // The stored limit is the record count shown in the combo; with an empty combo it
+                // is -1, meaning no limit.
+                this.limit = (this.recordCountCombo.getSelectedIndex() < 0) ? -1 : Integer.parseInt((String) this.recordCountCombo.getSelectedItem());
             }
             
             // Disposing ends the modal show in run, which then acts on state.
