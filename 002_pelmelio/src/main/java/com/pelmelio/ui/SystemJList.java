@@ -141,9 +141,10 @@ public final class SystemJList extends JList {
 			// below.
 			this.systems = systems;
 
-			// An empty list leaves nothing to select, so the selection is dropped. The selection
-			// listener then clears the workspace and marks online nodes offline.
-			if( systems.length == 0 ) {
+			// An empty list, or one too short to hold the selected index, leaves nothing to
+			// select, so the selection is dropped. The selection listener then clears the
+			// workspace and marks online nodes offline.
+			if( systems.length == 0 || getSelectedIndex() >= systems.length ) {
 				getSelectionModel().clearSelection();
 			}
 
