@@ -79,9 +79,12 @@ public class TCHistoryPanel extends SplitPanePanel implements TCTabPanel, TCGrap
       if (bShowGraph) {
         if (aGraphController == null) {
           // This can yield null when the table has no default graph column or no primary key, and
-          // that null is then passed to add().
+          // then the graph is hidden as if the preference were off.
           aGraphController = createHistoryGraphController(tableInternalName, (TCTable) aTable);
         }
+        bShowGraph = aGraphController != null;
+      }
+      if (bShowGraph) {
         add(aGraphController, 0);
         // The graph sits in slot 0 and the table in slot 1; 0.5 gives each half the height.
         setDividerLocation(0.5);
