@@ -676,7 +676,7 @@ public class TCMultiSelectList extends JPanel
 				moveAllRightButton.setEnabled(false);
 			} else {
 				moveRightButton.setEnabled(true);
-				moveAllRightButton.setEnabled(true);
+				moveAllRightButton.setEnabled(!m_sortDirectionSupport);
 			}
 
 			if (m_selectedLinkList.size() == 0) {
@@ -684,7 +684,7 @@ public class TCMultiSelectList extends JPanel
 				moveAllLeftButton.setEnabled(false);			
 			} else {
 				moveLeftButton.setEnabled(true);
-				moveAllLeftButton.setEnabled(true);
+				moveAllLeftButton.setEnabled(!m_sortDirectionSupport);
 			}
 
 			updateUpDownButtonEnableProps();
