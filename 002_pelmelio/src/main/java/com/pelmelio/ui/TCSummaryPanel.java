@@ -101,9 +101,9 @@ public class TCSummaryPanel extends TCTableTabPanelBase implements TCTableTabPan
 
 	public void addTable(JCTable jcTable) {
 
-		// The cast runs before the instanceof check below, so a plain JCTable fails here with
-		// ClassCastException and the else branch that adds it unwrapped is never reached.
-		String tabName = ((TCTable) jcTable).getViewDescription().getTableDisplayName();
+		// A plain JCTable has no view description, so it keeps the current tab name and is added
+		// unwrapped by the else branch below.
+		String tabName = (jcTable instanceof TCTable) ? ((TCTable) jcTable).getViewDescription().getTableDisplayName() : currentTabName;
 		this.currentTabName = tabName;
 		if (jcTable instanceof TCTable) {
 			boolean graphOn = true;
