@@ -105,8 +105,10 @@ public class TCViewPanel extends TCTabPanelBase implements TCSubTabPanel {
 			sfColumnPanel.populateFromContext(sharedFilename);
 		}
 		
-		// If the filter sub-tab was not added, setSelectedComponent throws
-		// IllegalArgumentException because that component is not in the pane.
-		viewTabPane.setSelectedComponent((Component) sfFilterPanel);
+		// The filter sub-tab is selected only when it was added, since setSelectedComponent
+		// throws IllegalArgumentException for a component that is not in the pane.
+		if (subTabSet.contains(FILTER_NAME)) {
+			viewTabPane.setSelectedComponent((Component) sfFilterPanel);
+		}
 	}
 }
