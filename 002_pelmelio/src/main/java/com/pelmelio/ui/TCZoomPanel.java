@@ -76,7 +76,7 @@ public class TCZoomPanel extends TCTableTabPanelBase implements TCTableTabPanel,
 	 */
 	public void addTable(JCTable table, String theContextMetaData, HashMap context) {
 		SplitPanePanel splitPanePanel = new SplitPanePanel();
-		String tableName = ((TCTable)table).getViewDescription().getTableDisplayName();
+		String tableName = (table instanceof TCTable) ? ((TCTable)table).getViewDescription().getTableDisplayName() : null;
 		SpacedProperties theProperties = (SpacedProperties)ServiceMgr.getService("com.pelmelio.service.SpacedProperties");
 		
 		// Split state comes from a hidden preference and defaults to "0". A value that is not an
@@ -291,6 +291,9 @@ public class TCZoomPanel extends TCTableTabPanelBase implements TCTableTabPanel,
 	 * Returns -1 when the current card is not a SplitPanePanel.
 	 */
 	public int getState() {
+		if (null == navCardPanel.getCurrentJComponent()) {
+			return -1;
+		}
 		try {
 			return(((SplitPanePanel)navCardPanel.getCurrentJComponent()).getState());
 		} catch (ClassCastException cce) {
