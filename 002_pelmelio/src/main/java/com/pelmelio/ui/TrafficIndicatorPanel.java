@@ -76,6 +76,7 @@ public class TrafficIndicatorPanel extends JPanel {
 
 	public TrafficIndicatorPanel() {
 		super();
+		this.init(null, null);
 	}
 
 	public TrafficIndicatorPanel(String stillImagePath, String animatedImagePath) {
