@@ -83,6 +83,7 @@ public final class TreeIconWorkBench extends JPanel {
         try {
             InputStream in = getClass().getResourceAsStream(relURL);
             tree = new TCXMLTree(in, factory.getJARFilePath());
+            top = tree.getTop();
             // Four clicks are needed to expand or collapse a node, so double clicks reach
             // mouseClicked as "enter" without toggling the node.
             tree.setToggleClickCount(4);
@@ -363,6 +364,7 @@ public final class TreeIconWorkBench extends JPanel {
     }
 
     public final void setRootTitle (String newtitle) {
+        mftitle = newtitle;
         top.setUserObject (newtitle);
     }
 
@@ -527,12 +529,11 @@ public final class TreeIconWorkBench extends JPanel {
               for( int i = 0 ; i < currentSelection.getPathCount(); i++)
               {
                 if (!isThisFilterNode(path[i]))
-                   elems.add(TreeIconWorkBench.this.selPath.getPathComponent(i).toString());
+                   elems.add(i == 0 ? "WorkBenchTools" : path[i].toString());
               }
               String[] selPath = (String[])elems.toArray(new String[elems.size()]);
-              new TreePath(selPath);
 
-              String mdsKey = ConvertContextKey.getCurrentMdsKey();
+              String mdsKey = ConvertContextKey.getMdsTableFilterKey(new TreePath(selPath).toString());
               SavedViewsService svs = (SavedViewsService) ServiceMgr.getService("com.pelmelio.service.SavedViewsService");
               String fileViewKey = currentNode.toString ();
               svs.removeView(mdsKey, fileViewKey);
