@@ -42,6 +42,7 @@ public class RefreshDisplayAction extends TCBasicAction
         {
             LogService logger = (LogService) ServiceMgr.getService("com.pelmelio.service.LogService");
             logger.logMessage(ex);
+            Context.getClientFrameInterface().protect(false);
         }
     }
 
