@@ -124,7 +124,7 @@ public class TCTableActionEvent extends ActionEvent {
                 }
               }
             } 
-            // Columns are clamped the same way as rows, but a reversed column range adds nothing.
+            // Columns are clamped the same way as rows and are also walked from low to high.
             int startCol = ((JCCellRange)obj).start_column;
             int endCol = ((JCCellRange)obj).end_column;
             if (startCol < 0) {
@@ -137,7 +137,7 @@ public class TCTableActionEvent extends ActionEvent {
               // selected a column
               selectedCols.add(new Integer(startCol));
             } else {
-              for (int r = startCol; r<=endCol; r++) {
+              for (int r = Math.min(startCol, endCol); r<=Math.max(startCol, endCol); r++) {
                 selectedCols.add(new Integer(r));
               }
             }
