@@ -522,6 +522,12 @@ public class FileBrowser extends JPanel implements TreeSelectionListener, TreeWi
 		{
 			displayPanel.remove(currentFBDPanel);
 		}
+		// remove any other panel still occupying the content area
+		Component centre = ((BorderLayout)displayPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		if( centre != null )
+		{
+			displayPanel.remove(centre);
+		}
  
 		// With no panel, the old panel is removed without cleanup and the field stays set, so
 		// history and navigation buttons are left unchanged.
