@@ -98,8 +98,9 @@ public class FilterComboFieldPanel extends BaseFilterPanel
 
       setLayout(new FlowLayout(FlowLayout.LEFT));
       numberOperatorComboBox = new JComboBox(operandStr);
-      // Requires at least one item value; with an empty list setSelectedIndex(0) throws.
-      numberOperatorComboBox.setSelectedIndex(0);
+      // Selects the first item value when there is one; free-text-only panels start unselected.
+      if ( !operandStr.isEmpty() )
+        numberOperatorComboBox.setSelectedIndex(0);
 
       numberOperatorComboBox.setEditable(true);
 
@@ -200,6 +201,7 @@ public class FilterComboFieldPanel extends BaseFilterPanel
       }
 
       // Not one of the choices: show the value as typed text
+      numberOperatorComboBox.setSelectedIndex(-1);
       numberOperatorComboBox.getEditor().setItem( oper1 );
     }
 
