@@ -78,8 +78,10 @@ public class FilterDateTimePanel extends FilterDatePanel
     String am_pm = "AM";
 
     int iHour = Integer.parseInt(oStringTokenizer.nextToken());
-    // Hours 13 to 23 become 1 to 11 PM, e.g. 15 becomes 3 PM; hour 12 stays "12 AM" and hour 00 is
-    // kept as "00 AM" here, unlike getDateString.
+    // Hours 13 to 23 become 1 to 11 PM, e.g. 15 becomes 3 PM; hour 12 becomes "12 PM" and hour 00
+    // becomes "12 AM".
+    if( iHour == 12 ) am_pm = "PM";
+    if( iHour == 0 ) iHour = 12;
     if( iHour > 12 )
     {
       iHour = iHour - 12;
@@ -157,8 +159,9 @@ public class FilterDateTimePanel extends FilterDatePanel
       throw new NumberFormatException("Incorrect meridian format. Should be yyyy-MM-dd hh:mm:ss a");
     }
 
-    // PM adds 12, so "03:00:00 PM" gives 15; "12:00:00 PM" gives 24.
-    if( true == am_pm.equals("PM")) iHour = iHour + 12;
+    // PM adds 12, so "03:00:00 PM" gives 15; "12:00:00 PM" gives 12 and "12:00:00 AM" gives 0.
+    if( true == am_pm.equals("PM") && iHour < 12) iHour = iHour + 12;
+    if( true == am_pm.equals("AM") && iHour == 12) iHour = 0;
 
     oGregorianCalendar.set(oGregorianCalendar.HOUR, iHour);
     oGregorianCalendar.set(oGregorianCalendar.MINUTE, iMinute);
