@@ -272,10 +272,10 @@ import org.w3c.dom.NodeList;
  		 */ 
  		public boolean validateFields()
     	{
-        	// If the lower field has text, only that field is validated; the upper field is
-        	// checked only when the lower field is empty.
-        	if (numberTextField.getText().length() > 0)
-        		return(FilterComponentValidator.dispatch("isValidFilterNumber", numberTextField.getText().trim()));
+        	// Each field that has text is validated; the lower field is checked first.
+        	if (numberTextField.getText().length() > 0
+        		&& !FilterComponentValidator.dispatch("isValidFilterNumber", numberTextField.getText().trim()))
+        		return(false);
         	else if (upperNumberTextField.getText().length() > 0)
                 return(FilterComponentValidator.dispatch("isValidFilterNumber", upperNumberTextField.getText().trim()));                
             else
