@@ -144,7 +144,7 @@ public class FilterQueryElement extends javax.swing.JPanel implements
 			{ "Platform", TABLE_NAME_IS_LIST },
 			{ "Directory Name", TABLE_NAME_STRING_LIST },
 			{ "Directory Size", TABLE_NAME_NUMERIC_LIST },
-			{ "Directory Modified", TABLE_NAME_NUMERIC_LIST },
+			{ "Directory Modified", TABLE_NAME_DATE_LIST },
 			{ "Directory Accessed", TABLE_NAME_DATE_LIST },
 			{ "File Name", TABLE_NAME_STRING_LIST },
 			{ "File Size", TABLE_NAME_NUMERIC_LIST },
