@@ -112,7 +112,10 @@ public class FilterRadioButtonPanel extends BaseFilterPanel
         String description = null;
         ButtonModel selectedButtonModel = group.getSelection();
         // getSelection is null when no button is selected, as happens when no values were loaded.
-        description = selectedButtonModel.getActionCommand();
+        if (selectedButtonModel != null)
+        {
+            description = selectedButtonModel.getActionCommand();
+        }
 
         StringBuffer stringBuffer = new StringBuffer(dbDisplayName);
         stringBuffer.append(" ").append(IS_TEXT).append(" ").append(description);
