@@ -304,6 +304,17 @@ public class FilterRangePanel extends BaseFilterPanel implements ItemListener
 
                         np.appendChild(np2);
                     }
+
+                    // One-sided range, min only
+                    else
+                        if (!minOperatorComboBox.getSelectedItem().toString().equals(BETWEEN))
+                        {
+                            np = (Element) doc.createElement("Predicate");
+                            np.setAttribute("valueNameSpace", nameSpace);
+                            np.setAttribute("valueName", dbName);
+                            np.setAttribute("operator", minOperatorNumericXml[minOperatorComboBox.getSelectedIndex()]);
+                            np.setAttribute("operand1", minTextField.getText());
+                        }
         }
         return np;
     }
