@@ -362,8 +362,16 @@ public class FilterSpacePanel extends BaseFilterPanel implements ItemListener {
                 }
             }
 
-            // Equal bounds are rejected too; the comparison is on raw numbers, so units are
-            // ignored (1 GB to 500 MB passes).
+            // Equal bounds are rejected too; both bounds are compared in bytes, so units are
+            // taken into account (1 GB to 500 MB is rejected).
+            if (this.minSpaceField.getText().length() > 0)
+                op1 = Double.parseDouble(getByteString(
+                        unitStringXml[this.minUnitComboBox.getSelectedIndex()],
+                        this.minSpaceField.getText()));
+            if (this.maxSpaceField.getText().length() > 0)
+                op2 = Double.parseDouble(getByteString(
+                        unitStringXml[this.maxUnitComboBox.getSelectedIndex()],
+                        this.maxSpaceField.getText()));
             if (op2 <= op1) {
                 JOptionPane.showMessageDialog(Context.getClientFrame(),
                         BAD_FIELD_VALUE_ORDER, ERROR_TEXT,
