@@ -180,9 +180,17 @@ public class FilterStringPanel extends BaseFilterPanel implements ItemListener
                 {
                     if(E.hasAttribute("operatorModifier"))
                     {
-                        // "¬" marks a negated operand inside the comma list. createCondition and
-                        // toString recognise the same marker.
-                        values.append("\u00AC");
+                        // For a regular expression, "¬" marks a negated operand inside the comma
+                        // list. createCondition and toString recognise the same marker. Other
+                        // operators carry negation on the checkbox.
+                        if(operator.equals("mfRegEx"))
+                        {
+                            values.append("\u00AC");
+                        }
+                        else if(E.getAttribute("operatorModifier").equals("not"))
+                        {
+                            notCheckBox.setSelected(true);
+                        }
                     }
                     // No trailing comma is written after the last predicate. Because the test is
                     // on the list position rather than on the last matching predicate, a trailing
