@@ -52,8 +52,8 @@ public class FilterTimePanel extends BaseFilterPanel implements ItemListener
    private int beforeMeridian = 1;	// 0=AM 1 = PM
    private int afterMeridian = 1;	// 0=AM 1 = PM
    /**
-    * 72,000,000 ms is 20 hours past the epoch. getTimeValue offsets every parsed time from this
-    * base.
+    * 72,000,000 ms is 20 hours past the epoch. clear and populate use it as the placeholder model
+    * value.
     */
    private static final long DEFAULT_START_TIME = 72000000;
    /**
@@ -406,10 +406,10 @@ public class FilterTimePanel extends BaseFilterPanel implements ItemListener
 
 		int toLong = (new Integer(st.nextToken())).intValue();
 		int rest = (new Integer(st.nextToken())).intValue();
-		long longTime = DEFAULT_START_TIME;
+		long longTime = new GregorianCalendar(1970, Calendar.JANUARY, 1, 12, 0).getTime().getTime();
 
-		// Offset from the 20-hour base. "15:30" gives 72,000,000 + 3 h + 30 min, and "09:00" gives
-		// 72,000,000 - 3 h.
+		// Offset from local noon on the epoch day. "15:30" gives noon + 3 h + 30 min, and "09:00"
+		// gives noon - 3 h.
 		if (toLong > 12)
 		{
 			toLong = toLong - 12;
@@ -644,6 +644,8 @@ public class FilterTimePanel extends BaseFilterPanel implements ItemListener
             }
             else if (beforeMeridian == afterMeridian)
             {
+               startDate.set(Calendar.HOUR_OF_DAY, startDate.get(Calendar.HOUR_OF_DAY) % 12);
+               endDate.set(Calendar.HOUR_OF_DAY, endDate.get(Calendar.HOUR_OF_DAY) % 12);
                if (startDate.before(endDate)) 
                {
                   // ok
