@@ -296,9 +296,14 @@ public abstract class TCIndependentFilterPanelBase extends JDialog
 			SavedViewsService dsvs = (SavedViewsService) ServiceMgr
 							.getService("com.pelmelio.service.SavedViewsService");
 			
-			// saveFilterDataNode is not reloaded here, so the removed name is still listed by the
+			// saveFilterDataNode is reloaded here, so the removed name is not listed by the
 			// rebuild below.
 			dsvs.removeView(mdsFilterKey, name);
+			
+			saveFilterDataNode = dsvs.getFilterDataNodes(mdsFilterKey);
+			
+			if (saveFilterDataNode == null)
+				saveFilterDataNode = new Hashtable();
 			
 			updateSaveFilterList(NEW_FILTER_CONDITION);
 		}
@@ -342,9 +347,9 @@ public abstract class TCIndependentFilterPanelBase extends JDialog
 			int ret = JOptionPane.showConfirmDialog(this, FILTER_EXISTS, 
 					OPTION_TITLE, JOptionPane.YES_NO_OPTION);						
 			
-			// Only an explicit No aborts; closing the confirm dialog returns CLOSED_OPTION and the
-			// overwrite goes ahead.
-			if (ret == JOptionPane.NO_OPTION)
+			// Only an explicit Yes overwrites; closing the confirm dialog returns CLOSED_OPTION and
+			// aborts like No.
+			if (ret != JOptionPane.YES_OPTION)
 			{
 				return;
 			}
