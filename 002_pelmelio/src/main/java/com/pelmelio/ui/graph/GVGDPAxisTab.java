@@ -21,12 +21,12 @@ public class GVGDPAxisTab extends JPanel implements GraphViewPanel
 {	
 	private TCGraphViewModel aGraphViewModel = null;
    /**
-    * These labels are static, so every instance of this tab shares the same two JLabel objects.
+    * Every instance of this tab has its own two JLabel objects.
     */
-   private static JLabel yMaxLabel = new JLabel( ResourceManager.getString( "GraphView.Y_Max" ) );   
+   private JLabel yMaxLabel = new JLabel( ResourceManager.getString( "GraphView.Y_Max" ) );   
    private JTextField yMaxField = new JTextField();
    
-   private static JLabel yMinLabel = new JLabel( ResourceManager.getString( "GraphView.Y_Min" ) );
+   private JLabel yMinLabel = new JLabel( ResourceManager.getString( "GraphView.Y_Min" ) );
    private JTextField yMinField = new JTextField();
 
    public GVGDPAxisTab( TCGraphViewModel aGraphViewModel )
