@@ -319,6 +319,8 @@ public void updateView(TCGraphViewModel aGraphViewModel) {
 	
 	// and set selections
 		
+	    historyEntryList.setListData(historyEntry);
+	    
 	    setListSelectedValue(historyEntryList, currentHistoryEntry, historyEntry);
 
 	}
