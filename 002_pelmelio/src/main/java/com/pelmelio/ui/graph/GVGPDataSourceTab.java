@@ -345,8 +345,10 @@ public class GVGPDataSourceTab
     aColumnNames = source.getDescription().getColumnNames();
 
     Vector rows = (Vector) source.getCells();
-    // Needs at least one row, because elementAt(0) throws on an empty table. A null in the first
+    // Types are read from the first row, so an empty table lists no columns. A null in the first
     // row matches no type, so that column is left out.
+    if (rows.isEmpty())
+      return;
     Vector aRow = (Vector) rows.elementAt(0);
 
     for (int i = 0; i < aRow.size(); i++)
