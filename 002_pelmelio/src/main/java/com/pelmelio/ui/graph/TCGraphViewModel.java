@@ -425,7 +425,7 @@ public class TCGraphViewModel implements ChartSelectionEventSource, UpdateChartV
 				aGraphController.changeChartTitle(chartToChangeTitle.getChartDisplayName(), chartNewTitle);
 				// sTitle is the title at selection time, so renaming a chart back to that title
 				// does not mark the model dirty.
-				if(!sTitle.equals(chartNewTitle))
+				if(sTitle == null || !sTitle.equals(chartNewTitle))
 				{
 					dirty = true;
 				}
