@@ -519,8 +519,8 @@ chartPropertiesPanel.add(chartPropertiesTab, null);
 		deleteViewMenuItem.setEnabled(true);
 	}
 
-	//if more than one history data entry is set, or there is at most one target row,
-	if((aGraphViewModel.getHistoryDataEntry() != null && aGraphViewModel.getHistoryDataEntry().length > 1) ||
+	//if no history data entry array or more than one entry is set, or there is at most one target row,
+	if((aGraphViewModel.getHistoryDataEntry() == null || aGraphViewModel.getHistoryDataEntry().length > 1) ||
 		aGraphViewModel.getTargetRowDataSource().size() <= 1){
 	//disable the trend and forecast graph on the tool menu, otherwise enable it
 		forecastTrendGraph.setEnabled(false);
@@ -650,7 +650,8 @@ chartPropertiesPanel.add(chartPropertiesTab, null);
 											FeatureTeaserInfo.TRENDING_INFO))
 			return ;
 			// Only element 0 of the history data entry is used. updateView enables this item only
-			// when there are at most one history entry and more than one target row.
+			// when a history entry array with at most one entry is set and there is more than one
+			// target row.
 			String [] historyDataEntryArray = aGraphViewModel.getHistoryDataEntry();
 			ForecastTrendPanel trendingPanel = new ForecastTrendPanel(this,
 					aGraphController.getTCTable(),
