@@ -347,14 +347,16 @@ public class TCHistoryMultiEntryDataModel extends TCDataModel {
 		int startingRowIndex=0;
 		//find the starting index for this program
 		int historyComIndex=historyEntryIndex;
-		// Row 0 is read before the loop, so an empty table fails here. The read also assumes rows
+		// Row 0 is read before the loop when the table has rows. The read also assumes rows
 		// with the same date are contiguous and appear in the same order as targetVector, since
 		// the scan only moves forward.
+		if(rowsize>0){
 		entry_name=
 			tm.getTableDataItem
 			(startingRowIndex,historyComIndex).toString();
 		object_data=tm.getTableDataItem(
 				startingRowIndex++,colIndex);
+		}
 	
 		//the srtarge value loop
 		for(int storageIndex=0;storageIndex<targetSize;storageIndex++){
@@ -417,10 +419,10 @@ public class TCHistoryMultiEntryDataModel extends TCDataModel {
 			}
 		}
 			
-			// All vectors have the same length after padding, so the size of the first entry's
-			// vector gives the column count. An empty historyEntry array throws here.
+			// All vectors have the same length after padding, so the longest vector gives the
+			// column count, or 0 when there are no entries.
 			int[][] returnMatrix=new int[historyEntry.length]
-			             [((Vector)hash.get(historyEntry[0])).size()];
+			             [getLongestRange(hash)];
 			for(int historyIndex=0;historyIndex<historyEntry.length;
 			historyIndex++){
 				//start filing up the return array.
