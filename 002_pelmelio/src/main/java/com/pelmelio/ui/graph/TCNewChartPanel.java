@@ -222,9 +222,9 @@ public class TCNewChartPanel extends JDialog implements ActionListener {
 
             if (e.getSource() == createGraph) {
                java.util.Vector selections = list.getSelectedList();
-               // Both a non-empty title and at least one data series are required. A title of only
-               // spaces is accepted.
-               if(selections.size()<=0||titleField.getText().equals(""))
+               // A non-empty title, at least one data series and an x-label column are required. A
+               // title of only spaces is accepted.
+               if(selections.size()<=0||titleField.getText().equals("")||labelColComboBox.getSelectedIndex()<0)
                {
                    JOptionPane.showMessageDialog(Context.getClientFrame(), GRAPH_FORM_NOT_COMPLETED,
                                      FORM_NOT_COMPLETED,
@@ -237,8 +237,8 @@ public class TCNewChartPanel extends JDialog implements ActionListener {
                     if(aGraphViewModel.isValidNewChartName(titleField.getText()))
                     {
                         // getSelectedIndex returns -1 when the combo box is empty, which happens
-                        // when no visible text or date column exists. get(-1) then throws and the
-                        // exception is only logged, so the dialog stays open.
+                        // when no visible text or date column exists. That case is caught by the
+                        // form check above.
                         aGraphViewModel.addChart(titleField.getText(),typeComboBox.getSelectedChartType(), (String) labelColDbName.get(labelColComboBox.getSelectedIndex()),selections);
                         // The dialog closes only after the chart has been added.
                         this.exit();
@@ -277,7 +277,7 @@ public class TCNewChartPanel extends JDialog implements ActionListener {
      * Sorts the visible columns by the Java type of their value in the first data row. Numeric
      * values become data-series candidates, and text or date-like values become x-label
      * candidates. Columns of other types, or with null in that row, go in neither list. A table
-     * with no rows throws on elementAt(0).
+     * with no rows leaves both lists empty.
      */
     private void createLabelColandDataCol()
     {
@@ -286,6 +286,9 @@ public class TCNewChartPanel extends JDialog implements ActionListener {
         TCVectorDataSource ds = (TCVectorDataSource)this.aTCTable.getDataSource();
         Vector columnLabels = ds.getColumnLabels();
         String colNames[] = ds.getDescription().getColumnNames();
+        if (ds.getCells().size() == 0) {
+            return;
+        }
         Vector row1 = (Vector)ds.getCells().elementAt(0);
 
         for (int j=0; j<row1.size(); ++j)
