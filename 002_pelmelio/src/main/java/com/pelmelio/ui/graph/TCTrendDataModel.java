@@ -10,8 +10,10 @@ import com.pelmelio.ui.table.TCTableDataModel;
 import com.pelmelio.ui.table.TCVectorDataSource;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -110,16 +112,16 @@ public class TCTrendDataModel extends TCDataModel implements HoleValueChartDataM
                 // Index 0 is read as the intercept and index 1 as the slope.
                 double[] yvalues = LeastSquare.getLeastSquareYInterceptAndSlope(xydata);
                 double slope = yvalues[1];
-                DecimalFormat roundDouble = new DecimalFormat("#.##");
+                DecimalFormat roundDouble = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
                 // Values are rounded to two decimals through the "#.##" pattern, e.g. 3.14159
-                // becomes 3.14; the running value is rounded again at each step, so rounding error
-                // builds across rows.
+                // becomes 3.14; each row's value is computed from the unrounded fit and then
+                // rounded, so rounding error does not build across rows.
                 double yIntercept = Double.parseDouble(roundDouble.format(yvalues[0]));
                 // The line is written into every table row, not just selected ones, with x taken
                 // as the table row index, so row 0 holds the intercept.
                 for (int row = 0; row < numRows; row++) {
                     ((TCVectorDataSource) dataSource).setCell(row, trendCol, new Double(yIntercept));
-                    yIntercept = Double.parseDouble(roundDouble.format(yIntercept + slope));
+                    yIntercept = Double.parseDouble(roundDouble.format(yvalues[0] + slope * (row + 1)));
                 }
             }else{
                 // With no selected row having a base value, the whole trend column is filled with
