@@ -187,18 +187,20 @@ public class TrendTableExtrapolator {
 	 * Appends average, high and low for column index across rows, then a trend value of 0.
 	 */
 	private static void addValue(Vector rows, Vector hiLowAvg, int index) {
-		double high = 0;
-		double low = 0;
+		double high = Double.NaN;
+		double low = Double.NaN;
 		double avg = 0;
 		double sum = 0;
+		int count = 0;
 		boolean firstValue = true;
 		for (int i = 0; i < rows.size(); i++) {
 			Object value = ((Vector) rows.get(i)).get(index);
 			try {
-				// A cell that does not parse as a number is left out of sum, high and low, but it
-				// is still counted in the divisor below.
+				// A cell that does not parse as a number is left out of sum, high, low and the
+				// divisor below.
 				double doubleValue = Double.parseDouble(value.toString());
 				sum = sum + doubleValue;
+				count++;
 				if (firstValue) {
 					low = doubleValue;
 					high = doubleValue;
@@ -214,8 +216,8 @@ public class TrendTableExtrapolator {
 				e.printStackTrace();
 			}
 		}
-		// With no rows the result is 0/0, which gives NaN.
-		avg = sum / rows.size();
+		// With no numeric values the result is 0/0, which gives NaN, and high and low stay NaN.
+		avg = sum / count;
 		hiLowAvg.add(new Double(avg));
 		hiLowAvg.add(new Double(high));
 		hiLowAvg.add(new Double(low));
