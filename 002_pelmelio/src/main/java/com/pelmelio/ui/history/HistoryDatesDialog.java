@@ -282,14 +282,8 @@ public class HistoryDatesDialog extends JDialog
     GregorianCalendar gc = new GregorianCalendar();
     endDateField.setDateField(gc);
 
-    int dayOfYear = gc.get(Calendar.DAY_OF_YEAR);
-
-    // roll changes only the week field and never carries into the year, so when the current day is
-    // within the first seven days of the year the year is stepped back by hand.
-    gc.roll(Calendar.WEEK_OF_YEAR, -1);
-
-    if (dayOfYear <= 7)
-      gc.roll(Calendar.YEAR, false);
+    // add carries into the year, so the first days of January step back into December.
+    gc.add(Calendar.WEEK_OF_YEAR, -1);
 
     startDateField.setDateField(gc);
 
@@ -349,15 +343,12 @@ public class HistoryDatesDialog extends JDialog
         // start field as it was.
         GregorianCalendar gc = new GregorianCalendar();
         endDateField.setDateField(gc);
-        int dayOfYear = gc.get(Calendar.DAY_OF_YEAR);
 
         if (e.getSource() == btn_prev1wk)
         {
-          // Same week-roll-with-manual-year-step as in jbInit; the two-week and month options use
-          // add, which carries across years on its own.
-          gc.roll(Calendar.WEEK_OF_YEAR, -1);
-          if (dayOfYear <= 7)
-            gc.roll(Calendar.YEAR, false);
+          // Same week step as in jbInit; like the two-week and month options it uses add, which
+          // carries across years on its own.
+          gc.add(Calendar.WEEK_OF_YEAR, -1);
           startDateField.setDateField(gc);
         }
         else if (e.getSource() == btn_prev2wks)
@@ -434,9 +425,8 @@ public class HistoryDatesDialog extends JDialog
       Calendar calendar = Calendar.getInstance();
 
       calendar.set(Calendar.YEAR, year);
-      // Passes the 1-based month straight into the 0-based MONTH field; both dates are treated the
-      // same way, so the start-before-end check still compares consistently.
-      calendar.set(Calendar.MONTH, month);
+      // Converts the 1-based month to the 0-based MONTH field.
+      calendar.set(Calendar.MONTH, month - 1);
       calendar.set(Calendar.DATE, day);
       // HOUR is the 12-hour field and AM_PM keeps the value of the current time, because the AM/PM
       // text was dropped when the time string was extracted. So 11 PM and 1 AM on one day can
