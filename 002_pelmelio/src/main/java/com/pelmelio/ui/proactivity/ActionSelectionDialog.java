@@ -411,7 +411,7 @@ public class ActionSelectionDialog extends JDialog implements ISimpleObjectDispa
 		parent.getContentPane().add(testbtn);
 		parent.setSize(50, 100);
 		parent.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		dia.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		dia.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		parent.setVisible(true);
 	}
 	
@@ -524,6 +524,7 @@ public class ActionSelectionDialog extends JDialog implements ISimpleObjectDispa
 		{
 			pTemplate = new ProActivityTemplate();
 		}
+		boolean isFound = false;
 		Iterator it = dataList.iterator();
 		while(it.hasNext())
 		{
@@ -537,8 +538,8 @@ public class ActionSelectionDialog extends JDialog implements ISimpleObjectDispa
 					if(objCard instanceof ProActivityJobCardObject)
 					{
 						ProActivityJobCardObject proCard = (ProActivityJobCardObject) objCard;
-						// Unlike object cards, only the first data list entry is searched, because
-						// of the unconditional break below.
+						// As with object cards, the first matching card across all templates in
+						// the list wins.
 						if(proCard.getJobCardName().equals(name))
 						{
 							if(isLaunchForMainFrame)
@@ -551,13 +552,17 @@ public class ActionSelectionDialog extends JDialog implements ISimpleObjectDispa
 							pNewJobCard.setJobCard(proCard.getJobCard());							
 							pNewJobCard.setJobCardName(proCard.getJobCardName());							
 							jobCardNameList.add(pNewJobCard);						
+							isFound = true;
 							break;
 						}
 					}
 				}				
 			}
-			// Only the first entry of the data list is searched.
-			break;
+			// Stops searching the data list once a match is found.
+			if(isFound)
+			{
+				break;
+			}
 		}		
 	}
 	
