@@ -196,11 +196,11 @@ public class ScriptEditor extends JDialog implements Comparable
             setInstanceSet(Collections.synchronizedSortedSet(new TreeSet()));
         }
 
-        getInstanceSet().add(this);
         // The counter starts at 1 and is raised before use, so the first editor gets ID 2. IDs are
         // never reused, even after an editor deregisters.
         windowCount++;
         setWindowID(windowCount);
+        getInstanceSet().add(this);
     }
 
     /**
@@ -211,8 +211,7 @@ public class ScriptEditor extends JDialog implements Comparable
     private synchronized void deregister()
     {
         // When this is the only registered editor, the whole set is cleared. Otherwise remove is
-        // called until contains reports false, because the comparator can make a single remove
-        // miss this entry.
+        // called until contains reports false.
         if (getInstanceSet().size() != 1)
         {
             while (getInstanceSet().contains(this))
@@ -701,10 +700,8 @@ public class ScriptEditor extends JDialog implements Comparable
         final int c1 = getWindowID();
         final int c2 = another.getWindowID();
 
-        // Orders editors by window ID, lower first, but equal IDs give 1 and greater IDs give 0.
-        // So the TreeSet treats a later editor as equal to an earlier one, and add() drops it. The
-        // ordering is also not symmetric, so last() and contains() depend on insertion order.
-        return (c1 < c2 ? -1 : (c1 == c2 ? 1 : 0));
+        // Orders editors by window ID, lower first; equal IDs give 0 and greater IDs give 1.
+        return (c1 < c2 ? -1 : (c1 == c2 ? 0 : 1));
     }
 
     private static void cascade(Object[] os, Rectangle start)
