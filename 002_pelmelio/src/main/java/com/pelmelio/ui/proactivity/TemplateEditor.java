@@ -147,6 +147,8 @@ public final class TemplateEditor extends JDialog implements
     private JMenuItem deleteMenuItem;
 
     private boolean isLocalFileOpen = false;
+
+    private boolean isLocalSaved = false;
     
     private StringBuffer treePathStr = new StringBuffer();
 
@@ -525,8 +527,8 @@ public final class TemplateEditor extends JDialog implements
     }
 
     /**
-     * Opens the chooser only when no node is selected or for Save As. The caller still sends the
-     * save afterwards.
+     * Opens the chooser only when no node is selected or for Save As. A node picked in the chooser
+     * is saved from there; the caller sends the save only for a node that was already selected.
      */
     private void doSaveOnServerAction(TemplateEditor editorDlg) {
 
@@ -962,7 +964,8 @@ public final class TemplateEditor extends JDialog implements
 
     /**
      * Writes the editor text to the file the current node maps to, creating the file first when it
-     * is absent. Failures are only printed, so the success line and the chooser reset still run.
+     * is absent. Failures are printed and end the method, so the success line, the saved flag and
+     * the chooser reset run only after a completed write.
      */
     private void saveTemplateLocally() {
 
@@ -989,15 +992,18 @@ public final class TemplateEditor extends JDialog implements
         } catch (NullPointerException e) {
 
             e.printStackTrace();
+            return;
 
         } catch (IOException e) {
 
             e.printStackTrace();
+            return;
 
         }
 
         System.out.println("Saved to local success.");
 
+        isLocalSaved = true;
         chooserComponent = null;
 
     }
@@ -1247,14 +1253,19 @@ public final class TemplateEditor extends JDialog implements
         }
 
         /**
-         * Delete becomes available after every save attempt, whether or not the server later
+         * Delete becomes available once a target node is set, whether or not the server later
          * confirms it.
          */
         public void actionPerformed(ActionEvent evt) {
 
+            boolean hasTarget = selectedNodePath != null;
             doSaveOnServerAction(templateEditor);
-            saveTemplateData(this);
-            updateDeleteMenu(true);
+            if (hasTarget)
+                saveTemplateData(this);
+            if (selectedNodePath != null) {
+                isLocalFileOpen = false;
+                updateDeleteMenu(true);
+            }
 
         }
 
@@ -1320,11 +1331,14 @@ public final class TemplateEditor extends JDialog implements
 
         public void actionPerformed(ActionEvent evt) {
 
+            isLocalSaved = false;
             doSaveLocalAction(editorDlg);
 
-            initialText = editor.getEditorPane().getText();
-
-            updateDeleteMenu(true);
+            if (isLocalSaved) {
+                initialText = editor.getEditorPane().getText();
+                isLocalFileOpen = true;
+                updateDeleteMenu(true);
+            }
 
         }
 
@@ -1343,14 +1357,17 @@ public final class TemplateEditor extends JDialog implements
         public void actionPerformed(ActionEvent evt) {
 
             isSaveAs = true;
+            isLocalSaved = false;
 
             doSaveLocalAction(editorDlg);
 
             isSaveAs = false;
 
-            initialText = editor.getEditorPane().getText();
-
-            updateDeleteMenu(true);
+            if (isLocalSaved) {
+                initialText = editor.getEditorPane().getText();
+                isLocalFileOpen = true;
+                updateDeleteMenu(true);
+            }
 
         }
 
@@ -1401,6 +1418,7 @@ public final class TemplateEditor extends JDialog implements
 
             }
 
+            isCancelSelection = false;
             chooserComponent = new TemplateChooser(editorDlg, 3, 1, true);
 
             initialText = editor.getEditorPane().getText();
@@ -1507,6 +1525,7 @@ public final class TemplateEditor extends JDialog implements
                 selectedNodePath = null;
 
             }
+            isCancelSelection = false;
             chooserComponent = new TemplateChooser(editorDlg, 3, 1, false);
 
             initialText = editor.getEditorPane().getText();
