@@ -102,7 +102,8 @@ public class TCColumnOrderConfigPanel extends TCTableManipulationPanel
                 }
 
                 // apply the reset to the node
-                applyColumnOrderToFilterDataNode(getSelectedList(), curView);
+                if ((null != curView) && tableIsViewtableForContext(aThisManipulationTable))
+                    applyColumnOrderToFilterDataNode(getSelectedList(), curView);
             }
         } catch (Exception except) {
             ((LogService) ServiceMgr.getService("com.pelmelio.service.LogService")).logMessage(getClass().getName() +
