@@ -38,7 +38,7 @@ implements SplittableTabPanel
 	/**
 	 * Default constructor.
 	 */
-   public TCTableTabPanelBase(){}
+   public TCTableTabPanelBase(){ unitStackControllers = new Vector(); }
 
 	/**
 	 * Constructor.  Creates a tab with the given name.
