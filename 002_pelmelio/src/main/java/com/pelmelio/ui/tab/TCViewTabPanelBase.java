@@ -63,7 +63,7 @@ public abstract class TCViewTabPanelBase extends TCTabPanelBase implements TCVie
     // An existing view with the same name under this mdsKey is overwritten only if the user
     // answers yes.
     if (savedViewService.isViewAvailable(mdsKey,viewName)){
-      if (JOptionPane.NO_OPTION==JOptionPane.showConfirmDialog(Context.getClientFrame(), VIEW_EXISTS, OPTION_TITLE, JOptionPane.YES_NO_OPTION))return;
+      if (JOptionPane.YES_OPTION!=JOptionPane.showConfirmDialog(Context.getClientFrame(), VIEW_EXISTS, OPTION_TITLE, JOptionPane.YES_NO_OPTION))return;
     }
     savedViewService.addTreeView(mdsKey,viewName,node.getFilterCondition());
     // The module driver is told after the service has stored the view, so it sees the new name.
