@@ -58,9 +58,9 @@ public final class FindableTableIterator implements Findable {
   }
   
   public boolean hasNext() {
-	  // This compares products, not a linear index. On a 3x3 table at row 0, column 2 it gives 3 <
-	  // 9 and stays true, while at row 2, column 0 it gives 3 < 9 too.
-	  return (row+1)*(column+1) < getNumRows()*getNumColumns();
+	  // This compares the row-major linear index with the cell count. On a 3x3 table at row 0,
+	  // column 2 it gives 2 < 9, while at row 2, column 2 it gives 8 < 9.
+	  return row*getNumColumns()+column < getNumRows()*getNumColumns();
   }
 
   public Object next() {
