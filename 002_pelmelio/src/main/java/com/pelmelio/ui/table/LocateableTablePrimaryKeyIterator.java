@@ -84,9 +84,9 @@ public final class LocateableTablePrimaryKeyIterator implements Locateable {
   }
   
   public boolean hasNext() {
-	  // Stays true only while a row follows the current one, so with 5 rows it is false once row
-	  // reaches 4.
-	  return row + 1<getNumRows();
+	  // Stays true while the current row exists, so with 5 rows it is false once row
+	  // reaches 5.
+	  return row<getNumRows();
   }
 
   public Object next() {
