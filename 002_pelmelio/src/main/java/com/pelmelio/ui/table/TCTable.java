@@ -593,7 +593,7 @@ public class TCTable extends JCTable {
 	public void refirePopupActionEvent(ActionEvent anEvent) {
 		try {
 			Iterator listenerIterator =
-				registeredActionListeners.iterator();
+				new ArrayList(registeredActionListeners).iterator();
 			while (listenerIterator.hasNext()) {
 				// Each listener is called inside its own try block, so one that fails does not
 				// stop the others.
@@ -667,8 +667,16 @@ public class TCTable extends JCTable {
 	public void removePopupMenu(String newItemText) {
 		if (null != popup ){
 			if (newItemText != null) {
-				JMenuItem removedMenuItem = new JMenuItem(newItemText);
-				((JPopupMenu) popup).remove(removedMenuItem);
+				JPopupMenu menu = (JPopupMenu) popup;
+				for (int i = 0; i < menu.getComponentCount(); i++) {
+					if (menu.getComponent(i) instanceof JMenuItem) {
+						JMenuItem removedMenuItem = (JMenuItem) menu.getComponent(i);
+						if (newItemText.equals(removedMenuItem.getText())) {
+							menu.remove(i);
+							break;
+						}
+					}
+				}
 			} 			
 		}		
 	}
