@@ -83,9 +83,9 @@ public class TCTableCopySupport implements ActionListener, Destroyable {
 
 			//add Copy to the popup menu
 			myTable.addPopupMenu(COPY_KEYWORD, true);
-			// The popup length is recorded just after "Copy" is added so that destroy can remove
+			// The index of "Copy" is recorded just after it is added so that destroy can remove
 			// the item later by this position.
-			popupPos = myTable.popup.getSubElements().length;
+			popupPos = myTable.popup.getComponentCount() - 1;
 
 			oldSelectionPolicy = myTable.getSelectionPolicy();
 			// Policy 0 is replaced with 2, and destroy restores the saved value.
@@ -193,7 +193,7 @@ public class TCTableCopySupport implements ActionListener, Destroyable {
 					DataViewModel aTableDataView = myTable.getDataView();
 					
 					// Hidden columns are skipped entirely, so they add no tab. If the last column
-					// is hidden, its row gets no newline from this loop.
+					// is hidden, its row still gets a newline.
 					if ( !myTable.isColumnHidden(j) ) {
 						if ( null != aTableDataView.getObject(i,j) ) {
 							cellText = aTableDataView.getObject(i,j).toString().trim();
@@ -215,11 +215,17 @@ public class TCTableCopySupport implements ActionListener, Destroyable {
 						}
 						cellText = null;
 					}
+					else if (j == bounds.upper_col_bound) {
+						stringData.append("\n");
+					}
 				} // For each column
 			} // For each row
 			
-			// The trim drops the final newline and also any leading or trailing empty cells.
-			StringSelection aSelection = new StringSelection(stringData.toString().trim());  
+			// The final newline is dropped; leading and trailing empty cells are kept.
+			if (stringData.length() > 0 && stringData.charAt(stringData.length() - 1) == '\n') {
+				stringData.setLength(stringData.length() - 1);
+			}
+			StringSelection aSelection = new StringSelection(stringData.toString());  
 			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(aSelection,aSelection);
 		} 
 		catch (NullPointerException x) {
