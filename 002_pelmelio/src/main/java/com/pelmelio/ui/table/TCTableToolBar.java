@@ -322,9 +322,9 @@ public class TCTableToolBar extends JToolBar
             // and retires the bar.
             double currentPct = 100.0 * ( (double) currentNumRows / (double) finalNumRows );
             int currentMetricPct = (int) currentPct;
-            // The bar stays only strictly between 0 and 100 percent; at 0 percent, at 100 percent
+            // The bar stays from 0 percent up to but not including 100 percent; at 100 percent
             // or above, or with no known total it is removed for good.
-            if ( 0.0 < currentPct && 100.0 > currentPct )
+            if ( 0.0 <= currentPct && 100.0 > currentPct )
             {
                progressBar.setValue( currentMetricPct );
                return;
