@@ -184,7 +184,9 @@ public class LineNumberPanel extends JComponent implements DocumentListener {
 
                 // Right-justify the line numbers.
                 int stringWidth = fontMetrics.stringWidth( lineNumberStr );
-                g.drawString( lineNumberStr, getSize().width - stringWidth - MARGIN, top );
+                if ( lineNumber != previousLineNumber ) {
+                    g.drawString( lineNumberStr, getSize().width - stringWidth - MARGIN, top );
+                }
 
                 previousLineNumber = lineNumber;
                 top += lineHeight;
