@@ -335,6 +335,7 @@ public class TCTextEditor extends JPanel implements UndoableEditListener
 	    {
 	        osr.close();
 	    }
+	    discardAllEdits();
     }
 
     public void saveFile(String filePath) throws IOException, NullPointerException
@@ -371,9 +372,10 @@ public class TCTextEditor extends JPanel implements UndoableEditListener
                     sb.append(line);
             }
 
-            // Unlike the String constructor, this setText is not followed by discardAllEdits, so
-            // the loaded text stays undoable.
+            // As in the String constructor, this setText is followed by discardAllEdits, so
+            // the loaded text does not count as a modification.
             editorPane.setText(sb.toString());
+            discardAllEdits();
             this.loadedFile = file;
     	}
     	catch (UnsupportedEncodingException uee)
