@@ -64,8 +64,8 @@ public class TCPerlView extends TCDefaultView {
         // Colours a scalar variable from the "$" through the run of word characters after it, for
         // example "$count".
         patterns.add(new SyntaxPattern("(\\$(\\w|\\d)+)", Color.orange));
-        patterns.add(new SyntaxPattern("\\b(@.*?)\\b", Color.orange));
-        patterns.add(new SyntaxPattern("\\b(%.*?)\\b", Color.orange));
+        patterns.add(new SyntaxPattern("(@(\\w|\\d)+)", Color.orange));
+        patterns.add(new SyntaxPattern("(%(\\w|\\d)+)", Color.orange));
         patterns.add(new SyntaxPattern("\\b(->.*?)\\b", Color.orange));
         patterns.add(new SyntaxPattern("\\b(<-.*?)\\b", Color.orange));
         
