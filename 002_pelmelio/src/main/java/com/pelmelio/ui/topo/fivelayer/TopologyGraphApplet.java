@@ -71,6 +71,10 @@ public class TopologyGraphApplet extends JApplet
 					ToolTipManager.sharedInstance().setDismissDelay(Integer.MAX_VALUE);
 					
 					// Create the gui items once the look/feel is in place.
+					if (topologyPanel != null)
+					{
+						getContentPane().remove(topologyPanel);
+					}
 					topologyPanel = new TopologyPanel(model);
 					
 					Container contentPane = getContentPane();
