@@ -104,6 +104,9 @@ protected void postpaint(Graphics2D g) {
      * a spacer, with its baseline at half the label height.
      */
     double x = (float) ((_width_icon_pixels + 2 * _width_spacer_pixels) - getWidth()/2.0);
+    if (null == _layout_bounds) {
+        setLabel(_label);
+    }
     double y = (float) (_layout_bounds.getHeight()/2.0);
     g.setPaint(m_labelColor);
     g.setFont(_font);    
