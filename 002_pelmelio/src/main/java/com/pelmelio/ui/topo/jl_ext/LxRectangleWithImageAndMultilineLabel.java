@@ -10,6 +10,8 @@ import java.awt.Rectangle;
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextLayout;
 import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
@@ -214,5 +216,11 @@ public void setToolTipText(String text) {
 
 public String getToolTipText() {
 	return _toolTipText;
+}
+
+private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+	in.defaultReadObject();
+	// rebuild the transient label bounds from the restored label
+	setLabel(_label);
 }
 }
