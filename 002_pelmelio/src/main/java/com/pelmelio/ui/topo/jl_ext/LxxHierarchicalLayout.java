@@ -7,8 +7,7 @@ import java.awt.geom.Rectangle2D;
 
 public class LxxHierarchicalLayout extends LxHierarchicalLayout {
   /**
-   * This field is stored but is not passed to the superclass. The base layout is always built with
-   * a null graph.
+   * This field stores the graph that is also passed to the superclass.
    */
   LxAbstractGraph graph;
 
@@ -48,8 +47,8 @@ public class LxxHierarchicalLayout extends LxHierarchicalLayout {
 
 	public LxxHierarchicalLayout(LxAbstractGraph graph, Rectangle2D bounds) {
 
-		// Passes null rather than the graph argument, so the layout starts without a graph.
-		super(null, bounds);
+		// Passes the graph argument, so the base layout starts with the given graph.
+		super(graph, bounds);
 
 		this.graph = graph;
 	}
