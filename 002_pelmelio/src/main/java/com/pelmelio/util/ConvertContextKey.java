@@ -71,8 +71,9 @@ public class ConvertContextKey
                 if ( tokens.size() == 1 ) // view is on an application node
                 {
                     toolName = (String)tokens.get( 0 );
-                    // subcontainerName is not reset here and keeps the value from an earlier call.
+                    // An application node has no container or subcontainer.
                     containerName = "";
+                    subcontainerName = "";
                 }
                 else if ( tokens.size() == 2 ) // view on a container, could be
                 // a tab
