@@ -130,11 +130,15 @@ public class DebouncingRunTimer
     }
 
     /**
-     * Runs on the timer thread without the object's lock, so the state change and trailing run can
-     * interleave with a concurrent trigger().
+     * Runs on the timer thread under the object's lock, so the state change and trailing run do
+     * not interleave with a concurrent trigger() or destroy().
      */
-    protected void transitionToWaiting()
+    protected synchronized void transitionToWaiting()
     {
+        if ( this.timer == null )
+        {
+            return;
+        }
         this.state = WAITING;
         // The stop clears the finished thread's slot so the next trigger can start a fresh
         // countdown.
@@ -183,8 +187,8 @@ public class DebouncingRunTimer
     {
         this.timer.stop();
         this.target = null;
-        // After destroy, any further trigger, setRelaxationTime or expiry throws
-        // NullPointerException because the timer is gone.
+        // After destroy, any further trigger or setRelaxationTime throws
+        // NullPointerException because the timer is gone; an expiry does nothing.
         this.timer = null;
     }
 
