@@ -109,6 +109,15 @@ public class NonRepeatingSwingTimerReplacement
      */
     protected void doCallbackAndReset()
     {
+        // Cleared under the lock and before the callback, and only while this thread is still the
+        // active timer, so a start() made by the listener or another thread is kept.
+        synchronized ( this )
+        {
+            if ( this.activeThread == Thread.currentThread())
+            {
+                this.activeThread = null;
+            }
+        }
         try
         {
             // A new empty string is the action command; the id counts callbacks issued by this
@@ -119,9 +128,6 @@ public class NonRepeatingSwingTimerReplacement
         catch ( Exception e )
         {
         }
-        // Cleared without the lock and after the callback, so a start() made by the listener is
-        // discarded and a new timer started in between can be forgotten.
-        this.activeThread = null;
     }
 
     /**
