@@ -140,9 +140,9 @@ public final class SaveToCSV
                                                               String viewId ) {
         StringBuffer sbLocal = new StringBuffer( 1024 );
         if (viewId != null) {
-            // Table names and values are wrapped in quotes but embedded quotes are not doubled.
+            // Table names and values are wrapped in quotes and embedded quotes are doubled.
             sbLocal.append(BACKSLASH_DQUOTE); 
-            sbLocal.append(viewId);
+            sbLocal.append(doubleQuotes(viewId));
             sbLocal.append(BACKSLASH_DQUOTE);
             sbLocal.append(CARRIAGE_RETURN_LINEFEED); 
             sbLocal.append(CARRIAGE_RETURN_LINEFEED);         
@@ -154,7 +154,7 @@ public final class SaveToCSV
             // write out the column labels.
             for ( int nColumnCount = 0; nColumnCount < nMaxColumns; nColumnCount++ ) {
             	sbLocal.append( BACKSLASH_DQUOTE );
-            	sbLocal.append( tdm.getTableColumnLabel(nColumnCount) );            
+            	sbLocal.append( doubleQuotes(tdm.getTableColumnLabel(nColumnCount)) );            
             	sbLocal.append( BACKSLASH_DQUOTE );
             	// Commas go between fields only, so a three-column row reads "a","b","c" with no
             	// trailing comma.
@@ -176,7 +176,7 @@ public final class SaveToCSV
                     }
                     catch ( Exception nullException ) {
                         itemString = "";                    }
-                    sbLocal.append( itemString );
+                    sbLocal.append( doubleQuotes(itemString) );
                     sbLocal.append( BACKSLASH_DQUOTE );
                     if ( nColumnCount < (nMaxColumns -1) ) {
                 		sbLocal.append( COMMA );
@@ -191,6 +191,16 @@ public final class SaveToCSV
             ((LogService)ServiceMgr.getService( "com.pelmelio.service.LogService" )).logMessage( serializeException );
         }
         return sbLocal;
+    }
+
+    /**
+     * Doubles every double quote in the text of the value.
+     * 
+     * @param value - value to write inside a quoted field, may be null
+     * @return String
+     */
+    private static String doubleQuotes( Object value ) {
+        return String.valueOf( value ).replaceAll( BACKSLASH_DQUOTE, BACKSLASH_DQUOTE + BACKSLASH_DQUOTE );
     }
 
     /**
