@@ -10,8 +10,9 @@ package com.pelmelio.dispatch;
 public final class SynchronousSimpleObjectDispatchHelper {
 
 	/**
-	 * A fresh listener is made per request. Its result is stored only while the helper has not
-	 * marked the wait as timed out. A result that arrives after the time-out is dropped.
+	 * A fresh listener is made per request. Its result is stored only while it is the current
+	 * request's listener and the helper has not marked the wait as timed out. A result that
+	 * arrives after the time-out is dropped.
 	 */
 	private class AsynchronousDispatchListener implements ISimpleObjectDispatchRequester {
 
@@ -23,7 +24,8 @@ public final class SynchronousSimpleObjectDispatchHelper {
 			synchronized(SynchronousSimpleObjectDispatchHelper.this) {
 				// Checked under the helper's lock. issueRequest sets hasTimedOut while holding
 				// that same lock, so a late result cannot overwrite the time-out result.
-				if(!SynchronousSimpleObjectDispatchHelper.this.hasTimedOut) {
+				if(!SynchronousSimpleObjectDispatchHelper.this.hasTimedOut
+						&& SynchronousSimpleObjectDispatchHelper.this.currentListener == this) {
 					SynchronousSimpleObjectDispatchHelper.this.result = result;
 					SynchronousSimpleObjectDispatchHelper.this.hasTimedOut = false;
 					// Wakes the thread blocked in issueRequest's wait. notify is enough because
@@ -43,6 +45,7 @@ public final class SynchronousSimpleObjectDispatchHelper {
 	private ISimpleObjectDispatcher dispatcher;
 	private volatile SimpleObjectDispatchResult result = null;
 	private volatile boolean hasTimedOut = false;
+	private AsynchronousDispatchListener currentListener = null;
 	private long timeOut = DEFAULT_TIMEOUT_MS;
 
 	/**
@@ -82,7 +85,8 @@ public final class SynchronousSimpleObjectDispatchHelper {
 		this.result = null;
 		// The dispatcher may deliver the result on another thread at any time after this call. The
 		// listener blocks on this monitor until wait releases it, so the result cannot be lost.
-		id = this.dispatcher.issueRequest(new AsynchronousDispatchListener());
+		this.currentListener = new AsynchronousDispatchListener();
+		id = this.dispatcher.issueRequest(this.currentListener);
 		while(!this.hasTimedOut && null == this.result) {
 			try {
 				this.wait(this.timeOut);
