@@ -19,7 +19,7 @@ public final class ProActivityKeywordInterpolator {
     private final static String FIL_SIZE_BYT="fil_size_byt";
 
     private final static String CPB_FIL_SIZE_BYT="*.CB."+FIL_SIZE_BYT;
-    private final static String KB_FIL_SIZE_BYT=".MB."+FIL_SIZE_BYT;
+    private final static String KB_FIL_SIZE_BYT=".KB."+FIL_SIZE_BYT;
     private final static String MB_FIL_SIZE_BYT=".MB."+FIL_SIZE_BYT;
 
 	
@@ -131,8 +131,8 @@ public final class ProActivityKeywordInterpolator {
     	Object value = null;
     	StringBuffer sb = new StringBuffer();
     	sb.append(keyWord.getColumnName());
-    	// These prefixed column names are all read from the plain fil_size_byt column. KB_ and MB_
-    	// hold the same text, so the check tests two distinct names.
+    	// These prefixed column names are all read from the plain fil_size_byt column. The check
+    	// tests three distinct names.
     	if( sb.toString().equals(MB_FIL_SIZE_BYT) ||
     		sb.toString().equals(KB_FIL_SIZE_BYT) ||
     		sb.toString().equals(CPB_FIL_SIZE_BYT)) {
