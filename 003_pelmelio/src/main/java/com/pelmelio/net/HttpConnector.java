@@ -98,8 +98,8 @@ public class HttpConnector implements Connector {
 		request += CONTENT_TYPE;
 		request += CONTENT_LENGTH;
 		// The length covers the "CommandBody=" prefix plus the body, e.g. a 10-character body
-		// gives 22. It counts characters, not encoded bytes.
-		request += Integer.toString(COMMAND_BODY.length() + httpBody.length());
+		// gives 22. It counts bytes encoded in the default charset, as the writer uses.
+		request += Integer.toString((COMMAND_BODY + httpBody).getBytes().length);
 		request += HEADER_RETURN;
 		request += COMMAND_BODY + httpBody;
 
@@ -192,6 +192,8 @@ public class HttpConnector implements Connector {
 		BufferedReader in = null;
 		BufferedWriter out = null;
 		String str = null;
+		httpContentLength = -1;
+		httpReturnCode = "";
 
 		if (socket == null) {
 			errorBuffer = "Could not create socket";
@@ -235,10 +237,10 @@ public class HttpConnector implements Connector {
 								if ((bufLen = in.read(cbuf,0,BUFFER_SIZE)) == -1) {
 									toRead = 0;
 								} else {
-									// readLine may already have buffered body characters, and
-									// counts are characters rather than bytes, so toRead can stop
-									// early or go negative.
-									toRead = toRead - bufLen;
+									// readLine may already have buffered body characters; each
+									// chunk is counted in bytes of the default charset, matching
+									// the reader, so toRead follows Content-Length.
+									toRead = toRead - new String(cbuf, 0, bufLen).getBytes().length;
 									responseBuffer.append(cbuf,0,bufLen);
 								}
 							}
