@@ -25,6 +25,7 @@ public class TcHttpRequest {
 	private static final String CONNECTION = "Connection: Keep-Alive\r\n";
 	private static final String CONTENT_LENGTH = "Content-Length";
 	private static final String CONTENT_TYPE = "Content-Type: application/xml\r\n";
+	private static final String CONTENT_TYPE_NAME = "Content-Type";
 	private static final String KEEP_ALIVE = "Keep-Alive: 300\r\n";	
 	/**
 	 * Ends one custom header line; HEADER_SEPARATOR ends the whole header block.
@@ -118,6 +119,7 @@ public class TcHttpRequest {
 	private void writeBody() {
 		try {
 			myos.write(buffer.toString().getBytes());
+			buffer.setLength(0);
 		} catch (IOException e) {
 			((LogService) ServiceMgr.getService("com.pelmelio.service.LogService"))
 			.logMessage(e);
@@ -158,8 +160,8 @@ public class TcHttpRequest {
 			if(!headerWritten) {
 				writeHeader();
 			}
-			// Each flush writes the whole buffer again without clearing it, so a later flush or
-			// close resends the earlier contents.
+			// Each flush writes the buffered contents and clears the buffer, so a later flush or
+			// close sends only what was added since.
 			writeBody();
 			writer.closeAllElements();
 			myos.flush();
@@ -174,9 +176,8 @@ public class TcHttpRequest {
 	 * @param type
 	 */
 	public void setContentType(String type) {
-		// CONTENT_TYPE already contains ": " and CRLF, so it is used here as a header name and
-		// produces a malformed extra line.
-		addHeader(CONTENT_TYPE, type);
+		// This value replaces the default CONTENT_TYPE line when the header is written.
+		addHeader(CONTENT_TYPE_NAME, type);
 	}
 	
 	/**
@@ -191,7 +192,9 @@ public class TcHttpRequest {
 		head.append(USER_AGENT);
 		head.append(ACCEPT);
 		head.append(CONNECTION);
-		head.append(CONTENT_TYPE);
+		if(!header.containsKey(CONTENT_TYPE_NAME)) {
+			head.append(CONTENT_TYPE);
+		}
 		head.append(KEEP_ALIVE);
 		
 		// now add the header payload
@@ -206,9 +209,8 @@ public class TcHttpRequest {
 		
 		head.append(CONTENT_LENGTH);
 		head.append(HEADER_VALUE_SEPARATOR);
-		// The length counts buffered characters, not the bytes from getBytes, so it differs for
-		// non-ASCII text.
-		head.append(buffer.length());
+		// The length counts the bytes from getBytes, as written by writeBody.
+		head.append(buffer.toString().getBytes().length);
 		head.append(HEADER_SEPARATOR);
 
 		try {
