@@ -3,6 +3,7 @@ package com.pelmelio.net;
 import com.pelmelio.service.LogService;
 import com.pelmelio.service.ServiceMgr;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -118,18 +119,23 @@ public class TcHttpServerRequest {
 			} catch (NumberFormatException nfe){
 				logException(nfe);
 			}
-			byte[] buf = new byte[contentLength];
+			if (contentLength < 0){
+				contentLength = 0;
+			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[Math.min(contentLength, 4096)];
 			int offset = 0;
 			while(offset < contentLength){
-				recvCount = myis.read(buf, offset, contentLength - offset);
+				recvCount = myis.read(buf, 0, Math.min(buf.length, contentLength - offset));
 				if (recvCount == -1){
 					// Stream ended before the full body arrived.
 					break;
 				}
+				body.write(buf, 0, recvCount);
 				offset += recvCount;
 			}
 			parsed = true;
-			parseBody(new String(buf));
+			parseBody(new String(body.toByteArray()));
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
