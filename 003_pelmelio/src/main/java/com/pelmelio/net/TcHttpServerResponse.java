@@ -141,7 +141,7 @@ public class TcHttpServerResponse {
 		}
 		if (returnLength) {
 			buf.append(CONTENT_LENGTH).append(HEADER_VALUE_SEPARATOR).append(
-					buffer.length());
+					buffer.toString().getBytes().length);
 		}
 		buf.append(HEADER_SEPARATOR);
 
