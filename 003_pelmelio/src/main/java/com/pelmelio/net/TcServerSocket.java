@@ -45,6 +45,7 @@ public class TcServerSocket extends ServerSocket {
 			} catch (IOException ioe){
 				LogService logger = (LogService) ServiceMgr.getService("com.pelmelio.service.LogService");
 				logger.logMessage(ioe);
+				throw ioe;
 			}
 		} else {
 			try {
@@ -55,6 +56,7 @@ public class TcServerSocket extends ServerSocket {
 			} catch (IOException ioe){
 				LogService logger = (LogService) ServiceMgr.getService("com.pelmelio.service.LogService");
 				logger.logMessage(ioe);
+				throw ioe;
 			}
 		}
 	}
