@@ -46,6 +46,8 @@ public class MetadataService extends Service implements IMetadataService,
 
 	private static Hashtable currentContextTables;
 
+	private static Hashtable currentContextFilters;
+
 	private static String currentContext;
 
 	/**
@@ -60,6 +62,7 @@ public class MetadataService extends Service implements IMetadataService,
 		cardStackGroups = new Hashtable();
 		filterComparisonFields = new Hashtable();
 		currentContextTables = new Hashtable();
+		currentContextFilters = new Hashtable();
 		proActivityKeyWords = new Hashtable();
 		currentContext = "";
 	}
@@ -204,17 +207,17 @@ public class MetadataService extends Service implements IMetadataService,
 
 		currentContext = context;
 		currentContextTables.clear();
+		currentContextFilters.clear();
 	}
 
 	/**
-	 * Results are cached in currentContextTables under the filter name, sharing the key space with
-	 * getTable, so a table and a filter with the same name would return each other's cached object
-	 * and fail the cast. Falls back to extension tables when the name is not a plain table;
+	 * Results are cached in currentContextFilters under the filter name, apart from the tables
+	 * cached by getTable. Falls back to extension tables when the name is not a plain table;
 	 * returns null when undefined or on any load error.
 	 */
 	public FilterFieldCollection getFilterFields(String filterName) {
 		try {
-			FilterFieldCollection result = (FilterFieldCollection) currentContextTables
+			FilterFieldCollection result = (FilterFieldCollection) currentContextFilters
 					.get(filterName);
 			if (result != null)
 				return result;
@@ -231,14 +234,14 @@ public class MetadataService extends Service implements IMetadataService,
 					result = MetadataObjectLoader
 							.loadExtensionFilterFieldCollection(b, dataColumns,
 									dataTables);
-					currentContextTables.put(filterName, result);
+					currentContextFilters.put(filterName, result);
 					return result;
 				}
 			}
 
 			// A plain table definition builds its filter from the column definitions only.
 			result = MetadataObjectLoader.loadFilterDefinition(dataColumns, b);
-			currentContextTables.put(filterName, result);
+			currentContextFilters.put(filterName, result);
 			return result;
 		} catch (Exception e) {
 			((LogService) ServiceMgr.getService(ServiceMgr.LOG_SERVICE)).logMessage(e
