@@ -163,7 +163,11 @@ public class TCTrap {
     PDUv1 pdu = createV1PDU(message, type, severity);
       
     //Send PDU
-    snmp.trap(pdu, target);
+    try {
+      snmp.trap(pdu, target);
+    } finally {
+      snmp.close();
+    }
   }
 
     /**
@@ -192,7 +196,11 @@ public class TCTrap {
     pdu.setType(PDU.TRAP);
       
     //Send PDU
-    snmp.send(pdu, target);
+    try {
+      snmp.send(pdu, target);
+    } finally {
+      snmp.close();
+    }
   }
   
   /**
@@ -305,7 +313,11 @@ public class TCTrap {
     pdu.add(v);
     
     //Send PDU
-    snmp.send(pdu, target);
+    try {
+      snmp.send(pdu, target);
+    } finally {
+      snmp.close();
+    }
   }
   
   private Address createAddress(String address, long port) {
