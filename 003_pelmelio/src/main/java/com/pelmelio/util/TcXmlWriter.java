@@ -137,11 +137,13 @@ public class TcXmlWriter
          elementBuff.append("<![CDATA[");
          elementBuff.append(cdataValue);
          elementBuff.append("]]>");
-         elementBuff.append("</");
-         elementBuff.append(element);
-         elementBuff.append(">");
-         // The CDATA element is already written with its closing tag, so if it is pushed here, a
-         // later closeElement writes another closing tag for it.
+         if (closeElement) {
+            elementBuff.append("</");
+            elementBuff.append(element);
+            elementBuff.append(">");
+         }
+         // When left open, the closing tag is not written here; it is pushed so a later
+         // closeElement writes it.
          if (!closeElement) {
             elements.push(element);
          } ;
