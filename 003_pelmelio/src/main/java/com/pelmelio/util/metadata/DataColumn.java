@@ -4,10 +4,12 @@ import com.pelmelio.service.LogService;
 import com.pelmelio.service.ServiceMgr;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -405,7 +407,7 @@ public class DataColumn implements Cloneable {
                     value += ((Short) obj).doubleValue();
                 else
                     ((LogService) ServiceMgr.getService("com.pelmelio.service.LogService")).logMessage(
-				    "DataColumn.getTotalFromVector() - Unsupported object type to total: " + obj.getClass().getName(),
+				    "DataColumn.getTotalFromVector() - Unsupported object type to total: " + (obj == null ? "null" : obj.getClass().getName()),
 				    2);
             }
         } catch (Exception e) {
@@ -542,8 +544,9 @@ public class DataColumn implements Cloneable {
         }
 
         // The ".00" pattern always prints two decimals and no leading zero, so 0.5 percent prints
-        // as ".50".
-        DecimalFormat fmt = new DecimalFormat(".00");
+        // as ".50". A period is the decimal separator, so the text parses back as a number in any
+        // locale.
+        DecimalFormat fmt = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
         // A divisor of zero, or a percent array that is missing or shorter than two, leaves
         // divisor at 0, so the result is the formatted form of Infinity or NaN rather than an
         // exception. Example: numerator 25 and divisor 200 give "12.50".
