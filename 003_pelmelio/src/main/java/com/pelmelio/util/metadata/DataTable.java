@@ -728,8 +728,8 @@ public class DataTable implements Cloneable {
     */
    public boolean hasSpecialRows() {
 
-      // Throws NullPointerException until setSpecialRows has been called.
-      return !specialRows.isEmpty();
+      // Answers false until setSpecialRows has been called with a non-empty vector.
+      return specialRows != null && !specialRows.isEmpty();
    }
 
 
@@ -960,8 +960,8 @@ public class DataTable implements Cloneable {
          }
       }
 
-      // Throws NullPointerException when no special rows have been set.
-      buf.append("\nThe Special Row dataColumn are: ").append(specialRows.toString());
+      // Prints "null" when no special rows have been set.
+      buf.append("\nThe Special Row dataColumn are: ").append(specialRows);
       return buf.toString();
    }
 
