@@ -8,6 +8,8 @@ import com.pelmelio.service.ServiceMgr;
 import com.pelmelio.util.metadata.DataTable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 public class DFinderMultiVolumeDispatcher extends SFDispatcherBase implements IDispatcher {
@@ -93,7 +95,7 @@ public class DFinderMultiVolumeDispatcher extends SFDispatcherBase implements ID
 
     			  try {  
     				  double number = getDoubleValue(((Vector)tableData.get(row)).get(ndsindex)) / denom;
-    				  DecimalFormat df = new DecimalFormat( ".00" );
+    				  DecimalFormat df = new DecimalFormat( ".00", new DecimalFormatSymbols( Locale.US ) );
     				  ( (Vector)tableData.get(row) ).setElementAt(new Float(df.format(number*100)), pctcolindex);
     			  } catch ( Exception e ) {
     			  }
