@@ -29,10 +29,10 @@ public class TRecallBackupDispatcher extends TRecallBackupMigrateDispatcherBase 
 
 	protected synchronized void grabAndDispatchRmiCallData(ITcRmiCall call) {
 
-		// Error rows are read from the table stored under "TRecall_MCDS_Detail-Migrate-Recall". If
+		// Error rows are read from the table stored under "TRecall_BCDS_Detail-Backup". If
 		// no such table is stored, no error data is dispatched.
 		if (true == this.grabErrorInfo) {
-			TCTable errorTable = (TCTable) tableStore.get("TRecall_MCDS_Detail-Migrate-Recall");
+			TCTable errorTable = (TCTable) tableStore.get("TRecall_BCDS_Detail-Backup");
 			if (null != errorTable) {
 				JCVectorDataSource vds = (JCVectorDataSource) errorTable.getDataSource();
 				// data is replaced with that table's cells and then handed to dispatchErrorData.
