@@ -152,8 +152,8 @@ public class TRecallThrashingDatasetsDispatcher extends SFDispatcherBase impleme
 	}
 
 	/**
-	 * Each result row holds just two elements, dataset name then total. Filtering them by the
-	 * metadata index of "nds" is only correct when that index is 1.
+	 * Each result row holds just two elements, dataset name then total. They are filtered by the
+	 * total at index 1.
 	 */
 	protected Vector postProcessTable(Vector newTableData, String tableName) {
 		
@@ -171,6 +171,8 @@ public class TRecallThrashingDatasetsDispatcher extends SFDispatcherBase impleme
 
 		// summarize per dataset to get the total recall count
 		Vector tempCallTableData = binSummarizeDataBlock(newTableData, calculatedRecallCountFieldIndex);
+		// summarized rows hold the total at index 1; unsummarised rows keep the metadata index
+		int filterCountIndex = (tempCallTableData == newTableData) ? calculatedRecallCountFieldIndex : 1;
 
 		// perform analysis on the data for the filtered dataset
 		for (Iterator iter = tempCallTableData.iterator(); iter.hasNext(); ) {
@@ -178,7 +180,7 @@ public class TRecallThrashingDatasetsDispatcher extends SFDispatcherBase impleme
 				Vector nextRow = (Vector)iter.next(); // next row of data vector
 	
 				// check to see if this row meets the rcallcnt filter condition
-				Long calculatedRecallCountFieldValue = (Long)nextRow.elementAt(calculatedRecallCountFieldIndex);
+				Long calculatedRecallCountFieldValue = (Long)nextRow.elementAt(filterCountIndex);
 				// Example: with "greaterThan" and 5, a dataset whose recalls total 3+4=7 is kept,
 				// while one totalling 5 is dropped.
 				if ( meetsRecallCountFilter(calculatedRecallCountFieldValue)) {
