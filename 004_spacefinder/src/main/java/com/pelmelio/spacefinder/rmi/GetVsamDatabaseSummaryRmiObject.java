@@ -27,10 +27,10 @@ import org.w3c.dom.NodeList;
  */
 public final class GetVsamDatabaseSummaryRmiObject extends SfRmiObject {
 	/**
-	 * The hh field is the 1 to 12 hour clock with no AM/PM marker, so a value such as 13:05:00 is
-	 * parsed leniently by SimpleDateFormat rather than read as 1 PM.
+	 * The HH field is the 0 to 23 hour clock, so a value such as 13:05:00 is read as 1 PM and
+	 * 12:30:00 as half past noon.
 	 */
-	private static final String DATE_PATTERN = "yyyy-MM-dd hh:mm:ss";
+	private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
 	/**
 	 * class constructor
@@ -147,7 +147,9 @@ public final class GetVsamDatabaseSummaryRmiObject extends SfRmiObject {
 					try {
 						// A new formatter is built per header because SimpleDateFormat is not
 						// thread-safe; an unparseable or missing date leaves the header date null.
-						recordFormattedDate = new SimpleDateFormat(DATE_PATTERN).parse(recordDate);
+						if (recordDate != null) {
+							recordFormattedDate = new SimpleDateFormat(DATE_PATTERN).parse(recordDate);
+						}
 					} 
 					catch(ParseException pe) {
 						((LogService) ServiceMgr.getService("com.pelmelio.service.LogService")).logMessage(
