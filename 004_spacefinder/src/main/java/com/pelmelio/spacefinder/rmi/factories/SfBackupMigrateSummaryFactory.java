@@ -71,6 +71,7 @@ public class SfBackupMigrateSummaryFactory extends SfBaseTableFactory
          {
 
             DataColumn aColumn = (DataColumn)dataColumns.elementAt(j);
+            int cellCount = rowVector.size();
        
             try {
                // Only columns with a calculation method get a cell; other columns add nothing to
@@ -121,8 +122,8 @@ public class SfBackupMigrateSummaryFactory extends SfBaseTableFactory
                 }
                  
             } catch (NumberFormatException e) {
-               // A column that throws is logged and left without a cell, so that row is one cell
-               // short.
+               // A column that throws is logged and given an empty cell, so the row keeps its
+               // width.
                e.printStackTrace();
             } catch (IllegalArgumentException e) {
                e.printStackTrace();
@@ -134,6 +135,10 @@ public class SfBackupMigrateSummaryFactory extends SfBaseTableFactory
                e.printStackTrace();
             } catch (ParseException e) {
                e.printStackTrace();
+            }
+            if (rowVector.size() == cellCount && aColumn.getCalculationMethod().length() > 0)
+            {
+               rowVector.add(null);
             }
 
          }
