@@ -85,9 +85,10 @@ public class SfSummaryCountTableFactory extends SfBaseTableFactory {
 								rowData.add(getPercent(dataCol, rowData));
                     	}
 				    	catch (NumberFormatException pne) {
-						   // A failure in one cell is printed and that cell is skipped, so later
-						   // cells in the row shift left one position.
+						   // A failure in one cell is printed and a null cell is kept in its
+						   // place, so later cells in the row keep their positions.
 						   pne.printStackTrace();
+						   rowData.add(null);
 					} catch (IllegalArgumentException e) {
 						   e.printStackTrace();
 
@@ -99,6 +100,7 @@ public class SfSummaryCountTableFactory extends SfBaseTableFactory {
 						   e.printStackTrace();
 				    	} catch (ParseException e) {
 						   e.printStackTrace();
+						   rowData.add(null);
 				    	}
                    	}
                	}
