@@ -282,14 +282,13 @@ public class SfTableFactory extends SfBaseTableFactory {
 			}
 		    }
 		    else if (col.isInChildElement()) {
-			// Unlike parsePlain, a missing child element here ends in a NullPointerException when
-			// the cell is read from it.
+			// As in parsePlain, a missing child element yields an empty-string cell.
 			Element el = (Element)element.getElementsByTagName(col.getChildElementTag()).item(0);
 			if (col.getCalculationMethod().length()>0) {
 			    rowData.add(processSpecialCell(col,table,rowData));
 			}
 			else {
-			    rowData.add(addObject(el.getAttribute(col.getDbName()), col));
+			    rowData.add(addObject(el != null ? el.getAttribute(col.getDbName()) : "", col));
 			}
 		    }
 		    else if (col.getCalculationMethod().length()>0) {
@@ -312,8 +311,8 @@ public class SfTableFactory extends SfBaseTableFactory {
 		Vector rowData = (Vector)table.elementAt(i);
 		// Looks up the key by raggedColKey, which assumes no label cell was prepended. The cell
 		// must be a String holding a key that was put in hash, otherwise vec is null.
-		Vector vec = (Vector)hash.get((String)rowData.elementAt(raggedColKey));
-		for (int j=0; j<vec.size(); j++) {
+		Vector vec = (Vector)hash.get(rowData.elementAt(raggedColKey));
+		for (int j=0; vec!=null && j<vec.size(); j++) {
 		    rowData.add(vec.elementAt(j));
 		}
 	    }
