@@ -144,6 +144,7 @@ public class SfZoomDateRangeTableFactory extends SfBaseTableFactory {
 	    // If this is a first occurrence of sumary record of a date 
             else {
                int j = 0;
+               dates.put(element.getAttribute(comparisonKey), new Integer(table.size()));
                while (j < dataColumns.size()) {
                   DataColumn col = (DataColumn)dataColumns.get(j);
 
@@ -155,6 +156,8 @@ public class SfZoomDateRangeTableFactory extends SfBaseTableFactory {
                   }
                   j++;
                }
+
+               table.add(rowData);
             }
          }
       }
