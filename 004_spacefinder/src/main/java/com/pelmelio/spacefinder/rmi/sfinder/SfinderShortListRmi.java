@@ -125,11 +125,11 @@ public Object getRmiData(String elementId)
 				{
 					Element aElement = (Element)((TcRmiObject)rmiObjects.elementAt(i)).getRmiData(elementId);
 					
-					// The first retrieved page is the merge target; later pages add their first
+					// A copy of the first retrieved page is the merge target; later pages add their first
 					// child only.
 					if (newElement == null)
 					{
-						newElement = aElement;
+						newElement = (aElement == null) ? null : (Element)aElement.cloneNode(true);
 					}
 					else
 					{
