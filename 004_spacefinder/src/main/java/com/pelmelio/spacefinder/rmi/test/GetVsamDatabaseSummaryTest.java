@@ -28,9 +28,10 @@ public class GetVsamDatabaseSummaryTest extends TcRmiEventListener
 		SFUserLoginDataNode ln = new SFUserLoginDataNode("ts03", 8372, "SPGJP", "SPGJP", "TDEV.STORDATA", null, null, null, null);
 		ln.setEncryptedCommunication(false);
 		
-		// The bound is read fresh on each iteration, so any reply that decrements done before the
-		// loop finishes shrinks the number of requests sent.
-		for (int i = 0; i < done; i++) {
+		// The bound is taken once before the loop, so replies that decrement done while the loop
+		// runs do not change the number of requests sent.
+		int count = done;
+		for (int i = 0; i < count; i++) {
 			try {
 
 				// Any create that throws never produces a reply, so done can never reach 0 and the
