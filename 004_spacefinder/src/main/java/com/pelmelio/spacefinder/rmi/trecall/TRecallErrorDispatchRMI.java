@@ -187,6 +187,8 @@ public class TRecallErrorDispatchRMI extends SfRmiCall {
 		        		newMethodBodyElements.add(methodBodyElements.get(index));	        		    
 	        		}
 				}
+	        } else {
+	            newMethodBodyElements.addAll(methodBodyElements);
 	        }
 	        newMethodBodyElements.add(doc.getDocumentElement());
 	        rmiInfo.setMethodBodyElements(newMethodBodyElements);
