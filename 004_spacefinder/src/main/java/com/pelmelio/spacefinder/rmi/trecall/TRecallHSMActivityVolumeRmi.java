@@ -145,6 +145,8 @@ public class TRecallHSMActivityVolumeRmi extends SfRmiCall {
 						}
 					}
 				}
+			}else{
+				newBody.addAll(bodyElements);
 			}
 
 			newBody.add(newDoc.getDocumentElement());
