@@ -118,6 +118,8 @@ public class TreCallHSMActivityHSMDailyStatisticsRmi extends SfRmiCall{
 						newMethodBody.add(methodBodyElements.get(i));	// keep everything but the old Condition elements
 					}
 				}
+			} else {
+				newMethodBody.addAll(methodBodyElements);	// no condition, keep the existing elements
 			}
 			
 			newMethodBody.add(doc.getDocumentElement());
