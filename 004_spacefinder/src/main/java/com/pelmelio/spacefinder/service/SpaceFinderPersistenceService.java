@@ -658,9 +658,9 @@ public class SpaceFinderPersistenceService extends PersistenceService implements
 	                    				}
 	                    				else if(tag.equals(HEADER_LIST )){
 	                    					NodeList headerlist = infoitem.getChildNodes();
-	                    					// Cleared before refilling; the same list object is
-	                    					// passed to setHeaders for each info in this system.
-	                    					headerList.clear();
+	                    					// A new list is made for each header list, so every
+	                    					// info keeps its own headers.
+	                    					headerList = new ArrayList();
 	                    					for( int headerListItem = 0; headerListItem < headerlist.getLength(); headerListItem++ ){
 	                    						NodeList headerInfoList = headerlist.item(headerListItem).getChildNodes();
 	                    						// Placeholder values stay for any header field
