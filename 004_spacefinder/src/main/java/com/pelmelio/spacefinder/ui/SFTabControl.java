@@ -160,9 +160,13 @@ public class SFTabControl {
   }
 
   public void addAvailableTabPanels(String aName, TCTabPanel aPanel) {
-    // Stores a TCTabPanel, but both workspace methods cast every value to TCTabPanelInfo, so
-    // values added here must also be TCTabPanelInfo to avoid a ClassCastException.
-    availableTabPanelsMap.put(aName, aPanel);
+    // Both workspace methods cast every value to TCTabPanelInfo, so the panel is wrapped in one,
+    // using the given name as its tab name and type.
+    TCTabPanelInfo tabInfo = new TCTabPanelInfo();
+    tabInfo.setTabName(aName);
+    tabInfo.setTabType(aName);
+    tabInfo.setPanel(aPanel);
+    availableTabPanelsMap.put(aName, tabInfo);
   }
 
   // Method to update the context for all the panels in the mainTabbedPane.
