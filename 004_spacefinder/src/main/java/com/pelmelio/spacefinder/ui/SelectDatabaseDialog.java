@@ -80,6 +80,7 @@ public class SelectDatabaseDialog extends JDialog implements ActionListener, Lis
     String            machineName;
     int               portNumber;
     SFUserLoginDataNode uldn                           = null;
+    String            originalDatabaseName             = null;
     JLabel stordataLabel = new JLabel();
     JLabel stordataValueLabel = new JLabel();
     JLabel parmlibLabel = new JLabel();
@@ -134,6 +135,7 @@ public class SelectDatabaseDialog extends JDialog implements ActionListener, Lis
             VsamDatabaseInfo vsamDatabaseInfo = null;
             if (uldn != null) {
                 databaseName = uldn.getDatabaseName();
+                originalDatabaseName = databaseName;
                 vsamDatabaseInfo = uldn.getVsamDatabaseInfo(databaseName);
             }
             // setSelectedValue fires valueChanged when the value is in the list. That handler
@@ -416,6 +418,9 @@ public class SelectDatabaseDialog extends JDialog implements ActionListener, Lis
     }
     
     private void cancel() {
+        if (uldn != null) {
+            uldn.setDatabaseName(originalDatabaseName);
+        }
         dispose();
     }
     
