@@ -146,9 +146,8 @@ public class ShowErrorDescriptionAction extends TCBasicAction
 						row, 
 						errorIndex);
 
-			// Assumes the error id has at least 8 characters; a shorter id throws, and the catch
-			// below only logs it.
-			errorCode = errorCode.substring(0,8);
+			// Keeps at most the first 8 characters of the error id.
+			errorCode = errorCode.substring(0,Math.min(8,errorCode.length()));
 			
 			// A '?' in the id is turned into the lookup's '*' wildcard.
 			errorCode = errorCode.replace(QUESTION,WILDCARD);
@@ -157,7 +156,7 @@ public class ShowErrorDescriptionAction extends TCBasicAction
 					IBM_FROM_OS_TAG+OS);
 			
 		} catch (Exception e) {
-			// Any failure, including a missing selection or a short error id, is logged and the
+			// Any failure, including a missing selection, is logged and the
 			// browser is not opened.
 			final LogService logService = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
 			logService.logMessage(
