@@ -325,7 +325,7 @@ public final class ConfigureSystems extends JPanel implements
 
 			// This cannot throw here because containsImproperFieldValues has already rejected
 			// blank or non-numeric ports.
-			int port = Integer.parseInt(portString);
+			int port = Integer.parseInt(portString.trim());
 
 			// Get any preexisting SFUserLoginDataNode for this system because we might need some of its contents
 			SFUserLoginDataNode existingNode = (SFUserLoginDataNode) SpacedProperties.getUserLoginDataNode(hostName, port);

@@ -318,7 +318,7 @@ public final class ConfigureSystems extends JPanel implements IConfigureSystemsD
 		{
 			// get the host name, port number, user id, password, and secure option
 			String hostName = (String) this.systemsTable.getValueAt(i,hostNameIndex);
-			String portNumber = (String) this.systemsTable.getValueAt(i,portNumberIndex);
+			String portNumber = ((String) this.systemsTable.getValueAt(i,portNumberIndex)).trim();
 			String securePortNumber = (String) this.systemsTable.getValueAt(i,securePortNumberIndex);
 			String userId = (String) this.systemsTable.getValueAt(i,userIdIndex);
 			String password = (String) this.systemsTable.getValueAt(i,passwordIndex);
