@@ -5,6 +5,8 @@ import com.pelmelio.service.SpacedProperties;
 import com.pelmelio.util.Utilities;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Converts amounts to costs using per-MB rates from preferences, rounded to two decimals.
@@ -112,9 +114,9 @@ public class SFUtilities
 		if (null != costPerMBPreference)
 			perMBCube = Double.parseDouble(costPerMBPreference); // get value from preference
 		
-		// Rounds to exactly two fraction digits before parsing back. In a locale whose decimal
-		// separator is a comma, Double.valueOf rejects the formatted text.
-		DecimalFormat df = new DecimalFormat("#.00");
+		// Rounds to exactly two fraction digits before parsing back, formatting with a period as
+		// the decimal separator so Double.valueOf accepts the text in any locale.
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		df.setMaximumFractionDigits(2);
 		df.setMinimumFractionDigits(2);
 		return (Double.valueOf(df.format(cpuTime.doubleValue() * perMBCube)));
@@ -133,7 +135,7 @@ public class SFUtilities
 		if (null != costPerMBPreference)
 			perMBCube = Double.parseDouble(costPerMBPreference);
 			
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		df.setMaximumFractionDigits(2);
 		df.setMinimumFractionDigits(2);
 		return (Double.valueOf(df.format(cpuTime.doubleValue() * perMBCube)));
@@ -152,7 +154,7 @@ public class SFUtilities
 		if (null != costPerMBPreference)
 			perMBCube = Double.parseDouble(costPerMBPreference);
 			
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		df.setMaximumFractionDigits(2);
 		df.setMinimumFractionDigits(2);
 		return (Double.valueOf(df.format(cpuTime.doubleValue() * perMBCube)));
@@ -175,7 +177,7 @@ public class SFUtilities
 		if (null != costPerMBPreference)
 			perMBCube = Double.parseDouble(costPerMBPreference); // get value from preference
 		
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		df.setMaximumFractionDigits(2);
 		df.setMinimumFractionDigits(2);
 		return (Double.valueOf(df.format((Utilities.convertToMB(cpuTime)).doubleValue() * perMBCube)));
@@ -194,7 +196,7 @@ public class SFUtilities
 		if (null != costPerMBPreference)
 			perMBCube = Double.parseDouble(costPerMBPreference);
 			
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		df.setMaximumFractionDigits(2);
 		df.setMinimumFractionDigits(2);
 		return (Double.valueOf(df.format((Utilities.convertToMB(cpuTime)).doubleValue() * perMBCube)));
@@ -213,7 +215,7 @@ public class SFUtilities
 		if (null != costPerMBPreference)
 			perMBCube = Double.parseDouble(costPerMBPreference);
 			
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		df.setMaximumFractionDigits(2);
 		df.setMinimumFractionDigits(2);
 		return (Double.valueOf(df.format((Utilities.convertToMB(cpuTime)).doubleValue() * perMBCube)));
