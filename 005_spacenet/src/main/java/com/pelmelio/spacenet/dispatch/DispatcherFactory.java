@@ -284,6 +284,7 @@ public class DispatcherFactory implements IDispatcherFactory{
   public ISimpleObjectDispatcher getDispatcher(String name, Object arg1, Object arg2){
         
         
+      isDispatcher = null;
       if(name.equals(GROUP_EDITOR_CRITERIA)){
           
 
