@@ -47,15 +47,16 @@ public class SNAccountAddSystemDispatcher extends SetRecordDispatcherBase {
 			super.RmiCallFailed();
 			return;
 		} else {
-			// Although the zoom is always keyed by acc_id, singleObjIdForAdd is an account id only
-			// when fromSystem is true.
+			// The zoom is always keyed by acc_id: singleObjIdForAdd is an account id only when
+			// fromSystem is true; otherwise the first member id, which is an account id, is used.
 			SNAccountSystemZoomDispatcher accountDetailDisp = new SNAccountSystemZoomDispatcher(DispatcherFactory.ACCOUNT_MANAGER_TABLE_NAME, false);
 			if (contextDataList != null && !contextDataList.isEmpty())
 				accountDetailDisp.setContextData(contextDataList);
 
 			// set table index (show the detailed obj)
 			HashMap /* <String , Long> */ PK2CellValueMap = new HashMap();
-			PK2CellValueMap.put("acc_id", this.singleObjIdForAdd);
+			PK2CellValueMap.put("acc_id", this.isFromSystem ? this.singleObjIdForAdd
+					: Long.valueOf(String.valueOf(this.objIdList.get(0))));
 			accountDetailDisp.setZoomHashKey(PK2CellValueMap);
 			accountDetailDisp.run();
 			return;
