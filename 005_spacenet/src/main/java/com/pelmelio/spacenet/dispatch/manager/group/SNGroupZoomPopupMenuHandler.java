@@ -56,6 +56,11 @@ public class SNGroupZoomPopupMenuHandler extends SNPopupMenuHandlerBase implemen
      */
     List		grpTypeColValueList	= new ArrayList();
 
+    /**
+     * The group id of each selected row, in the same order as grpTypeColValueList.
+     */
+    private List grpIdColValueList = new ArrayList();
+
 	/**
 	 * Primary key of the zoomed row, passed along as display info with the grp_id key.
 	 */
@@ -114,6 +119,7 @@ public class SNGroupZoomPopupMenuHandler extends SNPopupMenuHandlerBase implemen
         	if(ae.getSource() instanceof TCTable){
         		TCTable tcTable = (TCTable)ae.getSource();
                 grpTypeColValueList = getSelectedColumnValueForProcess(ae, this.getColIndex(tcTable, "grp_obj_type"));
+                grpIdColValueList = getSelectedRowIdForProcess(ae);
         	}
         	// The key is captured before doZoomBase so that doZoom can read it when building the
         	// zoom key.
@@ -283,9 +289,12 @@ public class SNGroupZoomPopupMenuHandler extends SNPopupMenuHandlerBase implemen
         // The command read in actionPerformed decides what doZoom does; a null command or any
         // other command dispatches nothing.
         if(actionCommand!=null && actionCommand.equals(ZOOM_GROUP_MEMBER)){
-            // One member zoom runs for each selected row, and each uses that row's group type to
-            // choose the detail table.
+            // The member zoom runs for the selected row of this group id, using that row's group
+            // type to choose the detail table.
             for(int i=0;i<grpTypeColValueList.size();i++){
+            	if(i<grpIdColValueList.size() && !String.valueOf(grpIdColValueList.get(i)).equals(grpId.toString())){
+            		continue;
+            	}
     
             	Object grpTypeValue = grpTypeColValueList.get(i);
         		Object memberId = null;
