@@ -28,8 +28,8 @@ public class SNPolicyGroupMemberZoomPopupMenuHandler
 {
 
     /**
-     * Set from the "pol_id" entry whenever a zoom key is installed; nothing in this class reads it
-     * afterwards.
+     * Set from the "pol_id" entry whenever a zoom key is installed; doDelete reads it as the
+     * policy to remove from the selected groups.
      */
     private Object polId;
     private List   grpTypeValueList;
@@ -85,7 +85,7 @@ public class SNPolicyGroupMemberZoomPopupMenuHandler
     }
 
     /**
-     * Removes the selected rows from the group named by the "grp_id" zoom key, after the user
+     * Removes the policy named by the "pol_id" zoom key from the selected rows, after the user
      * confirms.
      */
     protected void doDelete( ActionEvent event)
@@ -106,9 +106,8 @@ public class SNPolicyGroupMemberZoomPopupMenuHandler
         if( option == JOptionPane.OK_OPTION )
         {
             ArrayList rowIdList = getSelectedRowIdForProcess( event );
-            // Needs setZoomHashKey to have been called with a "grp_id" entry; without one, the get
-            // returns null and toString throws.
-            SNRemovePolicyFromGroupDispatcher dis = new SNRemovePolicyFromGroupDispatcher( new Long(zoomHashKey.get("grp_id").toString()) ,
+            // Needs setZoomHashKey to have been called first so that polId holds the policy id.
+            SNRemovePolicyFromGroupDispatcher dis = new SNRemovePolicyFromGroupDispatcher( new Long(polId.toString()) ,
                                                                                            rowIdList ,
                                                                                            false );
             dis.run();
