@@ -80,7 +80,7 @@ public class SNPolicyCreateDispatcher
 		//setup the namespace
 		rmiInfo.addMethodAttribute("nameSpace", "policies");
 		
-		// Any failure while building the request is only logged, so the request can be sent with
+		// Any failure while building the request is logged and rethrown, so no request is sent with
 		// only part of its body.
 		try
 		{
@@ -119,9 +119,8 @@ public class SNPolicyCreateDispatcher
 			Map emailMap = new HashMap();
 			String emailString = newSNPolicy.getPolicyEmailTo();
 			// The addresses are split on commas and trimmed; for example, "a@x, b@y" gives two
-			// pol_email entries, "a@x" and "b@y". A null address string throws here and stops the
-			// rest of the body.
-			StringTokenizer m_tokenizer = new StringTokenizer(emailString, ",");
+			// pol_email entries, "a@x" and "b@y". A null address string gives an empty list.
+			StringTokenizer m_tokenizer = new StringTokenizer(emailString == null ? "" : emailString, ",");
 			while (m_tokenizer.hasMoreElements())
 			{    
 				String sever = (String) m_tokenizer.nextElement();
@@ -176,6 +175,7 @@ public class SNPolicyCreateDispatcher
 		catch ( Exception e )
 		{
 			logException(e);
+			throw new IllegalStateException("Could not build the policy create request.", e);
 		}
 	}
 
