@@ -117,7 +117,7 @@ public class SNPolicyUpdateDispatcher extends UpdateRecordDispatcherBase {
 			// The email string is split on commas and each trimmed address becomes its own child
 			// parameter; "a@x, b@y" gives two children, and an empty string gives an empty list
 			// element.
-			StringTokenizer eToken = new StringTokenizer(emailList, ",");
+			StringTokenizer eToken = new StringTokenizer(emailList == null ? "" : emailList, ",");
 			while (eToken.hasMoreElements()) {
 				String email = ((String) eToken.nextElement()).trim();
 				subParam.clear();
@@ -162,9 +162,10 @@ public class SNPolicyUpdateDispatcher extends UpdateRecordDispatcherBase {
 			rmiInfo.addMethodBody(oCondition);
 
 		} catch (Exception exp) {
-			// Any failure while building the body is only logged, so the dispatcher may still be
-			// used with a partial request.
+			// Any failure while building the body is logged and rethrown, so no dispatcher is
+			// created with a partial request.
 			this.logException(exp);
+			throw new IllegalStateException("Policy update request could not be built", exp);
 		}
 	}
 
