@@ -46,9 +46,9 @@ public class SNSearchAppliedPolicyDispatcher extends SNTableViewDispatcherBase i
 	 * @param tableName - table name to display
 	 */
 	public SNSearchAppliedPolicyDispatcher( String tableName ) { 
-		// These constructors do not call init, so the namespace attribute and summary flag are not
-		// set by them.
+		// These constructors call init, so the namespace attribute and summary flag are set by them.
 		super(tableName);
+		this.init();
 	}
 
 	/**
@@ -58,6 +58,7 @@ public class SNSearchAppliedPolicyDispatcher extends SNTableViewDispatcherBase i
 	 */
 	public SNSearchAppliedPolicyDispatcher( ArrayList tableList ) {
 		super(tableList);
+		this.init();
 	}
 
 	/**
