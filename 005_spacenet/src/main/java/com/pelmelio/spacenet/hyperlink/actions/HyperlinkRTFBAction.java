@@ -105,6 +105,26 @@ public class HyperlinkRTFBAction extends HyperlinkAction {
     }
 
     /**
+     * Escapes XML markup characters in a value placed in a request body.
+     */
+    private static String escapeXml(String s) {
+        if (s == null) return null;
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
      * Calls the agent's GetFSOs method for the given agent id and path.
      */
     public class AgentGetFSODispatcher extends GetRecordDispatcherBase implements ISimpleObjectDispatcher {
@@ -154,12 +174,12 @@ public class HyperlinkRTFBAction extends HyperlinkAction {
             // set namespace and method name
             rmiInfo.addMethodAttribute("nameSpace", "rtfb");
             rmiInfo.addMethodAttribute("name", "GetFSOs");
-            // agent and agentObjectID are joined into the XML body exactly as given, with no
-            // escaping. A path that contains markup characters will change the request body.
+            // agent and agentObjectID are escaped for XML before they are joined into the
+            // request body.
             rmiInfo.addMethodBody("<MethodParameter name=\"agt_id\" type=\"string\">"
-                    + agent + "</MethodParameter>");
+                    + escapeXml(agent) + "</MethodParameter>");
             rmiInfo.addMethodBody("<MethodParameter name=\"path\" type=\"string\">"
-                    + agentObjectID + "</MethodParameter>");
+                    + escapeXml(agentObjectID) + "</MethodParameter>");
             // get the rtfb table reference from the metadataService
             // and set the factories table output reference based upon that
             MetadataService metadataService = (MetadataService) ServiceMgr.getService("com.pelmelio.service.MetadataService");
