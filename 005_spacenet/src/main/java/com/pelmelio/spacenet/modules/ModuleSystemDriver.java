@@ -294,7 +294,7 @@ public class ModuleSystemDriver extends ModuleSystemDriverBase implements IModul
 
         // 0 = product, 1 = container, 2 = subcontainer
         if (((itemName != null) && !itemName.equals("")) || !category.equals("")) {
-            if (!itemName.equals("")) {
+            if ((itemName != null) && !itemName.equals("")) {
                 containerLevel = 2;
             } else {
                 containerLevel = 1;
@@ -592,9 +592,10 @@ public class ModuleSystemDriver extends ModuleSystemDriverBase implements IModul
         UserLoginDataNode node = (UserLoginDataNode) SpacedProperties.getUserLoginDataNode(iSystemName,
                 iPortNumber);
         JMenuItem etMI = Context.getClientFrameInterface().getTCMenuBar().getMenuItem(ResourceManager.getString("ToolsEditTemplates.label"));
-        // This assumes the node is an SNUserLoginDataNode that already holds an account object.
-        // Before GetHostAccountListener succeeds, the account may be absent and this call fails.
-        if (!((SNUserLoginDataNode) node).getSNAccountObject().hasProActivityPrivilege()) {
+        // This assumes the node is an SNUserLoginDataNode. While it holds no account object, for
+        // example before GetHostAccountListener succeeds, the item is disabled.
+        SNAccountObject account = ((SNUserLoginDataNode) node).getSNAccountObject();
+        if (account == null || !account.hasProActivityPrivilege()) {
             if (etMI != null)
                 etMI.setEnabled(false);
         } else {
