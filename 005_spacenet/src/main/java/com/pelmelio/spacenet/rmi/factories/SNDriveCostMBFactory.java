@@ -33,22 +33,21 @@ public class SNDriveCostMBFactory extends TcMetaDataFactory {
     private static final String TOTAL = "Total";
     private static final String NOT_APPLIABLE = "";
     /**
-     * These running subtotals are static, so they are shared across every instance and every
-     * thread. A Total row sums whatever was stored since the last Total row, whichever table
-     * stored it.
+     * These running subtotals are held per instance. A Total row sums whatever this instance
+     * stored since its last Total row.
      */
-    private static double nasDriveSumCostTotal = 0;
-    private static double dasDriveSumCostTotal = 0;
-    private static double sanDriveSumCostTotal = 0;
-    private static double storageDriveSumCostTotal = 0;
-    private static double nasDriveSumCostUsed = 0;
-    private static double dasDriveSumCostUsed = 0;
-    private static double sanDriveSumCostUsed = 0;
-    private static double storageDriveSumCostUsed = 0;
-    private static double nasDriveSumCostFree = 0;
-    private static double dasDriveSumCostFree = 0;
-    private static double sanDriveSumCostFree = 0;
-    private static double storageDriveSumCostFree = 0;
+    private double nasDriveSumCostTotal = 0;
+    private double dasDriveSumCostTotal = 0;
+    private double sanDriveSumCostTotal = 0;
+    private double storageDriveSumCostTotal = 0;
+    private double nasDriveSumCostUsed = 0;
+    private double dasDriveSumCostUsed = 0;
+    private double sanDriveSumCostUsed = 0;
+    private double storageDriveSumCostUsed = 0;
+    private double nasDriveSumCostFree = 0;
+    private double dasDriveSumCostFree = 0;
+    private double sanDriveSumCostFree = 0;
+    private double storageDriveSumCostFree = 0;
 
     public SNDriveCostMBFactory(Object pParserObject,
             boolean useDataTableValueCount) {
