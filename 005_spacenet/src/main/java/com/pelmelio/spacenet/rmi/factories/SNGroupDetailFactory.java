@@ -261,14 +261,16 @@ public class SNGroupDetailFactory extends TcMetaDataFactory implements
 	}
 
 	/**
-	 * Puts the child filter element at the grp_criteria index; on an empty row from a skipped
-	 * record setElementAt throws ArrayIndexOutOfBoundsException.
+	 * Puts the child filter element at the grp_criteria index; an empty row from a skipped
+	 * record is not added.
 	 */
 	public void recordProcessComplete() throws Exception {
 		if (tableName.equals(DispatcherFactory.GROUP_TABLE_NAME)) {
-			currentRow.setElementAt(elementFactory.getElement(),
-					filterConditionIndex);
-			((Vector) data).add(currentRow);
+			if (!currentRow.isEmpty()) {
+				currentRow.setElementAt(elementFactory.getElement(),
+						filterConditionIndex);
+				((Vector) data).add(currentRow);
+			}
 			// Resets the element builder so the next record's children start empty.
 			elementFactory.newInstance();
 		}
