@@ -412,7 +412,7 @@ public class SNEnterpriseConfigDlg extends JDialog implements ActionListener,
 	 */
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == okButton) {
-			if (containsImproperFieldValues()) {
+			if (snServerSettingObject == null || containsImproperFieldValues()) {
 				return;
 			}
 
