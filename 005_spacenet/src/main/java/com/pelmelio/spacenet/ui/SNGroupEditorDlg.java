@@ -102,6 +102,8 @@ public class SNGroupEditorDlg implements ActionListener
     private FilterPanel filterPanelSearch;
     private JPanel filterPanel;
     private JDialog newDlg;
+    // Set by checkDuplicateGroupName when the entered name matches an existing group name.
+    private boolean isDuplicateGrpName;
     /**
      * String form of the criteria when the dialog opened; it is compared on save to tell the
      * update dispatcher whether the criteria changed.
@@ -220,6 +222,10 @@ public class SNGroupEditorDlg implements ActionListener
                     {
                         // make sure the grp name does not duplicate with any existing group name
                         this.checkDuplicateGroupName();
+                        if (isDuplicateGrpName)
+                        {
+                            return;
+                        }
                         // Copies the name, ID, type and criteria into snGrpObj before a dispatcher
                         // reads it.
                         this.populateGroupObj();
@@ -267,6 +273,7 @@ public class SNGroupEditorDlg implements ActionListener
     {
         String newGrp = newGrpNameValue.getText();
         snGrpObj.setNewName(newGrp);
+        isDuplicateGrpName = false;
         
         // If it is editing mode and the group name
         // has not been changed, simply return.
@@ -284,6 +291,7 @@ public class SNGroupEditorDlg implements ActionListener
             // An exact, case-sensitive match against the list from the group object.
             if(newGrp.equals(grpName))
             {
+                isDuplicateGrpName = true;
                 JOptionPane.showMessageDialog(newDlg,DUPLICATE_GRP_NAME);
                 return;
             }
