@@ -39,6 +39,7 @@ public class SNIndependentlContextIDFilterPanel extends
 		catch (TCModuleException e) {
 			LogService logServ = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
 			logServ.logMessage(e);
+			return;
 		}
 		// The dispatcher is looked up by the inherited dispatcherKey and contextID; a null result
 		// ends the call before any thread starts, but the tab has already been cleared.
