@@ -335,7 +335,8 @@ public class SNPolicyDlg extends JDialog implements ActionListener, ItemListener
                 // The recipients count as shared only when every trimmed To field equals the first
                 // one. Otherwise the field is left blank, and on OK the value typed in the field
                 // is written to all selected policies.
-                if (policyObject.getPolicyEmailTo().trim().equals(spOptr.getPolicyEmailTo().trim()))
+                if ((policyObject.getPolicyEmailTo() == null ? "" : policyObject.getPolicyEmailTo().trim())
+                        .equals(spOptr.getPolicyEmailTo() == null ? "" : spOptr.getPolicyEmailTo().trim()))
                     emailToCount++;
             }
 
