@@ -110,9 +110,9 @@ public class SNQueryResultListDlg implements ActionListener {
 			displayedString = (String) acctMap.get(key);
 			query_Result_List.add(displayedString);
 
-			// Keyed by display text, so two ids with the same text leave only the last id
-			// reachable from the list.
-			textToIdMap.put(displayedString, owner_Id);
+			// Keyed by list position, so two ids with the same text both stay reachable from
+			// the list.
+			textToIdMap.put(Integer.valueOf(query_Result_List.size() - 1), owner_Id);
 		}
 
 		// An empty map shows a message chosen by queryType and opens no dialog. Any unknown type
@@ -211,6 +211,7 @@ public class SNQueryResultListDlg implements ActionListener {
 		// Matches on button text, so a commandForButton equal to "Cancel" would take this branch.
 		if (actionCommand.equals(buttonCommand)) {
 			Object[] selectedValues = listOfObjs.getSelectedValues();
+			int[] selectedIndices = listOfObjs.getSelectedIndices();
 			if (selectedValues == null || selectedValues.length == 0) {
 				JOptionPane.showMessageDialog(null,
 						"There is no user accounts selected.");
@@ -219,8 +220,8 @@ public class SNQueryResultListDlg implements ActionListener {
 
 			for (int i = 0; i < selectedValues.length; i++) {
 				Object checkBoxTxt = selectedValues[i];
-				// Gets the id saved under this display text in createDialog.
-				Object ID = textToIdMap.get(checkBoxTxt.toString());
+				// Gets the id saved under this list position in createDialog.
+				Object ID = textToIdMap.get(Integer.valueOf(selectedIndices[i]));
 				Long selectedId = new Long(ID.toString());
 
 				System.out.println("Selected  Id to be added to is..."
