@@ -185,11 +185,16 @@ public class SNTabControl {
 	}
 	
 	/**
-	 * The value must be a TCTabPanelInfo even though the parameter type is TCTabPanel. Both
-	 * populate methods cast every map value to TCTabPanelInfo.
+	 * The panel is wrapped in a TCTabPanelInfo named after the given name. Both populate methods
+	 * cast every map value to TCTabPanelInfo.
 	 */
 	public void addAvailableTabPanels(String name, TCTabPanel panel){
-		availableTabPanelsMap.put(name, panel);
+		TCTabPanelInfo info = new TCTabPanelInfo();
+		info.setTabName(name);
+		info.setToolTip(name);
+		info.setTabType(name);
+		info.setPanel(panel);
+		availableTabPanelsMap.put(name, info);
 	}
 	
 	/**
