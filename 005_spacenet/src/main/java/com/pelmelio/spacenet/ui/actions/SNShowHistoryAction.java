@@ -1,6 +1,5 @@
 package com.pelmelio.spacenet.ui.actions;
 
-import com.klg.jclass.table.TableDataView;
 import com.pelmelio.modules.ModuleMgr;
 import com.pelmelio.modules.TCModuleException;
 import com.pelmelio.service.Context;
@@ -226,8 +225,8 @@ public class SNShowHistoryAction extends TCShowHistoryAction {
 									  		ArrayList selectedRows) {
 
 		/*
-		 * Handle any special cases. For the Groups table the selected view row
-		 * is mapped to its data row before the object type is read.
+		 * Handle any special cases. For the Groups table the object type is
+		 * read from the selected data row.
 		 */
 
 		if (tableInternalName.equalsIgnoreCase("SpaceNet_Groups_Detail")) {
@@ -236,10 +235,9 @@ public class SNShowHistoryAction extends TCShowHistoryAction {
 			// IndexOutOfBoundsException.
 			int dataModelRow = ((Integer) selectedRows.get(0)).intValue();
 			int objIndex = mdTable.getIndexOfColumn("grp_obj_type");
-			// Selected rows are view positions, and the view may be sorted, so the row is mapped
-			// to its data-source row before the cell is read.
-			int dataRow = ((TableDataView)table.getDataView()).getDataRow(dataModelRow);
-			Object obj = table.getDataSource().getTableDataItem(dataRow, objIndex);
+			// Selected rows are already data-source rows, so the cell is read from that row
+			// directly.
+			Object obj = table.getDataSource().getTableDataItem(dataModelRow, objIndex);
 			// A null cell in grp_obj_type would throw NullPointerException here.
 			String objTypeStr = obj.toString(); 
 				
