@@ -622,11 +622,13 @@ public final class ConfigureSystems extends JPanel implements IConfigureSystemsD
 			    else
 			      portNum=Integer.parseInt(portNumber.trim());
 			    // Any value from 1 to 65536 passes, including 65536. Only the plain port is
-			    // range-checked and parsed; the secure port is not.
+			    // range-checked; the secure port is only checked to be an integer.
 			    if(portNum < 1 || portNum > 65536)
 				{
 					errorBuffer.append(ResourceManager.getString("Error.Port_Range") + "\n");
 				}
+				// check to make sure that the secure port number value is an integer
+				Integer.parseInt(securePortNumber);
 			}
 			// check to make sure that the port number value is an integer
 			catch(NumberFormatException e)
