@@ -125,9 +125,8 @@ public class ConfigureSystemsTableModel extends DefaultTableModel
             }
             catch(Exception e)
             {
-                // Parses the same entry again inside the catch, so an entry that failed to parse
-                // throws again here, out of the constructor.
-                System.out.println(SpacedProperties.getUserLoginDataNode(sysNamePort[0],Integer.parseInt(sysNamePort[1])));
+                // Reports the entry that could not be loaded and skips it.
+                System.out.println(knownSysList[ndx]);
             }
         }
     }
