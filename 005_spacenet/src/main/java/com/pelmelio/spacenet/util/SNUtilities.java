@@ -6,7 +6,9 @@ import com.pelmelio.ui.ResourceManager;
 import com.pelmelio.util.Utilities;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -199,8 +201,8 @@ public class SNUtilities {
    * Cost = size in MB times the cost per MB. The default is 0.05, and a non-null SAN preference
    * string replaces it. A preference that is not a number throws NumberFormatException. The result
    * is rounded to two decimals through DecimalFormat and parsed back. Example: 1000 MB at 0.05
-   * formats as "50.00" and returns 50.0. The round trip expects '.' as the decimal separator, so a
-   * locale that formats with ',' makes Double.valueOf fail.
+   * formats as "50.00" and returns 50.0. The formatter always uses '.' as the decimal separator, so
+   * the round trip does not depend on the default locale.
    */
   public static Double convertMBToCpMBSAN(Double bytes) {
     double costPerMB = Double.parseDouble("0.05"); //$NON-NLS-1$
@@ -210,7 +212,7 @@ public class SNUtilities {
     if (null != costPerMBValue) {
       costPerMB = Double.parseDouble(costPerMBValue);
     }
-    DecimalFormat formatter = new DecimalFormat("#.00"); //$NON-NLS-1$
+    DecimalFormat formatter = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)); //$NON-NLS-1$
     formatter.setMaximumFractionDigits(2);
     formatter.setMinimumFractionDigits(2);
     return Double.valueOf(formatter.format(bytes.doubleValue() * costPerMB));
@@ -230,7 +232,7 @@ public class SNUtilities {
     if (null != costPerMBValue) {
       costPerMB = Double.parseDouble(costPerMBValue);
     }
-    DecimalFormat formatter = new DecimalFormat("#.00"); //$NON-NLS-1$
+    DecimalFormat formatter = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)); //$NON-NLS-1$
     formatter.setMaximumFractionDigits(2);
     formatter.setMinimumFractionDigits(2);
     return Double.valueOf(formatter.format(bytes.doubleValue() * costPerMB));
@@ -250,7 +252,7 @@ public class SNUtilities {
     if (null != costPerMBValue) {
       costPerMB = Double.parseDouble(costPerMBValue);
     }
-    DecimalFormat formatter = new DecimalFormat("#.00"); //$NON-NLS-1$
+    DecimalFormat formatter = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)); //$NON-NLS-1$
     formatter.setMaximumFractionDigits(2);
     formatter.setMinimumFractionDigits(2);
     return Double.valueOf(formatter.format(bytes.doubleValue() * costPerMB));
@@ -270,7 +272,7 @@ public class SNUtilities {
     if (null != costPerMBValue) {
       costPerMB = Double.parseDouble(costPerMBValue);
     }
-    DecimalFormat formatter = new DecimalFormat("#.00"); //$NON-NLS-1$
+    DecimalFormat formatter = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)); //$NON-NLS-1$
     formatter.setMaximumFractionDigits(2);
     formatter.setMinimumFractionDigits(2);
     return Double.valueOf(formatter.format(bytes.doubleValue() * costPerMB));
@@ -288,7 +290,7 @@ public class SNUtilities {
     if (null != costPerMBValue) {
       costPerMB = Double.parseDouble(costPerMBValue);
     }
-    DecimalFormat formatter = new DecimalFormat("#.00"); //$NON-NLS-1$
+    DecimalFormat formatter = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)); //$NON-NLS-1$
     formatter.setMaximumFractionDigits(2);
     formatter.setMinimumFractionDigits(2);
     return Double.valueOf(formatter.format(Utilities.convertToMB(bytes).doubleValue() * costPerMB));
@@ -308,7 +310,7 @@ public class SNUtilities {
     if (null != costPerMBValue) {
       costPerMB = Double.parseDouble(costPerMBValue);
     }
-    DecimalFormat formatter = new DecimalFormat("#.00"); //$NON-NLS-1$
+    DecimalFormat formatter = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)); //$NON-NLS-1$
     formatter.setMaximumFractionDigits(2);
     formatter.setMinimumFractionDigits(2);
     return Double.valueOf(formatter.format(Utilities.convertToMB(bytes).doubleValue() * costPerMB));
@@ -328,7 +330,7 @@ public class SNUtilities {
     if (null != costPerMBValue) {
       costPerMB = Double.parseDouble(costPerMBValue);
     }
-    DecimalFormat formatter = new DecimalFormat("#.00"); //$NON-NLS-1$
+    DecimalFormat formatter = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)); //$NON-NLS-1$
     formatter.setMaximumFractionDigits(2);
     formatter.setMinimumFractionDigits(2);
     return Double.valueOf(formatter.format(Utilities.convertToMB(bytes).doubleValue() * costPerMB));
@@ -348,7 +350,7 @@ public class SNUtilities {
     if (null != costPerMBValue) {
       costPerMB = Double.parseDouble(costPerMBValue);
     }
-    DecimalFormat formatter = new DecimalFormat("#.00"); //$NON-NLS-1$
+    DecimalFormat formatter = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)); //$NON-NLS-1$
     formatter.setMaximumFractionDigits(2);
     formatter.setMinimumFractionDigits(2);
     return Double.valueOf(formatter.format(Utilities.convertToMB(bytes).doubleValue() * costPerMB));
