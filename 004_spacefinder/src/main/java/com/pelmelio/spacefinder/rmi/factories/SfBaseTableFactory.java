@@ -19,12 +19,14 @@ import com.pelmelio.util.metadata.DataTable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Element;
@@ -910,7 +912,7 @@ abstract public class SfBaseTableFactory implements TcTableFactoryInterface
       // If the try block failed before capacity was set, the division is by 0.0, and the formatted
       // result is not a normal number. The ".00" pattern drops a leading zero, so 0.5 prints as
       // ".50".
-      DecimalFormat df = new DecimalFormat(".00");
+      DecimalFormat df = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
       return df.format((dblCompactedSize/dblCapacity)*100);
     }
     public static String getTotalHSMCost(Vector row, DataColumn aColumn)
@@ -956,7 +958,7 @@ abstract public class SfBaseTableFactory implements TcTableFactoryInterface
      if(null != strCostPerMB)
        dblCostPerMB = Double.parseDouble(strCostPerMB);
      
-     DecimalFormat df  = new DecimalFormat("#.00"); //$NON-NLS-1$
+     DecimalFormat df  = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)); //$NON-NLS-1$
      df.setMaximumFractionDigits(2);
      df.setMinimumFractionDigits(2);
      
@@ -1175,7 +1177,7 @@ abstract public class SfBaseTableFactory implements TcTableFactoryInterface
             ls.logMessage("Error in getPercent2: " + e, 4);
         }
         
-        DecimalFormat df = new DecimalFormat(".00"); //$NON-NLS-1$
+        DecimalFormat df = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)); //$NON-NLS-1$
         
         return df.format(dblPercent);
     }
