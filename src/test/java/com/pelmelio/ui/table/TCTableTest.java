@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.pelmelio.dispatch.TCTableFromMetadataFactory;
+import com.pelmelio.framework.find.FindEngine;
 import com.pelmelio.ui.event.TCTableActionEvent;
 import com.pelmelio.util.metadata.DataColumn;
 import com.pelmelio.util.metadata.DataTable;
@@ -14,6 +15,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -34,7 +37,8 @@ import org.junit.Test;
 /**
  * A table made by TCTableFromMetadataFactory shows the rows streamed into its data source and
  * sorts when a column label is clicked; a click on the text of a link cell tells the link
- * listeners which row it was.
+ * listeners which row it was. Find reaches its last cell, and Copy keeps an empty first cell in its
+ * column.
  */
 public class TCTableTest {
 	private TCTable table;
@@ -165,5 +169,25 @@ public class TCTableTest {
 		assertEquals(1, e.getSelectedRow());
 		// the view is sorted on size: view row 1 is b.dat, data row 2
 		assertEquals(Integer.valueOf(2), e.getSelectedDataModelRows().get(0));
+	}
+
+	@Test
+	public void findReachesTheLastCell() {
+		FindEngine find = new FindEngine(new FindableTableIterator(table));
+		find.setMode(FindEngine.MODE_PLAIN_STRING);
+		find.setPattern("20");
+		assertEquals(Long.valueOf(20), find.find());
+	}
+
+	@Test
+	public void copyKeepsAnEmptyFirstCellInItsColumn() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((TCVectorDataSource) table.getDataSource()).addRows(new Vector(Arrays.asList(new Object[] { row("", 40) })));
+				table.setRowSelection(3, 3);
+				table.copySupport.copySelectionToClipBoard();
+			}
+		});
+		assertEquals("\t40", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 	}
 }
