@@ -300,20 +300,20 @@ public class LxLinkBridger extends LxLayoutManager
         int ray = 5;
         LxAbstractLink link = inter.first.link;
 
-        double toto;
+        double offset;
 
         if (inter.first.x1 < inter.first.x2) {
-            toto = ray;
+            offset = ray;
         } else {
-            toto = -ray;
+            offset = -ray;
         }
 
         // Inserting here first shifts the following points, so the second insert uses index + 1.
-        link.insertPath(inter.point.getX() - toto, inter.point.getY() - (toto * inter.first.pente),
+        link.insertPath(inter.point.getX() - offset, inter.point.getY() - (offset * inter.first.pente),
                 inter.first.index);
-        link.insertPath(inter.point.getX(), inter.point.getY() - (toto * inter.first.pente) -
-                (toto * Math.abs(inter.second.pente)), inter.point.getX() + toto, inter.point.getY()
-                + (toto * inter.first.pente), inter.first.index + 1);
+        link.insertPath(inter.point.getX(), inter.point.getY() - (offset * inter.first.pente) -
+                (offset * Math.abs(inter.second.pente)), inter.point.getX() + offset, inter.point.getY()
+                + (offset * inter.first.pente), inter.first.index + 1);
     }
 
     /**
