@@ -90,8 +90,8 @@ public class TCHistorySingleEntryDataModel extends TCDataModel   {
 		selectedRowSet=
 			mapSelecteRow(this.targetRowDataDisplayValue);
 			
-		// The selection is rebuilt from the table so that each DataRowObject has its tableIndex
-		// and row refreshed for this entry. Items the caller passed in, other than their indexes,
+		// The selection is rebuilt from the table so that each DataRowObject has its display index
+		// and table row refreshed for this entry. Items the caller passed in, other than their indexes,
 		// are not kept.
 		this.targetRowDataDisplayValue=
 			updateSelectedDisplay(this.historyEntry,
@@ -117,20 +117,20 @@ public class TCHistorySingleEntryDataModel extends TCDataModel   {
 		//the return vector value.
 		Vector definalReturn=new Vector();
 		
-		// tableIndex counts only the rows of this entry, 0, 1, 2. The actual table row is stored
-		// separately as index.
+		// displayIndex counts only the rows of this entry, 0, 1, 2. The actual table row, index,
+		// is stored as the object's table index.
 		TCTableDataModel ds=((TCTableDataModel)table.getDataSource());
 		//find out the row count.
 		int rowCount=ds.getNumRows();
-		//determine the table index.
-		int tableIndex=0;
+		//determine the display index.
+		int displayIndex=0;
 		//the for loop for the data add on.
 		for(int index=0;index<rowCount;index++){
 			String operator=ds.getTableDataItem(index,colIndex).toString();
 			if(operator.equals(entry)){
 				//add the datevalue to teh vector.
 				DataRowObject obj=new DataRowObject( 
-				ds.getTableDataItem(index,dateTimeCol),tableIndex++,index);
+				ds.getTableDataItem(index,dateTimeCol),displayIndex++,index);
 				definalReturn.add(obj);
 			}
 		}
@@ -174,8 +174,8 @@ public class TCHistorySingleEntryDataModel extends TCDataModel   {
 		//the return vector set.
 		HashSet returnset=new HashSet();
 		
-		// The set holds each object's tableIndex, which is the position within the entry.
-		// updateSelectedDisplay, however, looks it up using absolute table row numbers.
+		// The set holds each object's tableIndex, its row in the table, which is what
+		// updateSelectedDisplay looks up.
 		int largedVectorLength=allocatedVector.size();
 		for(int index=0;index<largedVectorLength;index++){
 			//add the table index of each row object to the set.
@@ -202,8 +202,7 @@ public class TCHistorySingleEntryDataModel extends TCDataModel   {
 		int[] returnArray=new int[targetSize];
 		//the for leoop.
 		for(int index=0;index<targetSize;index++){
-			// The tableIndex value is used as the table row to read from in getYSeries and in the
-			// label methods.
+			// The tableIndex value is the table row that getYSeries and the label methods read.
 			returnArray[index]=((DataRowObject)targetVector
 					.get(index)).getTableIndex();
 		}
@@ -234,7 +233,7 @@ public class TCHistorySingleEntryDataModel extends TCDataModel   {
 		//the row count.
 		int rowCounter=ds.getNumRows();
 		//the index among the rows of this history entry.
-		int tableIndex=0;
+		int displayIndex=0;
 		
 		for(int R=0;R<rowCounter;R++){
 			if(ds.getTableDataItem(R,entryCol).toString()
@@ -242,15 +241,15 @@ public class TCHistorySingleEntryDataModel extends TCDataModel   {
 				//get the value needed for comaring.
 				Object selectedValue=
 					ds.getTableDataItem(R,dateTimeCol);
-				// The check uses the absolute row R, while tableIndex counts only this entry's
-				// rows. tableIndex is increased for every row of the entry, selected or not.
+				// The set holds table rows, so the check uses the table row R. displayIndex counts
+				// only this entry's rows and is increased for every one of them, selected or not.
 				if(selectedDate.contains(new Integer(R))){
 					returnvec.
-					add(new DataRowObject(selectedValue,tableIndex,R));
+					add(new DataRowObject(selectedValue,displayIndex,R));
 				}
 				// The counter advances for unselected rows too, so each kept object records its
 				// position among all of the entry's rows.
-				tableIndex++;
+				displayIndex++;
 			}
 		}
 		//now rturn the vector information.
