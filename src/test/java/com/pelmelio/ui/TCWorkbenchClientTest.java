@@ -80,13 +80,11 @@ public class TCWorkbenchClientTest {
         startClient();
         Pattern call = Pattern.compile("(?:ResourceManager|RM)\\s*\\.\\s*getString\\s*\\(\\s*\"([^\"]+)\"\\s*\\)");
         List missing = new ArrayList();
-        for (String part : new String[] { "002_pelmelio", "003_pelmelio" }) {
-            for (File f : javaFiles(new File(part, "src/main/java/com/pelmelio"), new ArrayList<File>())) {
-                Matcher m = call.matcher(new String(Files.readAllBytes(f.toPath()), "ISO-8859-1"));
-                while (m.find()) {
-                    if (ResourceManager.getString(m.group(1)).startsWith("!")) {
-                        missing.add(m.group(1) + " (" + f.getName() + ")");
-                    }
+        for (File f : javaFiles(new File("src/main/java/com/pelmelio"), new ArrayList<File>())) {
+            Matcher m = call.matcher(new String(Files.readAllBytes(f.toPath()), "ISO-8859-1"));
+            while (m.find()) {
+                if (ResourceManager.getString(m.group(1)).startsWith("!")) {
+                    missing.add(m.group(1) + " (" + f.getName() + ")");
                 }
             }
         }
