@@ -23,6 +23,7 @@ import com.pelmelio.ui.table.TCTable;
 import com.pelmelio.ui.table.TCTableDataModel;
 import com.pelmelio.util.UIUtilities;
 import com.pelmelio.util.UserLoginDataNode;
+import com.pelmelio.util.XMLUtilities;
 import com.pelmelio.util.metadata.DataTable;
 import com.pelmelio.util.metadata.HyperlinkObject;
 
@@ -105,26 +106,6 @@ public class HyperlinkRTFBAction extends HyperlinkAction {
     }
 
     /**
-     * Escapes XML markup characters in a value placed in a request body.
-     */
-    private static String escapeXml(String s) {
-        if (s == null) return null;
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&apos;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
-    /**
      * Calls the agent's GetFSOs method for the given agent id and path.
      */
     public class AgentGetFSODispatcher extends GetRecordDispatcherBase implements ISimpleObjectDispatcher {
@@ -174,12 +155,10 @@ public class HyperlinkRTFBAction extends HyperlinkAction {
             // set namespace and method name
             rmiInfo.addMethodAttribute("nameSpace", "rtfb");
             rmiInfo.addMethodAttribute("name", "GetFSOs");
-            // agent and agentObjectID are escaped for XML before they are joined into the
-            // request body.
-            rmiInfo.addMethodBody("<MethodParameter name=\"agt_id\" type=\"string\">"
-                    + escapeXml(agent) + "</MethodParameter>");
-            rmiInfo.addMethodBody("<MethodParameter name=\"path\" type=\"string\">"
-                    + escapeXml(agentObjectID) + "</MethodParameter>");
+            // agent and agentObjectID become the text of their parameter elements, so markup
+            // characters in a path stay part of the value.
+            rmiInfo.addMethodBody(XMLUtilities.createMethodParameter("agt_id", "string", agent));
+            rmiInfo.addMethodBody(XMLUtilities.createMethodParameter("path", "string", agentObjectID));
             // get the rtfb table reference from the metadataService
             // and set the factories table output reference based upon that
             MetadataService metadataService = (MetadataService) ServiceMgr.getService("com.pelmelio.service.MetadataService");
