@@ -191,11 +191,10 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 	 */
 	 public void characters(char[] ch, int start, int length) throws SAXException {
 	 	// In asynchronous mode the raw response is set to the chunk between start and start+length.
-	 	String rawString = new String(ch, start, length);
+	 	String segment = new String(ch, start, length);
 		if (!isSynchronous()) {
-			setRawResponse(rawString);
+			setRawResponse(segment);
 		}
-		String segment = rawString;
 				
 		LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
 		log.logMessage("Characters received :  Start: " + start + " Length: " + length + segment, 3);
@@ -778,18 +777,7 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 				ResourceManager.getString("No_Records_Found"), INFO,
 				JOptionPane.INFORMATION_MESSAGE);
 			status = 2;
-			try {
-				this.eventSourceHelper.sendEvent(new TcRmiCallEvent(this));
-			} catch (IllegalArgumentException e) {
-				LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
-				log.logMessage(e.getMessage(), 1);
-			} catch (UnknownEventException e) {
-				LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
-				log.logMessage(e.getMessage(), 1);
-			} catch (Exception e) {
-				LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
-				log.logMessage(e.getMessage(), 1);
-			}
+			sendCallEvent();
 		} else	if (socket != null) {
 			try {
 				httpRequest = 
@@ -861,18 +849,7 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 		} else {
 			// Without a socket the call ends at once and listeners still get the end event.
 			status = 2;
-			try {
-				this.eventSourceHelper.sendEvent(new TcRmiCallEvent(this));
-			} catch (IllegalArgumentException e) {
-				LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
-				log.logMessage(e.getMessage(), 1);
-			} catch (UnknownEventException e) {
-				LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
-				log.logMessage(e.getMessage(), 1);
-			} catch (Exception e) {
-				LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
-				log.logMessage(e.getMessage(), 1);
-			}
+			sendCallEvent();
 		}		
 
 	}
