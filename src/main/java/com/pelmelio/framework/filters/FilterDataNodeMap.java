@@ -291,10 +291,7 @@ implements Serializable
 		int filterCount = Integer.parseInt(filterNodesElement.getAttribute("length"));
 		Hashtable filterTable = new Hashtable();
 		FilterDataNode filterNode;
-		String orderedKey; // Reconstructed key
-		String toolAndLevel1;
-		String container;
-		String subContainer;
+		String orderedKey; // Key of the node's view path
 		ArrayList filterEntries;
 		String f;
 		Hashtable innerFilterTable;
@@ -308,50 +305,7 @@ implements Serializable
 
 			// Based on view informatin update key for table
 			filterEntries = filterNode.getSavedFilterPath();
-
-			// Get tool of this object
-			toolAndLevel1 = (String) filterEntries.get(0);
-			// This keeps only the text between the first parentheses, for example "Disks (Vol)"
-			// becomes "Vol"; the table key itself is taken from the full path below. This relies
-			// on a ')' following the '('.
-			if (toolAndLevel1.indexOf('(') != -1)
-			{
-				toolAndLevel1 =  toolAndLevel1.substring(toolAndLevel1.indexOf('(')+1,toolAndLevel1.indexOf(')'));
-			}
-
-			// Levell 2 or container
-			container = null;
-			if (filterEntries.size() > 1)
-			{
-				container = (String) filterEntries.get(1);
-			}
-			
-			if ((null != container) && (container.indexOf(' ') != -1))
-			{
-				// Spaces become dashes in this local copy only, for example "My folder" becomes
-				// "My-folder"; the node's own path keeps the spaces.
-				container = container.replace(' ','-');
-			}
-
-			orderedKey = "";
 			f = filterNode.getFilterName();
-			if (filterEntries.size() == 3)
-			{
-				subContainer = (String) filterEntries.get(2);
-				if (subContainer.indexOf(' ') != -1)
-				{
-					subContainer = subContainer.replace(' ','-');
-				}
-				orderedKey = new StringBuffer().append(toolAndLevel1).append("|").append(container).append("|").append(subContainer).toString();
-			}
-			else if (filterEntries.size() == 2)
-			{
-				orderedKey = new StringBuffer().append(toolAndLevel1).append("|").append(container).toString();
-			}
-			else if (filterEntries.size() == 1)
-			{
-				orderedKey = toolAndLevel1;
-			}
 
 			// Use the same key as lookups, adds and removals
 			orderedKey = fm.getSaveViewPathKey(filterEntries);
