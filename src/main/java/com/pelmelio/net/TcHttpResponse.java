@@ -1,5 +1,6 @@
 package com.pelmelio.net;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -29,6 +30,9 @@ public class TcHttpResponse   {
 	private boolean synchronous = false;
 	
 	private boolean parsed = false;
+	
+	// false once the status line is other than RETURN_HTTP_CODE_OK
+	private boolean statusOk = true;
 
 	public TcHttpResponse (InputStream is) {
 		
@@ -72,7 +76,7 @@ public class TcHttpResponse   {
 
 	public String getBody() {
 		parse();
-		return buffer.toString();
+		return statusOk ? buffer.toString() : "";
 	}
 	
 	public Date getDateHeader(String name) throws IllegalArgumentException {
@@ -92,7 +96,7 @@ public class TcHttpResponse   {
 	
 	public InputStream getInputStream() {
 		parse();
-		return myis;
+		return statusOk ? myis : new ByteArrayInputStream(new byte[0]);
 	}
 	
 	public int getIntHeader(String name) throws NumberFormatException {
@@ -137,7 +141,7 @@ public class TcHttpResponse   {
 				case 2: bfr.append((char)val);
 						
 						if(i++==0)
-					      checkResponse(bfr.toString());
+					      statusOk = checkResponse(bfr.toString());
 						else
 						  parseHeader(bfr.toString());
 						

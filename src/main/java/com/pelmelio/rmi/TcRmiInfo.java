@@ -311,7 +311,7 @@ public class TcRmiInfo
 			// A null or empty uuid leaves the attribute off entirely.
 			if (null != uuid && uuid.length() > 0)
 			{
-				requestElement.setAttribute("uudi", uuid);
+				requestElement.setAttribute("uuid", uuid);
 			}
 			// Hashtable enumeration does not follow insertion order, so attribute order in the
 			// output can vary. XML gives attribute order no meaning.

@@ -354,10 +354,8 @@ public class PropertyService	extends Service implements IPropertyService {
 		return section;
 	}
 
-	public void putModuleSection(String moduleName, String map){
+	public void putModuleSection(String moduleName, HashMap map){
 		if ( moduleName == null || map == null) return;
-		// A String is stored where every other method expects a HashMap, so later casts on this
-		// module throw ClassCastException.
 		this.moduleSections.put(moduleName,map);
 	}
 

@@ -98,7 +98,11 @@ class TcJarClassLoader extends ClassLoader
             return null;
          } ;
 
-         c = defineClass(className_, classBytes, 0, classBytes.length);
+         // A class this loader has already defined under its other name is not defined twice.
+         c = findLoadedClass(className_);
+         if( null == c ){
+            c = defineClass(className_, classBytes, 0, classBytes.length);
+         } ;
 
          if( resolve ){
             resolveClass(c);

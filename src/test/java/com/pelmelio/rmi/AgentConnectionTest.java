@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.pelmelio.net.TcHttpResponse;
 import com.pelmelio.rmi.factories.TcMetaDataFactory;
 import com.pelmelio.rmi.factories.TcStreamingTableFactory;
 import com.pelmelio.service.MetadataService;
@@ -11,6 +12,7 @@ import com.pelmelio.service.ServiceMgr;
 import com.pelmelio.util.UserLoginDataNode;
 import com.pelmelio.util.XMLUtilities;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -61,5 +63,13 @@ public class AgentConnectionTest
 		assertEquals(1, rows.size());
 		assertEquals(new Long(2), ((Vector) rows.get(0)).get(0));
 		assertEquals("operator", ((Vector) rows.get(0)).get(1));
+	}
+
+	@Test
+	public void aReplyWithAnErrorStatusIsNotTakenAsTheResponse() throws Exception
+	{
+		String body = "<PelmeLioRMI version=\"1.2\"/>";
+		String reply = "HTTP/1.1 500 Internal Server Error\r\nContent-Length: " + body.length() + "\r\n\r\n" + body;
+		assertEquals("", new TcHttpResponse(new ByteArrayInputStream(reply.getBytes("US-ASCII")), true).getBody());
 	}
 }

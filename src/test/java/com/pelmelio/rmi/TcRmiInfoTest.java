@@ -43,11 +43,13 @@ public class TcRmiInfoTest
 		info.addMethodBody(xml.createCondition(predicate));
 		predicate.put("valueName", "acc_id");
 		info.insert(xml.createPredicate(predicate));
+		info.setUuid("request-1");
 
 		String text = new PingRmiObject(info).getRmiDoc();
 		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new InputSource(new StringReader(text))).getDocumentElement();
 		assertEquals("PelmeLioRMI", root.getNodeName());
+		assertEquals("request-1", ((Element) root.getElementsByTagName("Request").item(0)).getAttribute("uuid"));
 		Element method = (Element) root.getElementsByTagName("Method").item(0);
 		assertEquals("GetRecords", method.getAttribute("name"));
 		assertEquals("7", method.getElementsByTagName("MethodParameter").item(0).getTextContent());

@@ -38,7 +38,7 @@ public class MetadataServiceTest
 		put(jar, "meta/pools.xml", "<Metadata>"
 				+ "<Column nameSpace=\"pool\" dataBaseName=\"pool_name\" displayName=\"Pool\" dataType=\"String\"/>"
 				+ "<Column dataBaseName=\"pool_free\" displayName=\"Free\" dataType=\"long\"/>"
-				+ "<Table name=\"Pools\" displayName=\"Pools\" nameSpace=\"pool\" elementPath=\"Pool\" primaryKey=\"pool_name\">"
+				+ "<Table name=\"Pools\" displayName=\"Pools\" nameSpace=\"pool\" elementPath=\"Pool\" primaryKey=\"pool_name\" zoomKey=\"1\">"
 				+ "<TableColumn dbName=\"pool_name\" nameSpace=\"pool\"/><TableColumn dbName=\"pool_free\"/></Table>"
 				+ "</Metadata>");
 		jar.close();
@@ -52,6 +52,7 @@ public class MetadataServiceTest
 		assertEquals("pool_name", ((DataColumn) table.getDataColumns().get(0)).getDbName());
 		assertEquals("Free", ((DataColumn) table.getDataColumns().get(1)).getDispName());
 		assertEquals(1, table.getIndexOfColumn("pool_free"));
+		assertEquals(1, table.getZoomKey());
 		assertNull(metadata.getTable("Missing"));
 	}
 }

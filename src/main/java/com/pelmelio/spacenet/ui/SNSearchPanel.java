@@ -191,8 +191,11 @@ public class SNSearchPanel extends TCTableTabPanelBase implements TCTableTabPane
     
     private void startUpdateThread() {
     	// A Thread can be started only once; the isAlive check stops a second start while it runs.
-    	// The loop never exits, so once started it stays alive and later calls do nothing.
+    	// A poller that has ended on an exception is replaced by a new one.
     	if (updateThread.isAlive() == false) {
+    		if (updateThread.getState() != Thread.State.NEW) {
+    			updateThread = new UpdateSearchThread();
+    		}
     		updateThread.start();
     	}
     }
@@ -606,8 +609,7 @@ public class SNSearchPanel extends TCTableTabPanelBase implements TCTableTabPane
 	    Object row = dsri.next();
 	    Vector cell = (Vector) cells.get(((Integer)row).intValue());
 	    Object status = cell.get(SEARCH_STATUS_INDEX);
-	    // toString runs before the null check on the next line, so a null status cell throws here.
-	    String theStatus = status.toString();;
+	    String theStatus = String.valueOf(status);
 	    if (status != null && theStatus.equalsIgnoreCase(SNSearchPanel.STATUS_SEARCHING)) {
 		selectedRunningSearchRowIndices.add(row);
 	    }
@@ -626,9 +628,8 @@ public class SNSearchPanel extends TCTableTabPanelBase implements TCTableTabPane
     	int num = cells.size();
     	for (int i = 0; i < num; i++) {    		
     		Vector sVec = (Vector)cells.get(i);    		
-    		// A null status cell throws here, inside the polling thread, and that ends the polling
-    		// thread.
-    		String status = sVec.get(colIndex).toString();
+    		// A null status cell reads as "null", which is not the searching status.
+    		String status = String.valueOf(sVec.get(colIndex));
     	    if (status != null && status.equalsIgnoreCase(SNSearchPanel.STATUS_SEARCHING)) {
     	    	// Returned indices are data source positions, not view rows.
     	    	runSrch.add(new Integer(i));

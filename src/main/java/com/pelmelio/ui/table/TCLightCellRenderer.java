@@ -182,9 +182,9 @@ public abstract class TCLightCellRenderer implements JCLightCellRenderer {
    * @return the preferred size.
    */
   public final Dimension getPreferredSize(Graphics canvas, JCCellInfo aCellInfo, Object object) {
-	Rectangle rect = aCellInfo.getDrawingArea();
-    // rect is the object returned by getDrawingArea and is changed in place. With width 100 and a
-    // left inset of 4, the preferred width is 92.
+	Rectangle rect = new Rectangle(aCellInfo.getDrawingArea());
+    // rect is a copy, so the cell's drawing area is left as it is. With width 100 and a left inset
+    // of 4, the preferred width is 92.
     rect.width -= 2*aCellInfo.getMarginInsets().left;
     rect.height -= 2*aCellInfo.getMarginInsets().top;
     

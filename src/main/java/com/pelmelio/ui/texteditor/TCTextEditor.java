@@ -381,14 +381,17 @@ public class TCTextEditor extends JPanel implements UndoableEditListener
     	catch (UnsupportedEncodingException uee)
         {
         	logException(uee);
+        	throw uee;
         } 
         catch (FileNotFoundException fnf) 
         {
             logException(fnf);
+            throw fnf;
         } 
         catch (IOException ioe)
         {
             logException(ioe);
+            throw ioe;
         }
     	finally
     	{

@@ -588,9 +588,12 @@ public class DataTable implements Cloneable {
     */
    public int getZoomKey() {
 
-      // Unlike the other key getters, no numeric parse is tried, so a zoom key given as "3" is
-      // searched as a database name and usually gives -1.
-      return getIndexOfColumn(zoomKey);
+      try {
+         // As in the other key getters, a number is taken as the index.
+         return Integer.parseInt(zoomKey);
+      } catch (NumberFormatException ex) {
+         return getIndexOfColumn(zoomKey);
+      }
 
    }
 

@@ -2,13 +2,17 @@ package com.pelmelio.ui.texteditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.pelmelio.service.LogService;
+import com.pelmelio.service.ServiceMgr;
 import com.pelmelio.ui.texteditor.view.TCDefaultEditorKit;
 import com.pelmelio.ui.texteditor.view.sh.TCShEditorKit;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -64,5 +68,11 @@ public class TCTextEditorTest
 		editor.saveFile(editor.getLoadedFile());
 		String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(saved, saved.contains("first line") && saved.contains("added line"));
+		ServiceMgr.putService(ServiceMgr.LOG_SERVICE, new LogService(null, "Off"));
+		try {
+			editor.loadFile(new File(file.getPath() + ".missing"));
+			fail("a missing file loaded");
+		} catch (FileNotFoundException expected) {
+		}
 	}
 }

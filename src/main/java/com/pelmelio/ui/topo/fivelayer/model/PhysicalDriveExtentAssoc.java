@@ -8,12 +8,8 @@ package com.pelmelio.ui.topo.fivelayer.model;
 
 public class PhysicalDriveExtentAssoc extends VirtualizationAssociation
     {
-    /**
-     * These two constants hold the same values as in DriveExtentPhysicalDriveAssoc, so both
-     * classes build ends with the same class names.
-     */
-    protected static final String ANTECEDENT_CLASS = "DriveExtent"; //$NON-NLS-1$
-    protected static final String DEPENDENT_CLASS = "PhysicalDrive"; //$NON-NLS-1$
+    protected static final String ANTECEDENT_CLASS = "PhysicalDrive"; //$NON-NLS-1$
+    protected static final String DEPENDENT_CLASS = "DriveExtent"; //$NON-NLS-1$
 
     /**
      * Sets the antecedent.
