@@ -609,8 +609,7 @@ public class SNSearchPanel extends TCTableTabPanelBase implements TCTableTabPane
 	    Object row = dsri.next();
 	    Vector cell = (Vector) cells.get(((Integer)row).intValue());
 	    Object status = cell.get(SEARCH_STATUS_INDEX);
-	    String theStatus = String.valueOf(status);
-	    if (status != null && theStatus.equalsIgnoreCase(SNSearchPanel.STATUS_SEARCHING)) {
+	    if (status != null && status.toString().equalsIgnoreCase(SNSearchPanel.STATUS_SEARCHING)) {
 		selectedRunningSearchRowIndices.add(row);
 	    }
 	}
@@ -628,9 +627,8 @@ public class SNSearchPanel extends TCTableTabPanelBase implements TCTableTabPane
     	int num = cells.size();
     	for (int i = 0; i < num; i++) {    		
     		Vector sVec = (Vector)cells.get(i);    		
-    		// A null status cell reads as "null", which is not the searching status.
-    		String status = String.valueOf(sVec.get(colIndex));
-    	    if (status != null && status.equalsIgnoreCase(SNSearchPanel.STATUS_SEARCHING)) {
+    		Object status = sVec.get(colIndex);
+    	    if (status != null && status.toString().equalsIgnoreCase(SNSearchPanel.STATUS_SEARCHING)) {
     	    	// Returned indices are data source positions, not view rows.
     	    	runSrch.add(new Integer(i));
     	    }
