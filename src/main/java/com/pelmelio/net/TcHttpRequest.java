@@ -41,7 +41,7 @@ public class TcHttpRequest {
 	private StringBuffer buffer = new StringBuffer();
 	// output stream used for writing message on the network
 	private OutputStream myos = null;
-	// xml writer which escapes the xml, before writing it to the stream
+	// xml writer which escapes the xml, before adding it to the body in the buffer
 	private TcXmlWriter writer = null;
 	// Hash table used for keeping payload (http header)
 	private Hashtable header = null;
@@ -56,7 +56,11 @@ public class TcHttpRequest {
 	 */
 	public TcHttpRequest(OutputStream os) {
 		myos = os;
-		writer = new TcXmlWriter(myos);
+		// What the writer writes joins the buffer, so Content-Length counts it.
+		writer = new TcXmlWriter(new OutputStream() {
+			public void write(int b) { buffer.append((char) b); }
+			public void write(byte[] b, int off, int len) { buffer.append(new String(b, off, len)); }
+		});
 		header = new Hashtable();
 	}
 	
@@ -95,11 +99,11 @@ public class TcHttpRequest {
 		// The closed flag makes close idempotent, so finalize calling it after an explicit close
 		// writes nothing twice.
 		if(!closed) {
+			writer.closeAllElements();
 			if(!headerWritten) {
 				writeHeader();
 			}
 			writeBody();
-			writer.closeAllElements();
 
             try {
                 // A SocketException on close is ignored, since the peer may already have dropped
@@ -127,16 +131,11 @@ public class TcHttpRequest {
 	}
 	
 	/**
-	 * return an xml writer where we can add the payload of the message to
-	 * note, this should be called last if header must be modified
+	 * return an xml writer where we can add the payload of the message to;
+	 * the header, with the length of all of it, is written on flush() or close()
 	 * @return the xml writer
 	 */
 	public TcXmlWriter getXmlWriter(){
-		// The header is written on the first call, so headers added afterwards are never sent and
-		// Content-Length reflects only the buffer contents at that moment.
-		if(!headerWritten) {
-			writeHeader();
-		}
 		return writer;
 	}
 
@@ -157,13 +156,13 @@ public class TcHttpRequest {
 	 */
 	public void flush() {
 		try {
+			writer.closeAllElements();
 			if(!headerWritten) {
 				writeHeader();
 			}
 			// Each flush writes the buffered contents and clears the buffer, so a later flush or
 			// close sends only what was added since.
 			writeBody();
-			writer.closeAllElements();
 			myos.flush();
         } catch (IOException e) {
 			((LogService) ServiceMgr.getService("com.pelmelio.service.LogService"))
@@ -181,8 +180,8 @@ public class TcHttpRequest {
 	}
 	
 	/**
-	 * write the header to the stream - done before the body is written, on close(),
-	 * flush() or getXmlWriter().
+	 * write the header to the stream - done before the body is written, on close()
+	 * or flush().
 	 */
 	private void writeHeader() {
 		StringBuffer head = new StringBuffer();

@@ -37,7 +37,7 @@ public class TcSocket extends Socket {
 		this(address.getHostName(), port, useSSL);
 	}
 	
-	TcSocket(InetAddress address, int port, InetAddress localAddr, int localPort, boolean useSSL) {
+	TcSocket(InetAddress address, int port, InetAddress localAddr, int localPort, boolean useSSL) throws IOException {
 	    this(address.getHostName(), port, localAddr, localPort, useSSL);
 	}
 	
@@ -70,7 +70,7 @@ public class TcSocket extends Socket {
 		}
 	}
 	
-	TcSocket(String host, int port, InetAddress localAddr, int localPort, boolean useSSL) {
+	TcSocket(String host, int port, InetAddress localAddr, int localPort, boolean useSSL) throws IOException {
 		security = useSSL;
 		if (security){
 			try {
@@ -82,6 +82,7 @@ public class TcSocket extends Socket {
 			} catch (IOException ioe){
 				LogService logger = (LogService) ServiceMgr.getService("com.pelmelio.service.LogService");
 				logger.logMessage(ioe);
+				throw ioe;
 			}
 		} else {
 			try {
@@ -92,6 +93,7 @@ public class TcSocket extends Socket {
 			} catch (IOException ioe){
 				LogService logger = (LogService) ServiceMgr.getService("com.pelmelio.service.LogService");
 				logger.logMessage(ioe);
+				throw ioe;
 			}
 		}
 	}

@@ -98,6 +98,7 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 	protected long agentProcessingTime = 0;
 	protected long byteCount = 0;
 	private boolean bytesCounted = false;
+	private boolean finalizing = false;
 	protected int count = 0;
 	protected Date startDate = null;
 	protected Date endDate = null;
@@ -271,16 +272,19 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 	
 	/**
 	 * Releases what a call holds: the traffic indicator, the client frame protection, the cached
-	 * login credential and any nested token call. It runs from stop and again from finalize, so
-	 * every step here runs more than once for a stopped call.
+	 * login credential and any nested token call. It runs from stop and again from finalize;
+	 * finalize leaves the shared indicator, frame and credential alone, as another call may hold
+	 * them by then.
 	 */
 	public void cleanup() {
 		LogService log = (LogService)ServiceMgr.getService("com.pelmelio.service.LogService");
 		log.logMessage("Removing RMI ID: " + getRmiId(), 3);
-		trafficIndicator.stop();
-		Context.getClientFrameInterface().protect(false);
-		UserLoginDataNode userData = (UserLoginDataNode)SpacedProperties.getUserLoginDataNode(rmiInfo.getUserData().getSystemName(), rmiInfo.getUserData().getPort());
-		userData.eraseRMIDurationCachedUserCredential();
+		if (!finalizing) {
+			trafficIndicator.stop();
+			Context.getClientFrameInterface().protect(false);
+			UserLoginDataNode userData = (UserLoginDataNode)SpacedProperties.getUserLoginDataNode(rmiInfo.getUserData().getSystemName(), rmiInfo.getUserData().getPort());
+			userData.eraseRMIDurationCachedUserCredential();
+		}
 		
 		// if there is a securityRmiId list entry, remove it from the list
 		if (securityRmiId != -1){
@@ -391,6 +395,7 @@ public class TcStreamingRmiCall implements UpdateEventSource, ITcRmiCall, Conten
 	 * @see java.lang.Object#finalize()
 	 */
 	protected void finalize() throws Throwable {
+		finalizing = true;
 		cleanup();
 	}
 	

@@ -21,14 +21,24 @@ public class TristateCheckBox extends JCheckBox
     {
         setModel(new DefaultButtonModel()
         {
+            // While the base model sets its own bits, its checks see them, not the DONT_CARE look.
+            private boolean updating = false;
+
             public boolean isArmed()
             {
-                return state == DONT_CARE || super.isArmed();
+                return (state == DONT_CARE && !updating) || super.isArmed();
             }
 
             public boolean isPressed()
             {
-                return state == DONT_CARE || super.isPressed();
+                return (state == DONT_CARE && !updating) || super.isPressed();
+            }
+
+            public void setArmed(boolean b)
+            {
+                updating = true;
+                super.setArmed(b);
+                updating = false;
             }
 
             public void setPressed(boolean b)
@@ -38,7 +48,9 @@ public class TristateCheckBox extends JCheckBox
                 {
                     nextState();
                 }
+                updating = true;
                 super.setPressed(b);
+                updating = false;
             }
         });
     }

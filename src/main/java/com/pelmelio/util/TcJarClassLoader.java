@@ -78,9 +78,9 @@ class TcJarClassLoader extends ClassLoader
          return c ;
       }
       try {
-         // The system class loader is always tried first; jar bytes are read only when it throws
-         // ClassNotFoundException.
-         c = super.findSystemClass(className);
+         // The parent loader (the system class loader unless another was given) is tried first;
+         // jar bytes are read only when it throws ClassNotFoundException.
+         c = null != getParent() ? getParent().loadClass(className) : super.findSystemClass(className);
       } catch (ClassNotFoundException cnfe){
          byte[] classBytes = loadClassBytes(className);
          String className_ = "";

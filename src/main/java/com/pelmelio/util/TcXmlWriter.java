@@ -28,7 +28,7 @@ public class TcXmlWriter
    {
       StringBuffer buff = new StringBuffer();
       // Attributes come out in Hashtable enumeration order, not insertion order, and each value is
-      // written as it is.
+      // written with &, < and " escaped.
       Enumeration keys = attrs.keys();
       if( null==keys ){
          return "";
@@ -38,7 +38,7 @@ public class TcXmlWriter
          String key = (String) keys.nextElement();
          buff.append(key);
          buff.append("=\"");
-         buff.append(attrs.get(key));
+         buff.append(String.valueOf(attrs.get(key)).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"));
          buff.append("\" ");
       } ;
 
@@ -135,7 +135,8 @@ public class TcXmlWriter
          elementBuff.append(addAttributes(attrs));
          elementBuff.append(" >");
          elementBuff.append("<![CDATA[");
-         elementBuff.append(cdataValue);
+         // A "]]>" in the value is split across two sections, which would otherwise end early.
+         elementBuff.append(String.valueOf(cdataValue).replace("]]>", "]]]]><![CDATA[>"));
          elementBuff.append("]]>");
          if (closeElement) {
             elementBuff.append("</");

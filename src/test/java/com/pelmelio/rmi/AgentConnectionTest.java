@@ -1,12 +1,14 @@
 package com.pelmelio.rmi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelmelio.net.TcHttpResponse;
 import com.pelmelio.rmi.factories.TcMetaDataFactory;
 import com.pelmelio.rmi.factories.TcStreamingTableFactory;
+import com.pelmelio.service.Context;
 import com.pelmelio.service.MetadataService;
 import com.pelmelio.service.ServiceMgr;
 import com.pelmelio.util.UserLoginDataNode;
@@ -63,6 +65,18 @@ public class AgentConnectionTest
 		assertEquals(1, rows.size());
 		assertEquals(new Long(2), ((Vector) rows.get(0)).get(0));
 		assertEquals("operator", ((Vector) rows.get(0)).get(1));
+	}
+
+	@Test
+	public void anOldCallCollectedLaterLeavesTheFrameToTheRunningCall() throws Throwable
+	{
+		UserLoginDataNode node = new UserLoginDataNode("localhost", StandInClient.start(), "admin", "admin");
+		StandInClient.properties().addUserLoginDataNode(node);
+		TcStreamingRmiCall old = new TcStreamingRmiCall(new TcRmiInfo("GetRecords", node));
+		// a running call shields the frame
+		Context.getClientFrameInterface().protect(true);
+		old.finalize();
+		assertFalse(Context.getClientFrame().getSystemJList().isEnabled());
 	}
 
 	@Test

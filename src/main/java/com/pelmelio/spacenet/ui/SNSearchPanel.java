@@ -169,11 +169,11 @@ public class SNSearchPanel extends TCTableTabPanelBase implements TCTableTabPane
     	public void run() {
     		while (true) {
     			try {
-					// An interrupt does not stop this loop: the stack trace is printed and polling
-					// carries on, so the thread runs for the life of the process.
+					// An interrupt (destroy sends one) ends the poller; startUpdateThread starts a
+					// new one when results arrive again.
 					sleep(WAITE_TIME_MS);
 					} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 				    			
 				//only update when there are searches that has status == SEARCHING
@@ -736,7 +736,8 @@ public class SNSearchPanel extends TCTableTabPanelBase implements TCTableTabPane
 
     @Override
     public boolean destroy() {
-        // Always false, so destroy never reports that it released the panel.
+        // The poller stops. Always false, so destroy never reports that it released the panel.
+        updateThread.interrupt();
         return false;
     }
     

@@ -40,9 +40,11 @@ public class InstrumentedTCTablePanel extends JPanel {
    */
   public void updateTable(TCTable aGrid) {
     // The old table and toolbar are removed first, so the NORTH and CENTER slots are free for the
-    // new pair.
+    // new pair. A panel already on screen is laid out and painted again with them.
     removeTable();
     initNewInstrumentedTable(aGrid);
+    revalidate();
+    repaint();
   }
   
   public void updateRowCount(int numRows){

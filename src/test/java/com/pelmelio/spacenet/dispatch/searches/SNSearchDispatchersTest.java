@@ -1,6 +1,7 @@
 package com.pelmelio.spacenet.dispatch.searches;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.pelmelio.Workbench;
 import com.pelmelio.spacenet.SpaceNetSystem;
@@ -18,7 +19,7 @@ import org.w3c.dom.Element;
 /**
  * A search saved and executed from the search dialog is created on the server (SetRecords with
  * its name and criteria), runs (ExecSearch) and its row in the search tab turns to completed with
- * the number of files found.
+ * the number of files found; closing the tab stops the poller that follows the running searches.
  */
 public class SNSearchDispatchersTest {
 
@@ -50,5 +51,18 @@ public class SNSearchDispatchersTest {
 			}
 		});
 		assertEquals(new Long(3), table.getDataSource().getTableDataItem(SpaceNetSystem.row(table, 2, "Files over 5 GB"), 5));
+
+		// The results started the tab's poller; closing the tab stops it.
+		assertTrue(pollers() > 0);
+		((SNSearchPanel) SwingUtilities.getAncestorOfClass(SNSearchPanel.class, table)).destroy();
+		Workbench.waitFor(() -> pollers() == 0);
+	}
+
+	private static int pollers() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getClass().getName().endsWith("SNSearchPanel$UpdateSearchThread"))
+				count++;
+		return count;
 	}
 }
